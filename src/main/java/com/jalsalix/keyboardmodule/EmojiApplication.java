@@ -1,0 +1,60 @@
+package com.jalsalix.keyboardmodule;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.support.multidex.MultiDex;
+
+import org.json.JSONObject;
+
+/**
+ * Application class This runs when the process of the app is created.
+ *
+ */
+public class EmojiApplication extends Application {
+
+	@SuppressWarnings("unused")
+	private static String TAG = EmojiApplication.class.getCanonicalName();
+
+	// app open
+	public void openedServices(Context self) {
+		InitBackgroundServices fetch = new InitBackgroundServices(self);
+		fetch.execute();
+	}
+
+	/**
+	 * Runs checkForCrashes off the main thread. An AsyncTask executes only once, so openedServices
+	 * creates a new task on every call.
+	 */
+	private class InitBackgroundServices extends AsyncTask<Void, Void, Void> {
+		Context self;
+
+		InitBackgroundServices(Context self) {
+			this.self = self;
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			JSONObject response = new JSONObject();
+			checkForCrashes(self);
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void res) {
+
+		}
+
+	}
+
+	private void checkForCrashes(Context self) {
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// Loads the secondary dex files so that classes outside the primary dex can be resolved
+		// for the rest of the process.
+		MultiDex.install(this);
+	}
+}

@@ -1,0 +1,7 @@
+package com.jalsalix.keyboardmodule.service;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class KeyboardService {
+}

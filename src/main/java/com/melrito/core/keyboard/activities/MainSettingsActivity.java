@@ -1,0 +1,69 @@
+package com.melrito.core.keyboard.activities;
+
+import android.annotation.SuppressLint;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceFragment;
+
+import com.melrito.core.R;
+
+public class MainSettingsActivity extends PreferenceActivity {
+
+    /**
+     * Static and set in onCreate, so the fragment reads it only after the activity has been
+     * created.
+     */
+    private static String PREFS_NAME;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getFragmentManager().beginTransaction().replace(android.R.id.content,
+                new CustomPreferenceFragment()).commit();
+        // Last segment of the package name, e.g. "com.example.app" gives "app". commit() only
+        // schedules the transaction, so this runs before the fragment's onCreate reads PREFS_NAME.
+        PREFS_NAME = getPackageName().substring((getPackageName().lastIndexOf('.')+1));
+    }
+
+    /**
+     * Non-static so it can call the activity's getSharedPreferences; the annotation silences the
+     * lint check on such fragments.
+     */
+    @SuppressLint("ValidFragment")
+    public class CustomPreferenceFragment extends PreferenceFragment {
+        @Override
+        public void onCreate(final Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            //noinspection deprecation
+            addPreferencesFromResource(R.xml.preferences1);
+
+            createDataPreference();
+        }
+
+        public void createDataPreference() {
+            // Mode 0 is MODE_PRIVATE; the file is named by PREFS_NAME, not the default preferences
+            // file.
+            final SharedPreferences settings = getSharedPreferences(
+                    PREFS_NAME, 0);
+
+            CheckBoxPreference buttonPref = (CheckBoxPreference) findPreference(getString(R.string.pref_haptic));
+
+            // Copies each change into the PREFS_NAME file under pref_haptic_key; returning true
+            // lets the checkbox take the new value.
+            buttonPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
+                    if (newValue instanceof Boolean) {
+                        SharedPreferences.Editor editor = settings.edit();
+                        editor.putBoolean(getResources().getString(R.string.pref_haptic_key), (boolean) newValue);
+                        editor.commit();
+                    }
+                    return true;
+                }
+            });
+        }
+
+    }
+}

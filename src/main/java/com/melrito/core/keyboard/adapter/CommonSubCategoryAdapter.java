@@ -1,0 +1,84 @@
+package com.melrito.core.keyboard.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.melrito.core.keyboard.interfaces.ShareAssetListener;
+import com.melrito.core.keyboard.viewholders.ImageViewHolder;
+import com.melrito.core.model.ContextModel.Categories.CategoryData.Category;
+
+import java.util.List;
+
+/**
+ * Shows the sub-categories of mParentCategory as image cells. Taps are passed to the listener as
+ * onSubCategoryClicked.
+ */
+public class CommonSubCategoryAdapter extends RecyclerView.Adapter<ImageViewHolder> {
+    private Context mContext;
+    private List<Category> mList;
+    private ShareAssetListener mListener;
+    private Category mParentCategory;
+
+    public CommonSubCategoryAdapter(Context context, Category category, List<Category> list, ShareAssetListener shareAssetListener) {
+        this.mContext = context;
+        this.mList = list;
+        this.mListener = shareAssetListener;
+        this.mParentCategory = category;
+    }
+
+    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View inflate = LayoutInflater.from(this.mContext).inflate(com.melrito.core.R.layout.grid_object_image, viewGroup, false);
+        return new ImageViewHolder(inflate);
+    }
+
+    public void onBindViewHolder(final ImageViewHolder imageViewHolder, final int i) {
+        Category category = (Category) this.mList.get(i);
+        // The description comes from the accessibility label, then the name, then the title. A
+        // name or title containing "snaps.photo" is never used, and if none qualifies nothing is
+        // set.
+        if (category.getAccessibilityLabel() != null && !category.getAccessibilityLabel().equals("")) {
+            imageViewHolder.imageView.setContentDescription(category.getAccessibilityLabel());
+        } else if (category.getName() != null && !category.getName().equals("")) {
+            if (!category.getName().contains("snaps.photo")) {
+                imageViewHolder.imageView.setContentDescription(category.getName());
+            } else if (!(category.getTitle() == null || category.getTitle().equals("") || category.getTitle().contains("snaps.photo"))) {
+                imageViewHolder.imageView.setContentDescription(category.getTitle());
+            }
+        }
+        Glide.with(this.mContext).load(((Category) this.mList.get(i)).getOptions().getCategoryOnImage()).listener(new RequestListener<String, GlideDrawable>() {
+            // Returning false lets Glide go on with its own failure handling. The spinner is
+            // hidden either way.
+            public boolean onException(Exception exception, String str, Target<GlideDrawable> target, boolean z) {
+                imageViewHolder.imageProgress.setVisibility(View.GONE);
+                return false;
+            }
+
+            // Returning true tells Glide the result is handled, so it does not set it on the view
+            // itself. The second load into imageView is what displays the image.
+            public boolean onResourceReady(GlideDrawable glideDrawable, String str, Target<GlideDrawable> target, boolean z, boolean z2) {
+                Glide.with(CommonSubCategoryAdapter.this.mContext).load(((Category) CommonSubCategoryAdapter.this.mList.get(i)).getOptions().getCategoryOnImage()).into(imageViewHolder.imageView);
+                imageViewHolder.imageProgress.setVisibility(View.GONE);
+                return true;
+            }
+        }).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageViewHolder.imageView);
+        // The size is reapplied on every bind because holders are recycled across positions.
+        ImageViewHolder.setImageViewWidthHeight(imageViewHolder.imageViewWrapper, this.mListener.getRecyclerViewHeight(), this.mParentCategory);
+        imageViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                CommonSubCategoryAdapter.this.mListener.onSubCategoryClicked((Category) CommonSubCategoryAdapter.this.mList.get(i));
+            }
+        });
+    }
+
+    public int getItemCount() {
+        return this.mList.size();
+    }
+}
