@@ -73,12 +73,18 @@ public class ConfigManager {
 
       prefs.putBoolValue(activity, "TERMS_OF_SERVICE", hasToS);
 
-      // A missing termsOfUseUrl or customFont leaves any previously stored value in place.
+      // A missing termsOfUseUrl, apiBaseUrl or customFont leaves any previously stored value in place.
       try {
         String termsOfUseLink = jsonObject.get("termsOfUseUrl").toString();
         if(termsOfUseLink != null){
           prefs.putValue(activity, "TERMS_OF_USE_URL", termsOfUseLink);
         }
+      }catch (JSONException e) {
+        e.printStackTrace();
+      }
+
+      try {
+        prefs.putValue(activity, KbPrefs.API_BASE_URL, jsonObject.get("apiBaseUrl").toString());
       }catch (JSONException e) {
         e.printStackTrace();
       }

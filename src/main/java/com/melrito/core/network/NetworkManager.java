@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.melrito.core.keyboard.storage.KbPrefs;
 import com.melrito.core.model.AppUserModel.AppUser;
 import com.melrito.core.model.Events.GeoFeedbackEvent;
 import com.melrito.core.model.Events.KeyboardEventsRequestModel;
@@ -30,13 +31,18 @@ public class NetworkManager {
     private static NetworkManager mNetworkManagerInstance;
     private ApiUrls apiUrls;
     private String creds;
+    private String baseUrl;
 
     /**
-     * Credentials are read once here. A later AuthManager.init does not reach an instance that
+     * Credentials and the base URL are read once here. A later AuthManager.init does not reach an instance that
      * already exists.
      */
     private NetworkManager(Context context) {
         creds = AuthManager.getCreds(context);
+        baseUrl = KbPrefs.getInstance().get(context, KbPrefs.API_BASE_URL);
+        if (baseUrl.equals(KbPrefs.DEFAULT_VALUE_SHARED_PREFS)) {
+            baseUrl = ApiUrls.BASE_URL;
+        }
     }
 
     /**
@@ -61,7 +67,7 @@ public class NetworkManager {
         httpClient.writeTimeout(3, TimeUnit.MINUTES);
         OkHttpClient retroFitHttpClient = httpClient.build();
         return new Retrofit.Builder()
-                .baseUrl(ApiUrls.BASE_URL)
+                .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(retroFitHttpClient)
                 .build();

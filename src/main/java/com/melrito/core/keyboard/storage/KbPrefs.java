@@ -36,6 +36,10 @@ public class KbPrefs {
    */
   public static final String APP_ID = "APP_ID_";
   public static final String CONTAINER_APP_ID = "CONTAINER_APP_ID";
+  /**
+   * Base URL of the media host (API and images); the built-in hosts are used while it is unset.
+   */
+  public static final String API_BASE_URL = "API_BASE_URL";
   public static final String APP_USER_ID = "appUserId";
   public static final String KEYBOARD_NAME = "KEYBOARD_NAME";
   public static final String KB_PREFS = "keyboard_preference";

@@ -1,0 +1,22 @@
+package com.melrito.core.model.ContextModel;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The app context as the server sends it: one "app" object.
+ */
+public class AppDataResponse {
+
+    @SerializedName("app")
+    @Expose
+    private App app;
+
+    public App getApp() {
+        return app;
+    }
+
+    public void setApp(App app) {
+        this.app = app;
+    }
+}

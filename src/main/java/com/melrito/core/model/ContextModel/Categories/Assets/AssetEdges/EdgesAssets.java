@@ -1,0 +1,15 @@
+package com.melrito.core.model.ContextModel.Categories.Assets.AssetEdges;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class EdgesAssets {
+
+    @SerializedName("indexes")
+    @Expose
+    private Indexes indexes;
+
+    public Indexes getIndexes() {
+        return indexes;
+    }
+}
