@@ -383,6 +383,7 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
                     Gson gson = new Gson();
 
                     mAppUser = gson.fromJson(response.body(), AppUserResponse.class);
+                    KbPrefs.getInstance().putValue(ContainerActivity.this, KbPrefs.APP_USER_JSON_RESPONSE, response.body().toString());
 
                     // Launches only if the container data and images are already in place.
                     // Otherwise onPostExecute launches once the images finish.

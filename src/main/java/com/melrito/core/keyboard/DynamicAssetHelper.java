@@ -70,9 +70,16 @@ public class DynamicAssetHelper {
      */
     private float mResizePercent;
     private Context mContext;
+    /**
+     * Image host that resizeImageUrl puts in place of the stickers host: the configured base URL,
+     * or the built-in host when none is set.
+     */
+    private String mImageHost;
 
     public DynamicAssetHelper(Context context){
         mContext = context;
+        mImageHost = KbPrefs.getInstance().get(context, KbPrefs.API_BASE_URL);
+        mImageHost = mImageHost.equals(KbPrefs.DEFAULT_VALUE_SHARED_PREFS) ? "https://images.example" : mImageHost.replaceAll("/$", "");
         mDictionaryManager = ContextDataSingleton.getInstance().getDictionaryManager();
         if(mDictionaryManager != null){
             assetIdToAsset = mDictionaryManager.getAssetIdToAsset();
@@ -355,17 +362,17 @@ public class DynamicAssetHelper {
     }
 
     /**
-     * Swaps the stickers host for the images host and appends "?w=" plus the scale. A URL that
+     * Swaps the stickers host for the image host and appends "?w=" plus the scale. A URL that
      * already holds "?w=" only gets the host swap, so a second pass adds no second query. A scale
      * of 0.75 gives "...a1.png?w=0.75", and 1 gives "?w=1.0".
      */
     private String resizeImageUrl(String imageUrl, float resize){
 
         if(!imageUrl.contains("?w=")) {
-            imageUrl = imageUrl.replace("https://stickers.example", "https://images.example");
+            imageUrl = imageUrl.replace("https://stickers.example", mImageHost);
             imageUrl = imageUrl + "?w=" + resize;
         }else{
-            imageUrl = imageUrl.replace("https://stickers.example", "https://images.example");
+            imageUrl = imageUrl.replace("https://stickers.example", mImageHost);
         }
         return imageUrl;
     }

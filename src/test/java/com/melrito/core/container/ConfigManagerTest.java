@@ -50,7 +50,7 @@ public class ConfigManagerTest {
         assertEquals("480112345678", prefs.get(activity, KbPrefs.GCM_SENDER_ID));
         assertEquals("5a1f00c0ffee000000000001", prefs.get(activity, KbPrefs.APP_ID));
         assertEquals("5a1f00c0ffee0000000000c1", prefs.get(activity, KbPrefs.CONTAINER_APP_ID));
-        assertEquals("http://127.0.0.1:8790/terms", prefs.get(activity, KbPrefs.TERMS_OF_USE_URL));
+        assertEquals("http://127.0.0.1:8790/files/terms.html", prefs.get(activity, KbPrefs.TERMS_OF_USE_URL));
         assertTrue(prefs.getBool(activity, KbPrefs.TERMS_OF_SERVICE));
 
         server.enqueue(new MockResponse().setBody("{}"));

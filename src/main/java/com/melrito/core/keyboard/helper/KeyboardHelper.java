@@ -87,8 +87,7 @@ public class   KeyboardHelper extends BaseHelper implements AppUserRegistrationH
 
     /**
      * Success posts a fresh AppUserResponse. Any failure posts the copy cached under
-     * "appUser_json" if there is one, and otherwise posts nothing. This callback never writes that
-     * cache.
+     * "appUser_json" if there is one, and otherwise posts nothing. A fresh context is cached there.
      */
     private Callback<JsonObject> mAppUserContextCallback = new Callback<JsonObject>() {
         @Override
@@ -99,6 +98,7 @@ public class   KeyboardHelper extends BaseHelper implements AppUserRegistrationH
 
             if (response != null && response.isSuccessful() && response.body() != null) {
                 appUserResponse = gson.fromJson(response.body(), AppUserResponse.class);
+                KbPrefs.getInstance().putValue(context, KbPrefs.APP_USER_JSON_RESPONSE, response.body().toString());
                 EventBus.getDefault().post(appUserResponse);
             } else {
 
