@@ -31,6 +31,7 @@ public class ExampleRun {
 
     @Test
     public void container() throws Exception {
+        Host.reset();
         MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();
         System.out.println("MainActivity started " + next.getComponent().getShortClassName());
@@ -48,6 +49,10 @@ public class ExampleRun {
         System.out.println("Screen reached: " + (screen == null ? "none (still loading)" : screen.getClass().getSimpleName()));
         if (screen != null) {
             print(screen.getView(), "  ");
+        }
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog over it: " + dialog.getClass().getSimpleName());
         }
         snapshot(container.getWindow().getDecorView(), "target/container.png");
     }

@@ -69,8 +69,13 @@ public final class Host {
         return true;
     }
 
-    /** Clears the process-wide singletons that a new process would start without. */
+    /**
+     * Clears the process-wide singletons that a new process would start without, and gives the
+     * device the Android id that every device has.
+     */
     public static void reset() throws Exception {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "5f3c2a1b0d9e8f7a");
         clear(NetworkManager.class, "mNetworkManagerInstance");
         clear(ContextDataSingleton.class, "sInstance");
         clear(EventBus.class, "defaultInstance");

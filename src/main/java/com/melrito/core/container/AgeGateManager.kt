@@ -66,19 +66,18 @@ class AgeGateManager {
                 val day = Integer.valueOf(dates[1])
                 val year = Integer.valueOf(dates[2])
 
-                // The one-based month is read as zero-based, landing one month later; a lenient
-                // calendar rolls month 12 into the next year.
-                val userDOB = GregorianCalendar(year, month, day)
+                // The one-based month becomes the calendar's zero-based one.
+                val userDOB = GregorianCalendar(year, month - 1, day)
                 val todayDate = Calendar.getInstance()
-                // Cutoff 21 years back; month and day carry the same +1 shift as the parsed date
-                val age = GregorianCalendar(todayDate.get(Calendar.YEAR) - 21, todayDate.get(Calendar.MONTH) + 1, todayDate.get(Calendar.DAY_OF_MONTH) + 1)
+                // Cutoff: this day 21 years back
+                val age = GregorianCalendar(todayDate.get(Calendar.YEAR) - 21, todayDate.get(Calendar.MONTH), todayDate.get(Calendar.DAY_OF_MONTH))
 
                 Log.d("AgeGate", dob)
-                Log.d("AgeGate", "${todayDate.get(Calendar.MONTH) + 1}/${todayDate.get(Calendar.DAY_OF_MONTH) + 1}/${todayDate.get(Calendar.YEAR) - 21}")
-                Log.d("AgeGate", "is before: ${userDOB.before(age)}")
+                Log.d("AgeGate", "${todayDate.get(Calendar.MONTH) + 1}/${todayDate.get(Calendar.DAY_OF_MONTH)}/${todayDate.get(Calendar.YEAR) - 21}")
+                Log.d("AgeGate", "is over 21: ${!userDOB.after(age)}")
 
-                // Strict: a date equal to the cutoff is rejected.
-                return userDOB.before(age)
+                // A date on the cutoff (the 21st birthday) is accepted.
+                return !userDOB.after(age)
             }
         }
 

@@ -70,16 +70,9 @@ public class DynamicAssetHelper {
      */
     private float mResizePercent;
     private Context mContext;
-    /**
-     * Image host that resizeImageUrl puts in place of the stickers host: the configured base URL,
-     * or the built-in host when none is set.
-     */
-    private String mImageHost;
 
     public DynamicAssetHelper(Context context){
         mContext = context;
-        mImageHost = KbPrefs.getInstance().get(context, KbPrefs.API_BASE_URL);
-        mImageHost = mImageHost.equals(KbPrefs.DEFAULT_VALUE_SHARED_PREFS) ? "https://images.example" : mImageHost.replaceAll("/$", "");
         mDictionaryManager = ContextDataSingleton.getInstance().getDictionaryManager();
         if(mDictionaryManager != null){
             assetIdToAsset = mDictionaryManager.getAssetIdToAsset();
@@ -367,12 +360,15 @@ public class DynamicAssetHelper {
      * of 0.75 gives "...a1.png?w=0.75", and 1 gives "?w=1.0".
      */
     private String resizeImageUrl(String imageUrl, float resize){
+        // The image host is the configured base URL, or the built-in host when none is set.
+        String imageHost = KbPrefs.getInstance().get(mContext, KbPrefs.API_BASE_URL);
+        imageHost = imageHost.equals(KbPrefs.DEFAULT_VALUE_SHARED_PREFS) ? "https://images.example" : imageHost.replaceAll("/$", "");
 
         if(!imageUrl.contains("?w=")) {
-            imageUrl = imageUrl.replace("https://stickers.example", mImageHost);
+            imageUrl = imageUrl.replace("https://stickers.example", imageHost);
             imageUrl = imageUrl + "?w=" + resize;
         }else{
-            imageUrl = imageUrl.replace("https://stickers.example", mImageHost);
+            imageUrl = imageUrl.replace("https://stickers.example", imageHost);
         }
         return imageUrl;
     }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.util.Base64;
 
 import com.google.gson.JsonObject;
+import com.melrito.core.Host;
 import com.melrito.core.keyboard.storage.KbPrefs;
 import com.melrito.core.network.NetworkManager;
 
@@ -19,12 +20,12 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +33,14 @@ public class ConfigManagerTest {
 
     private final MockWebServer server = new MockWebServer();
 
+    @Before
+    public void setUp() throws Exception {
+        Host.reset();
+    }
+
     @After
     public void tearDown() throws Exception {
         server.shutdown();
-        Field instance = NetworkManager.class.getDeclaredField("mNetworkManagerInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @Test

@@ -1,0 +1,403 @@
+package com.melrito.core.container;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.melrito.core.FakeMediaHost;
+import com.melrito.core.Host;
+import com.melrito.core.R;
+import com.melrito.core.keyboard.keyboard.EmojiKeyboardView;
+import com.melrito.core.keyboard.keyboard.ServiceEmojiKeyboard;
+import com.melrito.core.keyboard.storage.KbPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContainerActivityTest {
+
+    private Application app;
+    private FakeMediaHost host;
+    private KbPrefs prefs = KbPrefs.getInstance();
+    /** Stands for a config without terms of service. */
+    private boolean noTerms = false;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.reset();
+        app = RuntimeEnvironment.getApplication();
+        host = new FakeMediaHost();
+        prefs.putBoolValue(app, KbPrefs.IS_OVER_21, true);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.server.shutdown();
+    }
+
+    /** Starts the container as the launcher would, with the test's media host, and waits for a screen. */
+    private ContainerActivity launch() throws Exception {
+        ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class).create();
+        host.start(app);
+        if (noTerms) {
+            prefs.putBoolValue(app, KbPrefs.TERMS_OF_SERVICE, false);
+        }
+        ContainerActivity activity = controller.start().resume().visible().get();
+        settle(activity);
+        return activity;
+    }
+
+    private void settle(ContainerActivity activity) {
+        Host.idleUntil(() -> {
+            try {
+                Host.runStartedServices();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            return screen(activity) != null;
+        }, 10000);
+    }
+
+    private static Fragment screen(ContainerActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private void grantStorage() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private void acceptTerms() {
+        prefs.putBoolValue(app, KbPrefs.ACCEPTED_TOS, true);
+    }
+
+    private void keyboard(boolean enabled, boolean selected) {
+        InputMethodInfo info = new InputMethodInfo(app.getPackageName(), ServiceEmojiKeyboard.class.getName(), "kb", null);
+        InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        shadowOf(imm).setInputMethodInfoList(Collections.singletonList(info));
+        shadowOf(imm).setEnabledInputMethodInfoList(enabled ? Collections.singletonList(info) : new ArrayList<>());
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, selected ? info.getId() : "other/.Ime");
+    }
+
+    /** A finger pressed and released inside the view, as the touch listeners expect. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static DatePickerDialog ageGate() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof DatePickerDialog && dialog.isShowing() ? (DatePickerDialog) dialog : null;
+    }
+
+    @Test
+    public void ageGateStoresOver21ForAnAdultDate() {
+        prefs.putBoolValue(app, KbPrefs.IS_OVER_21, false);
+        Robolectric.buildActivity(ContainerActivity.class).create().start();
+        DatePickerDialog gate = ageGate();
+        assertNotNull(gate);
+        gate.updateDate(Calendar.getInstance().get(Calendar.YEAR) - 30, 0, 1);
+        gate.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(prefs.getBool(app, KbPrefs.IS_OVER_21));
+    }
+
+    @Test
+    public void ageGateRejectsYoungerDatesAndReopensOnCancel() {
+        prefs.putBoolValue(app, KbPrefs.IS_OVER_21, false);
+        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class).create().start().get();
+        DatePickerDialog gate = ageGate();
+        gate.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog again = ageGate();
+        assertNotNull(again);
+        assertTrue(again != gate);
+
+        Calendar today = Calendar.getInstance();
+        again.updateDate(today.get(Calendar.YEAR) - 21, today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH) + 1);
+        again.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(prefs.getBool(app, KbPrefs.IS_OVER_21));
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Sorry, you must be 21 or older to enjoy Jordan Keyboard", shadowOf(alert).getMessage().toString());
+        alert.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void adulthoodStartsOnThe21stBirthday() {
+        Calendar today = Calendar.getInstance();
+        String birthday = (today.get(Calendar.MONTH) + 1) + "/" + today.get(Calendar.DAY_OF_MONTH) + "/" + (today.get(Calendar.YEAR) - 21);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        String dayBefore = (tomorrow.get(Calendar.MONTH) + 1) + "/" + tomorrow.get(Calendar.DAY_OF_MONTH) + "/" + (tomorrow.get(Calendar.YEAR) - 21);
+        assertTrue(AgeGateManager.Companion.validateDOB(birthday));
+        assertFalse(AgeGateManager.Companion.validateDOB(dayBefore));
+        assertFalse(AgeGateManager.Companion.validateDOB(""));
+    }
+
+    @Test
+    public void containerDataIsFetchedCachedAndItsImagesDecoded() throws Exception {
+        host.contentWall = true;
+        ContainerActivity activity = launch();
+        assertTrue(prefs.get(app, KbPrefs.CONTAINER_APP_JSON_RESPONSE).contains("containerapps"));
+        assertEquals("org", activity.getAppData().getApp().getData().get(0).getOrgId());
+        assertNotNull(activity.getDictionaryManager().getAssetIdToAsset().get("a1"));
+        assertNotNull(activity.getBitmaps().get(ContainerActivity.LANDING_KEY));
+        assertTrue(host.paths.contains("/org/production/land.png?w=1.0"));
+        assertTrue(activity.isContentWallEnabled());
+    }
+
+    @Test
+    public void pushTokenRegistersTheAppUserAndFetchesItsContext() throws Exception {
+        ContainerActivity activity = launch();
+        int upsert = host.paths.indexOf("/api/app_users/upsert");
+        assertTrue(upsert >= 0);
+        assertTrue(host.bodies.get(upsert), host.bodies.get(upsert).contains("\"notification_id\""));
+        assertEquals("u1", prefs.get(app, KbPrefs.APP_USER_ID));
+        assertTrue(host.paths.contains("/api/app_users/context?id=u1"));
+        assertEquals("u1", activity.getAppUser().getAppUsers().getData().get(0).getId());
+        assertTrue(prefs.get(app, KbPrefs.APP_USER_JSON_RESPONSE).contains("u1"));
+
+        // the same user again is not upserted a second time
+        host.paths.clear();
+        launch();
+        assertFalse(host.paths.contains("/api/app_users/upsert"));
+        assertTrue(host.paths.contains("/api/app_users/context?id=u1"));
+    }
+
+    @Test
+    public void routesToLandingEnableOrMenuAndAgainOnFocus() throws Exception {
+        assertTrue(screen(launch()) instanceof LandingFragment);
+
+        grantStorage();
+        acceptTerms();
+        keyboard(false, false);
+        ContainerActivity activity = launch();
+        assertTrue(screen(activity) instanceof EnableFragment);
+
+        keyboard(true, true);
+        activity.onWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen(activity) instanceof MenuFragment);
+
+        keyboard(false, false);
+        host.contentWall = true;
+        assertTrue(screen(launch()) instanceof MenuFragment);
+    }
+
+    @Test
+    public void landingNeedsTheTermsTickedBeforeGetStarted() throws Exception {
+        ContainerActivity activity = launch();
+        View landing = screen(activity).getView();
+        assertNotNull(((android.widget.ImageView) landing.findViewById(R.id.landing_bg)).getDrawable());
+        assertEquals(View.VISIBLE, landing.findViewById(R.id.tos_layout).getVisibility());
+        URLSpan[] links = ((Spanned) ((TextView) landing.findViewById(R.id.tos_sentence)).getText()).getSpans(0, 200, URLSpan.class);
+        assertEquals("http://127.0.0.1:8790/files/terms.html", links[0].getURL());
+        assertEquals("http://privacy.test/policy", links[1].getURL());
+
+        tap(landing.findViewById(R.id.get_started_btn));
+        assertEquals("Please agree to our Terms of Use & Privacy Policy", ShadowToast.getTextOfLatestToast());
+        assertFalse(prefs.getBool(app, KbPrefs.ACCEPTED_TOS));
+
+        ((CheckBox) landing.findViewById(R.id.tos_checkbox)).setChecked(true);
+        tap(landing.findViewById(R.id.get_started_btn));
+        assertTrue(prefs.getBool(app, KbPrefs.ACCEPTED_TOS));
+        assertTrue(screen(activity) instanceof EnableFragment);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void termsGateHoldsLandingUntilAccepted() throws Exception {
+        grantStorage();
+        ContainerActivity activity = launch();
+        assertTrue(screen(activity) instanceof LandingFragment);
+        screen(activity).getView().findViewById(R.id.landing_bg).performClick();
+        keyboard(true, true);
+        activity.onWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen(activity) instanceof LandingFragment);
+    }
+
+    @Test
+    public void enableStepsOpenSettingsThenThePicker() throws Exception {
+        grantStorage();
+        acceptTerms();
+        keyboard(false, false);
+        ContainerActivity activity = launch();
+        View enable = screen(activity).getView();
+        View step = enable.findViewById(R.id.setup_step_btn);
+        assertEquals(View.VISIBLE, step.getVisibility());
+
+        tap(step);
+        assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        Intent service = shadowOf(app).peekNextStartedService();
+        assertEquals(EnableKeyboardListenerService.class.getName(), service.getComponent().getClassName());
+        keyboard(true, false);
+        Host.runStartedServices();
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(ContainerActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getBooleanExtra(EnableKeyboardListenerService.ENABLE_SERVICE_KEY, false));
+
+        // step two in the two-button layout: the picker only once the keyboard is enabled
+        noTerms = true;
+        keyboard(false, false);
+        activity = launch();
+        View select = screen(activity).getView().findViewById(R.id.step_two_btn);
+        tap(select);
+        assertEquals(app.getString(R.string.please_enable), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void menuOpensPrivacyTheKeyboardPanelAndTheHiddenUserDialog() throws Exception {
+        grantStorage();
+        acceptTerms();
+        host.contentWall = true;
+        noTerms = true;
+        ContainerActivity activity = launch();
+        View menu = screen(activity).getView();
+
+        tap(menu.findViewById(R.id.privacy_policy));
+        Intent privacy = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, privacy.getAction());
+        assertEquals("http://privacy.test/policy", privacy.getDataString());
+
+        View share = menu.findViewById(R.id.share_btn);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        tap(share);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.keyboard_container).getVisibility());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.keyboard_container) instanceof KeyboardFragment);
+
+        View background = menu.findViewById(R.id.menu_screen_bg);
+        background.dispatchTouchEvent(threeFingers());
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        String message = ((TextView) popup.getContentView().findViewById(R.id.message)).getText().toString();
+        assertTrue(message.endsWith("AppUser Id: u1"));
+        popup.getContentView().findViewById(R.id.copy_app_user_id_button).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("u1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertFalse(popup.isShowing());
+    }
+
+    private static MotionEvent threeFingers() {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[3];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[3];
+        for (int i = 0; i < 3; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 10 + 20 * i;
+            coords[i].y = 10;
+        }
+        long now = SystemClock.uptimeMillis();
+        int action = MotionEvent.ACTION_POINTER_DOWN | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        return MotionEvent.obtain(now, now, action, 3, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void keyboardPanelShowsContentSendsBroadcastsAndCloses() throws Exception {
+        grantStorage();
+        acceptTerms();
+        host.contentWall = true;
+        ContainerActivity activity = launch();
+        activity.handleKeyboardOpen();
+        shadowOf(Looper.getMainLooper()).idle();
+        KeyboardFragment panel = (KeyboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.keyboard_container);
+        Host.idleUntil(() -> ((android.support.v7.widget.RecyclerView) panel.getView().findViewById(R.id.recycler_tab)).getAdapter() != null, 5000);
+        assertEquals(6, ((android.support.v7.widget.RecyclerView) panel.getView().findViewById(R.id.recycler_tab)).getAdapter().getItemCount());
+
+        List<String> typed = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                typed.add(intent.getStringExtra("character"));
+            }
+        }, new IntentFilter("type intent"));
+        EmojiKeyboardView keyboard = panel.getView().findViewById(R.id.keyboard);
+        keyboard.onKey('a', new int[]{'a'});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("a"), typed);
+
+        tap(panel.getView().findViewById(R.id.content_wall_close_button));
+        assertEquals(View.GONE, activity.findViewById(R.id.keyboard_container).getVisibility());
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.keyboard_container));
+    }
+
+    @Test
+    public void containerLaunchEventReachesTheEventsApi() throws Exception {
+        launch();
+        Host.idleUntil(() -> host.events().contains("container_app_launched"), 5000);
+        assertTrue(host.events().contains("container_app_launched"));
+    }
+
+    @Test
+    public void offlineShowsTheNoInternetMessageAndUsesTheCachedUser() throws Exception {
+        launch();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        host.paths.clear();
+        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class).setup().get();
+        Host.idleUntil(() -> false, 300);
+        assertEquals(app.getString(R.string.no_internet_message), ShadowToast.getTextOfLatestToast());
+        assertFalse(host.paths.contains("/api/containerapps/getContext?containerAppId=5a1f00c0ffee0000000000c1"));
+    }
+
+    @Test
+    public void withoutABaseUrlTheBuiltInImageHostIsUsed() throws Exception {
+        ContainerActivity activity = launch();
+        String withSetting = activity.getDynamicAssetHelper().buildImageUrl(activity.getDictionaryManager(), activity.getContainerApp(), "land");
+        assertEquals(host.host() + "/org/production/land.png?w=1.0", withSetting);
+        app.getSharedPreferences(KbPrefs.KB_PREFS, 0).edit().remove(KbPrefs.API_BASE_URL).commit();
+        String builtIn = activity.getDynamicAssetHelper().buildImageUrl(activity.getDictionaryManager(), activity.getContainerApp(), "land");
+        assertEquals("https://images.example/org/production/land.png?w=1.0", builtIn);
+    }
+}
