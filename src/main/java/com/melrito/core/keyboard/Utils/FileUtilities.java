@@ -1,7 +1,6 @@
 package com.melrito.core.keyboard.Utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -501,8 +500,7 @@ public class FileUtilities {
                         newExtension = ".mp4";
                     }
 
-                    SharedPreferences sharedPreferences = context.getSharedPreferences("config prefs", Context.MODE_PRIVATE);
-                    String kbName = sharedPreferences.getString("KEYBOARD_NAME", "Snaps");
+                    String kbName = KbPrefs.getInstance().get(context, KbPrefs.KEYBOARD_NAME);
 
                     // Keeps the text after the last dot: "com.x.mykb" gives "mykb"; a name with no
                     // dot stays whole.
@@ -520,7 +518,7 @@ public class FileUtilities {
                     // nextInt(1000) is already 0 to 999, so abs changes nothing.
                     int n = Math.abs(new Random().nextInt(1000));
 
-                    String localPath = kbFolder.getPath() + n + newExtension;
+                    String localPath = kbFolder.getPath() + "/" + n + newExtension;
                     OutputStream out = new FileOutputStream(localPath);
 
                     // external file path

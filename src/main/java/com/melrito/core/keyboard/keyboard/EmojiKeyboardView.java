@@ -94,6 +94,7 @@ import com.melrito.core.keyboard.helper.ServiceEmojiKeyboardHelper;
 import com.melrito.core.keyboard.interfaces.EmojiKeyboardListener;
 import com.melrito.core.keyboard.interfaces.PushNotifactionRegistrationInit;
 import com.melrito.core.keyboard.interfaces.ShareAssetListener;
+import com.melrito.core.keyboard.permissionmanager.ActivityDialogTheme;
 import com.melrito.core.keyboard.storage.KbPrefs;
 import com.melrito.core.model.AppUserModel.AppUser;
 import com.melrito.core.model.AppUserModel.AppUserResponse;
@@ -236,7 +237,6 @@ public class EmojiKeyboardView extends KeyboardView
     private int mCompilerFieldCount = 0;
     private ProgressBar progressbar_bump;
 
-    private LinearLayout ll;
     private GridLayout mCompilerGrid;
     private ImageView mCopyBtn;
 
@@ -513,7 +513,8 @@ public class EmojiKeyboardView extends KeyboardView
                     // context.
                     ComponentName componentName = new ComponentName(context.getApplicationContext(), "com.melrito.core.container.ContainerActivity");
 
-                    Intent intent = new Intent().setComponent(componentName);
+                    // A service context starts an activity only in a new task.
+                    Intent intent = new Intent().setComponent(componentName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     context.startActivity(intent);
                 }
@@ -775,7 +776,7 @@ public class EmojiKeyboardView extends KeyboardView
                 if (!KbPrefs.getInstance().get(context, "last_selected_emoji_position").equals("no value found"))
                     position = Integer.parseInt(KbPrefs.getInstance().get(context, "last_selected_emoji_position"));
 
-                Glide.with(context).load(ContextDataSingleton.getInstance().getKbContextData().getApp().getCategories().getCategory().get(position).getTitle()).diskCacheStrategy(DiskCacheStrategy.ALL).into(title_image);
+                Glide.with(context).load(getCategoryObjectFromOrderIndex(position).getTitle()).diskCacheStrategy(DiskCacheStrategy.ALL).into(title_image);
 
                 inflateSubCategories(getCategoryObjectFromOrderIndex(position), getSubCategoryData(position));
             }
@@ -1980,6 +1981,11 @@ public class EmojiKeyboardView extends KeyboardView
                 importSettings();
                 if (check_container != null)
                     check_container.setVisibility(GONE);
+            } else if (context instanceof ServiceEmojiKeyboard) {
+                // Without storage permission the input method hides and asks for it on a screen
+                // of its own, as the older input method did.
+                ((ServiceEmojiKeyboard) context).requestHideSelf(0);
+                context.startActivity(new Intent(context, ActivityDialogTheme.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
 
         } catch (NullPointerException ne) {
@@ -2077,6 +2083,7 @@ public class EmojiKeyboardView extends KeyboardView
         imgView.setLayoutParams(params);
         imgView.setImageBitmap(img);
         mCompilerGrid.addView(imgView);
+        mCompilerFieldCount++;
 
 
         // The scroll is delayed 100 ms so the field scrolls to the bottom after the new image has
@@ -2290,9 +2297,9 @@ public class EmojiKeyboardView extends KeyboardView
     }
 
     private void clearImages() {
-        if (ll != null && mCompilerGrid != null) {
-            ll.removeAllViews();
+        if (mCompilerGrid != null) {
             mCompilerGrid.removeAllViews();
+            assetsInCompiler.clear();
         }
     }
 
