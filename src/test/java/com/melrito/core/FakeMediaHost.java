@@ -46,6 +46,15 @@ public class FakeMediaHost extends Dispatcher {
         return this;
     }
 
+    /** Stops the server; background work of the app may still hold a connection open. */
+    public void stop() {
+        try {
+            server.shutdown();
+        } catch (IOException ignored) {
+            // the connection goes with the server
+        }
+    }
+
     public String host() {
         return server.url("/").toString().replaceAll("/$", "");
     }

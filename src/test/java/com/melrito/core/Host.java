@@ -71,11 +71,14 @@ public final class Host {
 
     /**
      * Clears the process-wide singletons that a new process would start without, and gives the
-     * device the Android id that every device has.
+     * device the Android id, the mounted external storage and the media store that a device gives
+     * an app of this target SDK.
      */
     public static void reset() throws Exception {
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "5f3c2a1b0d9e8f7a");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new LegacyMediaStore());
         clear(NetworkManager.class, "mNetworkManagerInstance");
         clear(ContextDataSingleton.class, "sInstance");
         clear(EventBus.class, "defaultInstance");
@@ -85,5 +88,50 @@ public final class Host {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /**
+     * The media store as it serves an app that targets SDK 28: rows are added and found by their
+     * file path (_data), which later media stores refuse to such apps.
+     */
+    static class LegacyMediaStore extends android.content.ContentProvider {
+        private final java.util.List<String[]> rows = new java.util.ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_id"});
+            for (int i = 0; i < rows.size(); i++) {
+                if (rows.get(i)[0].equals(uri.toString()) && args != null && rows.get(i)[1].equals(args[0])) {
+                    cursor.addRow(new Object[]{i + 1});
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            rows.add(new String[]{uri.toString(), values.getAsString("_data")});
+            return android.content.ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
     }
 }

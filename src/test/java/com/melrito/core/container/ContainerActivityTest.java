@@ -76,7 +76,7 @@ public class ContainerActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        host.server.shutdown();
+        host.stop();
     }
 
     /** Starts the container as the launcher would, with the test's media host, and waits for a screen. */

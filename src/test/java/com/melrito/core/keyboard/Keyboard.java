@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v13.view.inputmethod.EditorInfoCompat;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -39,6 +40,7 @@ public class Keyboard {
     public final EditText field;
     public final List<Uri> committedContent = new ArrayList<>();
     public final List<String> committedTypes = new ArrayList<>();
+    public final List<Integer> editorActions = new ArrayList<>();
 
     public Keyboard(String... mimeTypes) throws Exception {
         Activity window = Robolectric.buildActivity(Activity.class).setup().get();
@@ -54,11 +56,25 @@ public class Keyboard {
                 committedTypes.add(content.getDescription().getMimeType(0));
                 return true;
             }
+
+            @Override
+            public boolean sendKeyEvent(KeyEvent event) {
+                return field.dispatchKeyEvent(event);
+            }
+
+            @Override
+            public boolean performEditorAction(int action) {
+                editorActions.add(action);
+                return true;
+            }
         };
         ime = Robolectric.buildService(ServiceEmojiKeyboard.class).create().get();
         set("mStartedInputConnection", connection);
         set("mInputConnection", connection);
         set("mInputEditorInfo", info);
+        set("mIsInputViewShown", true);
+        set("mDecorViewVisible", true);
+        set("mWindowVisible", true);
         root = ime.onCreateInputView();
         window.setContentView(root);
         view = root.findViewById(R.id.keyboard);

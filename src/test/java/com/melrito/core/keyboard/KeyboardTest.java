@@ -1,22 +1,52 @@
 package com.melrito.core.keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.melrito.core.FakeMediaHost;
 import com.melrito.core.Host;
+import com.melrito.core.R;
+import com.melrito.core.container.ContainerActivity;
+import com.melrito.core.keyboard.adapter.AdapterAudios;
+import com.melrito.core.keyboard.adapter.AdapterVideos;
+import com.melrito.core.keyboard.adapter.CommonAssetsAdapter;
+import com.melrito.core.keyboard.adapter.CommonSubCategoryAdapter;
+import com.melrito.core.keyboard.permissionmanager.ActivityDialogTheme;
 import com.melrito.core.keyboard.storage.KbPrefs;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.view.inputmethod.EditorInfo;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Collections;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardTest {
@@ -35,19 +65,332 @@ public class KeyboardTest {
         prefs.putValue(app, KbPrefs.KEYBOARD_NAME, "Jordan Keyboard");
         prefs.putBoolValue(app, KbPrefs.HAS_OPENED_CONTAINER, true);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        prefs.putValue(app, KbPrefs.LAST_SELECTED_EMOJI_POSITION, "0");
     }
 
     @After
     public void tearDown() throws Exception {
-        host.server.shutdown();
+        host.stop();
+    }
+
+    private Keyboard ready(String... types) throws Exception {
+        Keyboard keyboard = new Keyboard(types);
+        assertTrue(keyboard.ready());
+        return keyboard;
+    }
+
+    private void openTab(Keyboard keyboard, int i) {
+        keyboard.item(keyboard.tabs(), i).findViewById(R.id.icons).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The chat app that the editor belongs to takes shares of the given type. */
+    private void chatTakes(String type) {
+        ResolveInfo chat = new ResolveInfo();
+        chat.activityInfo = new ActivityInfo();
+        chat.activityInfo.packageName = "com.example.chat";
+        chat.activityInfo.name = "com.example.chat.Share";
+        Intent send = new Intent(Intent.ACTION_SEND).setType(type);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(send, chat);
+    }
+
+    private Intent nextShare() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (Intent.ACTION_SEND.equals(intent.getAction())) {
+                return intent;
+            }
+        }
+        return null;
     }
 
     @Test
-    public void showingTheWindowBuildsTheTabsInOrderWithoutLockedOnes() throws Exception {
-        Keyboard keyboard = new Keyboard("image/png", "image/gif");
-        assertTrue(keyboard.ready());
-        assertEquals(6, keyboard.tabs().getAdapter().getItemCount());
+    public void accessGateShowsTheOpenContainerPromptAndItsButtonOpensTheContainer() throws Exception {
+        prefs.putBoolValue(app, KbPrefs.HAS_OPENED_CONTAINER, false);
+        Keyboard keyboard = new Keyboard("image/png");
+        assertEquals(View.VISIBLE, keyboard.root.findViewById(R.id.open_container_layout).getVisibility());
+        assertEquals(app.getString(R.string.open_container_message), ((TextView) keyboard.root.findViewById(R.id.container_app_message)).getText().toString());
+        keyboard.root.findViewById(R.id.open_container_button).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(ContainerActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue((open.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void accessGateWithTermsNeedsThemAccepted() throws Exception {
+        prefs.putBoolValue(app, KbPrefs.TERMS_OF_SERVICE, true);
+        Keyboard pending = new Keyboard("image/png");
+        assertEquals(View.VISIBLE, pending.root.findViewById(R.id.open_container_layout).getVisibility());
+        assertEquals(app.getString(R.string.tos_container_message), ((TextView) pending.root.findViewById(R.id.container_app_message)).getText().toString());
+
+        prefs.putBoolValue(app, KbPrefs.ACCEPTED_TOS, true);
+        Keyboard accepted = new Keyboard("image/png");
+        assertEquals(View.GONE, accepted.root.findViewById(R.id.open_container_layout).getVisibility());
+    }
+
+    @Test
+    public void withoutStoragePermissionTheDialogScreenSendsToAppSettings() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new Keyboard("image/png");
+        Intent dialog = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivityDialogTheme.class.getName(), dialog.getComponent().getClassName());
+        assertTrue((dialog.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertFalse(host.paths.contains("/api/apps/context?appId=5a1f00c0ffee000000000001"));
+
+        ActivityDialogTheme screen = Robolectric.buildActivity(ActivityDialogTheme.class, dialog).setup().get();
+        screen.findViewById(R.id.alert_activity_dialog_button).performClick();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void showingTheWindowFetchesContentAndBuildsOrderedTabsWithIcons() throws Exception {
+        Keyboard keyboard = ready("image/png", "image/gif");
         assertTrue(host.paths.contains("/api/apps/context?appId=5a1f00c0ffee000000000001"));
         assertTrue(host.paths.contains("/api/app_users/context?id=u1"));
+        RecyclerView tabs = keyboard.tabs();
+        assertEquals(6, tabs.getAdapter().getItemCount());
+        String[] names = {"Emoji", "GIFs", "Sounds", "Videos", "More", "Builder"};
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], keyboard.item(tabs, i).findViewById(R.id.icons).getContentDescription());
+        }
+        Host.idleUntil(() -> host.paths.contains("/f/off.png"), 3000);
+        assertTrue(host.paths.contains("/f/off.png"));
+    }
+
+    @Test
+    public void eachKindOfCategoryShowsItsView() throws Exception {
+        Keyboard keyboard = ready("image/png");
+        openTab(keyboard, 0);
+        assertTrue(keyboard.grid().getAdapter() instanceof CommonAssetsAdapter);
+        assertEquals(2, keyboard.grid().getAdapter().getItemCount());
+
+        openTab(keyboard, 2);
+        RecyclerView audio = keyboard.root.findViewById(R.id.lvAudioList);
+        assertEquals(View.GONE, keyboard.grid().getVisibility());
+        assertTrue(audio.getAdapter() instanceof AdapterAudios);
+
+        openTab(keyboard, 3);
+        assertTrue(keyboard.grid().getAdapter() instanceof AdapterVideos);
+
+        openTab(keyboard, 4);
+        assertTrue(keyboard.grid().getAdapter() instanceof CommonSubCategoryAdapter);
+        keyboard.item(keyboard.grid(), 0).findViewById(R.id.grid_item_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(keyboard.grid().getAdapter() instanceof CommonAssetsAdapter);
+        assertEquals(1, keyboard.grid().getAdapter().getItemCount());
+        View back = keyboard.root.findViewById(R.id.back_button);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        back.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(keyboard.grid().getAdapter() instanceof CommonSubCategoryAdapter);
+        assertEquals(View.GONE, back.getVisibility());
+
+        openTab(keyboard, 5);
+        assertEquals(View.VISIBLE, keyboard.root.findViewById(R.id.bump_builder_layout).getVisibility());
+    }
+
+    @Test
+    public void tappingAnAssetCommitsItWhenTheEditorTakesItsType() throws Exception {
+        Keyboard keyboard = ready("image/png", "image/gif");
+        openTab(keyboard, 0);
+        keyboard.item(keyboard.grid(), 0).findViewById(R.id.grid_item_image).performClick();
+        Host.idleUntil(() -> !keyboard.committedContent.isEmpty(), 5000);
+        assertEquals(1, keyboard.committedContent.size());
+        assertEquals("\nhi", keyboard.field.getText().toString());
+        assertTrue(host.events().contains("keyboard_image_copy"));
+    }
+
+    @Test
+    public void anAssetTheEditorDoesNotTakeGoesToTheMediaStoreAndAShareIntent() throws Exception {
+        chatTakes("image/*,video/*");
+        Keyboard keyboard = ready();
+        openTab(keyboard, 0);
+        keyboard.item(keyboard.grid(), 0).findViewById(R.id.grid_item_image).performClick();
+        Host.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
+        Intent share = nextShare();
+        assertEquals("com.example.chat", share.getPackage());
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(stream.toString().startsWith("content://media/"));
+        assertTrue(keyboard.committedContent.isEmpty());
+        File copies = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Jordan Keyboard");
+        assertEquals(1, copies.listFiles().length);
+    }
+
+    @Test
+    public void theShareButtonTypesTheShareTextOnce() throws Exception {
+        Keyboard keyboard = ready("image/png");
+        Keyboard.tap(keyboard.root.findViewById(R.id.share_btn));
+        Keyboard.tap(keyboard.root.findViewById(R.id.share_btn));
+        assertEquals("Get the keyboard", keyboard.field.getText().toString());
+    }
+
+    @Test
+    public void aLongPressShowsTheTonesAndATapSharesOne() throws Exception {
+        Keyboard keyboard = ready("image/png");
+        openTab(keyboard, 0);
+        keyboard.item(keyboard.grid(), 0).findViewById(R.id.grid_item_image).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        RecyclerView tones = popup.getContentView().findViewById(R.id.selector_recycler);
+        assertEquals(2, tones.getAdapter().getItemCount());
+        keyboard.item(tones, 1).findViewById(R.id.tone_image_view).performClick();
+        Host.idleUntil(() -> !keyboard.committedContent.isEmpty(), 5000);
+        assertFalse(popup.isShowing());
+        assertEquals(1, keyboard.committedContent.size());
+        assertTrue(host.paths.contains("/f/t1.png"));
+    }
+
+    @Test
+    public void audioAndVideoPlayAndShare() throws Exception {
+        chatTakes("image/*,video/*");
+        Keyboard keyboard = ready("image/png");
+        openTab(keyboard, 2);
+        RecyclerView audio = keyboard.root.findViewById(R.id.lvAudioList);
+        View row = keyboard.item(audio, 0);
+        Host.idleUntil(() -> app.getFileStreamPath("s1.wav").exists(), 5000);
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource(app, Uri.parse(app.getFileStreamPath("s1.wav").toString())),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        Keyboard.tap(row.findViewById(R.id.audio_play));
+        Host.idleUntil(() -> false, 200);
+        row.findViewById(R.id.audio_title).performClick();
+        Host.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
+        assertTrue(host.events().contains("keyboard_audio_copy") || Host.idleUntil(() -> host.events().contains("keyboard_audio_copy"), 3000));
+        assertNotNull(nextShare());
+
+        openTab(keyboard, 3);
+        View video = keyboard.item(keyboard.grid(), 0);
+        Keyboard.tap(video.findViewById(R.id.iv_video_share));
+        Host.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
+        Intent share = nextShare();
+        assertEquals("com.example.chat", share.getPackage());
+    }
+
+    @Test
+    public void theCompilerMergesItsImagesIntoOneShare() throws Exception {
+        Keyboard keyboard = ready("image/png", "image/jpeg");
+        openTab(keyboard, 0);
+        Keyboard.tap(keyboard.root.findViewById(R.id.compiler_open_btn));
+        View compiler = keyboard.root.findViewById(R.id.internal_compiler_view_group);
+        assertEquals(View.VISIBLE, compiler.getVisibility());
+        RecyclerView grid = keyboard.grid();
+        Host.idleUntil(() -> ((CommonAssetsAdapter) grid.getAdapter()) != null && assetBytesLoaded(keyboard), 5000);
+        keyboard.item(grid, 0).findViewById(R.id.grid_item_image).performClick();
+        keyboard.item(grid, 1).findViewById(R.id.grid_item_image).performClick();
+        keyboard.item(grid, 0).findViewById(R.id.grid_item_image).performClick();
+        GridLayout images = keyboard.root.findViewById(R.id.internal_copy_contents_layout);
+        assertEquals(3, images.getChildCount());
+        Keyboard.tap(keyboard.root.findViewById(R.id.back_space));
+        Host.idleUntil(() -> images.getChildCount() == 2, 2000);
+        assertEquals(2, images.getChildCount());
+
+        Keyboard.tap(keyboard.root.findViewById(R.id.internal_copy_button));
+        Host.idleUntil(() -> !keyboard.committedContent.isEmpty() && host.events().contains("keyboard_compiler_copy"), 5000);
+        assertEquals(1, keyboard.committedContent.size());
+        assertEquals(0, images.getChildCount());
+        assertTrue(host.events().contains("keyboard_compiler_copy"));
+
+        keyboard.item(grid, 1).findViewById(R.id.grid_item_image).performClick();
+        assertEquals(1, images.getChildCount());
+        Keyboard.tap(keyboard.root.findViewById(R.id.compiler_open_btn));
+        assertEquals(View.GONE, compiler.getVisibility());
+        assertEquals(0, images.getChildCount());
+    }
+
+    private static boolean assetBytesLoaded(Keyboard keyboard) {
+        for (com.melrito.core.model.ContextModel.Categories.Assets.Asset asset
+                : ContextDataSingleton.getInstance().getKbContextData().getApp().getCategories().getAssets().getData()) {
+            if (asset.getId().equals("a2") && asset.getBytes() != null) {
+                return true;
+            }
+        }
+        keyboard.item(keyboard.grid(), 1);
+        return false;
+    }
+
+    @Test
+    public void theGifBuilderTurnsThreeFramesOfTextIntoAnAnimatedGif() throws Exception {
+        chatTakes("image/*");
+        Keyboard keyboard = ready("image/png");
+        openTab(keyboard, 5);
+        int[] frames = {R.id.frame1, R.id.frame2, R.id.frame3};
+        String[] words = {"hi", "yo", "ok"};
+        for (int i = 0; i < 3; i++) {
+            // shift taps closer than 800 ms lock the capitals, so the frames are tapped at a
+            // person's pace
+            Thread.sleep(900);
+            keyboard.root.findViewById(frames[i]).performClick();
+            Thread.sleep(900);
+            assertEquals(View.VISIBLE, keyboard.view.getVisibility());
+            type(keyboard, words[i].charAt(0), words[i].charAt(1), 10);
+        }
+        assertEquals("Hi", ((TextView) keyboard.root.findViewById(R.id.frame1_text)).getText().toString());
+        keyboard.root.findViewById(R.id.bump_builder_btn).performClick();
+        Host.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
+        Intent share = nextShare();
+        assertEquals("image/*", share.getType());
+        File gif = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        byte[] data = Files.readAllBytes(gif.toPath());
+        assertEquals("GIF89a", new String(data, 0, 6, "US-ASCII"));
+        assertEquals(4, GifEncoderTest.count(data, (byte) 0x2c));
+    }
+
+    @Test
+    public void typingLettersShiftSymbolsDeleteEnterSpaceAndBackToTheGrid() throws Exception {
+        Keyboard keyboard = ready("image/png");
+        Keyboard.tap(keyboard.root.findViewById(R.id.qwerty_keyboard));
+        assertEquals(View.VISIBLE, keyboard.view.getVisibility());
+        assertEquals(View.GONE, keyboard.root.findViewById(R.id.main_layout).getVisibility());
+        type(keyboard, 'h', 'i', 32, -2, '1', -2, 'x', -5);
+        assertEquals("Hi 1", keyboard.field.getText().toString());
+        // two taps on shift within 800 ms lock the capitals until shift is tapped again
+        keyboard.view.onKey(-1, new int[]{-1});
+        type(keyboard, -1, 'a', 'b', -1, 'c');
+        assertEquals("Hi 1ABc", keyboard.field.getText().toString());
+        type(keyboard, 10);
+        assertEquals(Collections.singletonList(EditorInfo.IME_ACTION_DONE), keyboard.editorActions);
+        assertEquals("Hi 1ABc\n", keyboard.field.getText().toString());
+        type(keyboard, 300);
+        assertEquals(View.GONE, keyboard.view.getVisibility());
+        assertEquals(View.VISIBLE, keyboard.root.findViewById(R.id.main_layout).getVisibility());
+    }
+
+    /** Keys pressed one after another at a person's pace. */
+    private static void type(Keyboard keyboard, int... codes) {
+        for (int code : codes) {
+            keyboard.view.onKey(code, new int[]{code});
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    @Test
+    public void theHapticSettingDecidesWhetherKeysVibrate() throws Exception {
+        org.robolectric.shadows.ShadowVibrator vibrator = shadowOf((android.os.Vibrator) app.getSystemService(android.content.Context.VIBRATOR_SERVICE));
+        Keyboard keyboard = ready("image/png");
+        keyboard.view.onKey('a', new int[]{'a'});
+        assertTrue(vibrator.isVibrating());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        com.melrito.core.keyboard.activities.MainSettingsActivity settings =
+                Robolectric.buildActivity(com.melrito.core.keyboard.activities.MainSettingsActivity.class).setup().get();
+        android.preference.PreferenceFragment fragment = (android.preference.PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+        android.preference.CheckBoxPreference haptic = (android.preference.CheckBoxPreference) fragment.findPreference(app.getString(R.string.pref_haptic));
+        haptic.getOnPreferenceChangeListener().onPreferenceChange(haptic, false);
+
+        Keyboard quiet = ready("image/png");
+        quiet.view.onKey('b', new int[]{'b'});
+        assertFalse(vibrator.isVibrating());
+    }
+
+    @Test
+    public void contentKeysUnlockTheLockedCategoryAndAsset() throws Exception {
+        host.contentKeys = "[{\"contentType\": \"categories\", \"contentIds\": [\"c-vip\"]}, {\"contentType\": \"assets\", \"contentIds\": [\"a3\"]}]";
+        Keyboard keyboard = ready("image/png");
+        assertEquals(7, keyboard.tabs().getAdapter().getItemCount());
+        openTab(keyboard, 0);
+        assertEquals(3, keyboard.grid().getAdapter().getItemCount());
     }
 }

@@ -1,6 +1,5 @@
 package com.melrito.core.keyboard.activities;
 
-import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
@@ -29,11 +28,10 @@ public class MainSettingsActivity extends PreferenceActivity {
     }
 
     /**
-     * Non-static so it can call the activity's getSharedPreferences; the annotation silences the
-     * lint check on such fragments.
+     * Static, as the platform requires of a fragment it may recreate; it reaches the activity's
+     * preferences through getActivity().
      */
-    @SuppressLint("ValidFragment")
-    public class CustomPreferenceFragment extends PreferenceFragment {
+    public static class CustomPreferenceFragment extends PreferenceFragment {
         @Override
         public void onCreate(final Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
@@ -46,7 +44,7 @@ public class MainSettingsActivity extends PreferenceActivity {
         public void createDataPreference() {
             // Mode 0 is MODE_PRIVATE; the file is named by PREFS_NAME, not the default preferences
             // file.
-            final SharedPreferences settings = getSharedPreferences(
+            final SharedPreferences settings = getActivity().getSharedPreferences(
                     PREFS_NAME, 0);
 
             CheckBoxPreference buttonPref = (CheckBoxPreference) findPreference(getString(R.string.pref_haptic));
