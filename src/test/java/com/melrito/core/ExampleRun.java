@@ -10,8 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.jalsalix.jordankeyboard.MainActivity;
 import com.melrito.core.container.ContainerActivity;
+import com.melrito.core.keyboard.Keyboard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,19 +26,55 @@ import java.io.FileOutputStream;
 
 /**
  * The README's example: with the media-host stand-in running, starts the app as the launcher would
- * and prints the screen it reaches. Run by name only (see README).
+ * and prints the screen it reaches; then binds the input method to an editor, prints its tabs and
+ * what a tap on an asset committed. Run by name only (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExampleRun {
 
     @Test
-    public void container() throws Exception {
+    public void run() throws Exception {
         Host.reset();
         MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();
         System.out.println("MainActivity started " + next.getComponent().getShortClassName());
         ContainerActivity container = Robolectric.buildActivity(ContainerActivity.class, next).setup().get();
+        Fragment screen = settle(container, null);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog over it: " + dialog.getClass().getSimpleName());
+        }
+        snapshot(container.getWindow().getDecorView(), "target/container.png");
+
+        if (screen instanceof com.melrito.core.container.LandingFragment) {
+            System.out.println("A person ticks the terms box and taps get started:");
+            ((android.widget.CheckBox) screen.getView().findViewById(R.id.tos_checkbox)).setChecked(true);
+            Keyboard.tap(screen.getView().findViewById(R.id.get_started_btn));
+            settle(container, screen);
+        }
+
+        System.out.println("The input method is bound to an editor that takes image/png and image/gif:");
+        Keyboard keyboard = new Keyboard("image/png", "image/gif");
+        if (!keyboard.ready()) {
+            System.out.println("No tabs; the keyboard shows:");
+            print(keyboard.root, "  ");
+            return;
+        }
+        RecyclerView tabs = keyboard.tabs();
+        for (int i = 0; i < tabs.getAdapter().getItemCount(); i++) {
+            System.out.println("  tab " + i + ": " + keyboard.item(tabs, i).findViewById(R.id.icons).getContentDescription());
+        }
+        keyboard.item(tabs, 0).findViewById(R.id.icons).performClick();
+        keyboard.item(keyboard.grid(), 0).findViewById(R.id.grid_item_image).performClick();
+        Host.idleUntil(() -> !keyboard.committedContent.isEmpty(), 10000);
+        System.out.println("A tap on the first asset committed " + keyboard.committedContent + " " + keyboard.committedTypes
+                + " and the text \"" + keyboard.field.getText() + "\"");
+        snapshot(keyboard.root, "target/keyboard.png");
+    }
+
+    /** Does the system's part until the screen changes from the one given, then prints it. */
+    static Fragment settle(ContainerActivity container, Fragment from) {
         Host.idleUntil(() -> {
             try {
                 Host.runStartedServices();
@@ -43,22 +82,18 @@ public class ExampleRun {
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
-            return screen(container) != null;
+            return screen(container) != null && screen(container) != from;
         }, 20000);
         Fragment screen = screen(container);
         System.out.println("Screen reached: " + (screen == null ? "none (still loading)" : screen.getClass().getSimpleName()));
         if (screen != null) {
             print(screen.getView(), "  ");
         }
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("Dialog over it: " + dialog.getClass().getSimpleName());
-        }
-        snapshot(container.getWindow().getDecorView(), "target/container.png");
+        return screen;
     }
 
     static Fragment screen(ContainerActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(com.melrito.core.R.id.fragment_container);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     /** Prints each visible view with its id and text. */
