@@ -26,8 +26,9 @@ import java.io.FileOutputStream;
 
 /**
  * The README's example: with the media-host stand-in running, starts the app as the launcher would
- * and prints the screen it reaches; then binds the input method to an editor, prints its tabs and
- * what a tap on an asset committed. Run by name only (see README).
+ * and prints the screen it reaches; delivers a push message and prints the notification; then binds
+ * the input method to an editor, prints its tabs and what a tap on an asset committed. Run by name
+ * only (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +53,20 @@ public class ExampleRun {
             ((android.widget.CheckBox) screen.getView().findViewById(R.id.tos_checkbox)).setChecked(true);
             Keyboard.tap(screen.getView().findViewById(R.id.get_started_btn));
             settle(container, screen);
+        }
+
+        System.out.println("The push service delivers a message:");
+        android.os.Bundle message = new android.os.Bundle();
+        message.putString("message", "New stickers are here");
+        message.putString("newContent", "true");
+        Robolectric.buildService(com.melrito.core.container.KeyboardGCMListenerService.class).create().get().onMessageReceived("480112345678", message);
+        Host.idleUntil(() -> false, 200);
+        android.app.NotificationManager notifications = (android.app.NotificationManager) container.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (android.app.Notification posted : shadowOf(notifications).getAllNotifications()) {
+            System.out.println("  notification \"" + posted.extras.getString(android.app.Notification.EXTRA_TITLE) + "\": \""
+                    + posted.extras.getString(android.app.Notification.EXTRA_TEXT) + "\"");
+            Intent open = shadowOf(posted.contentIntent).getSavedIntent();
+            System.out.println("  tapping it opens " + open.getComponent().getShortClassName() + " with " + open.getExtras());
         }
 
         System.out.println("The input method is bound to an editor that takes image/png and image/gif:");

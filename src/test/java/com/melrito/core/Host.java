@@ -82,6 +82,7 @@ public final class Host {
         clear(NetworkManager.class, "mNetworkManagerInstance");
         clear(ContextDataSingleton.class, "sInstance");
         clear(EventBus.class, "defaultInstance");
+        clear(android.support.v4.content.LocalBroadcastManager.class, "mInstance");
     }
 
     private static void clear(Class<?> owner, String name) throws Exception {

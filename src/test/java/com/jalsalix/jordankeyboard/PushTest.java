@@ -1,0 +1,110 @@
+package com.jalsalix.jordankeyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.google.android.gms.iid.InstanceID;
+import com.melrito.core.Host;
+import com.melrito.core.container.ContainerActivity;
+import com.melrito.core.container.KeyboardGCMListenerService;
+import com.melrito.core.container.KeyboardInstanceIDListenerService;
+import com.melrito.core.keyboard.storage.KbPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    private Application app;
+    private NotificationManager notifications;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.reset();
+        app = RuntimeEnvironment.getApplication();
+        notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        KbPrefs.getInstance().putValue(app, KbPrefs.KEYBOARD_NAME, "Jordan Keyboard");
+        KbPrefs.getInstance().putValue(app, KbPrefs.GCM_SENDER_ID, "480112345678");
+        Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** Delivers a message as the push service does. */
+    private void deliver(Bundle data) {
+        Robolectric.buildService(KeyboardGCMListenerService.class).create().get().onMessageReceived("480112345678", data);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aMessageBecomesANotificationThatOpensTheContainer() {
+        Bundle data = new Bundle();
+        data.putString("message", "New stickers are here");
+        data.putString("newUrl", "https://example.test/new");
+        data.putString("google.sent_time", "1700000000");
+        deliver(data);
+
+        assertEquals(1, shadowOf(notifications).size());
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Jordan Keyboard", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("New stickers are here", notification.extras.getString(Notification.EXTRA_TEXT));
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(ContainerActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("https://example.test/new", open.getStringExtra("newUrl"));
+        assertTrue(open.getBooleanExtra("snapsNotification", false));
+    }
+
+    @Test
+    public void theNotificationBodyStandsInForAMissingMessageAndNeitherPostsNothing() {
+        Bundle body = new Bundle();
+        body.putString("body", "From the notification");
+        Bundle data = new Bundle();
+        data.putBundle("notification", body);
+        deliver(data);
+        assertEquals("From the notification",
+                shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+
+        Bundle empty = new Bundle();
+        empty.putString("newUrl", "https://example.test/new");
+        deliver(empty);
+        assertEquals(1, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void aTokenRefreshBroadcastsTheTokenForTheSenderId() throws Exception {
+        List<String> tokens = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                tokens.add(intent.getStringExtra(ContainerActivity.TOKEN_EXTRA_KEY));
+            }
+        }, new IntentFilter(ContainerActivity.TOKEN_BROADCAST_INTENT_FILTER));
+
+        Robolectric.buildService(KeyboardInstanceIDListenerService.class).create().get().onTokenRefresh();
+        Host.runStartedServices();
+        Host.idleUntil(() -> !tokens.isEmpty(), 5000);
+
+        assertEquals(1, tokens.size());
+        assertFalse(tokens.get(0).isEmpty());
+        assertEquals(InstanceID.getInstance(app).getToken("480112345678", "GCM", null), tokens.get(0));
+    }
+}
