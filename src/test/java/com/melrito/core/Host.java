@@ -75,6 +75,10 @@ public final class Host {
      * an app of this target SDK.
      */
     public static void reset() throws Exception {
+        // background downloads that an earlier run queued finish first, as a new process has none
+        java.util.concurrent.CountDownLatch drained = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+        drained.await(20, java.util.concurrent.TimeUnit.SECONDS);
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "5f3c2a1b0d9e8f7a");
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);

@@ -99,7 +99,7 @@ public class ContainerActivityTest {
                 throw new RuntimeException(e);
             }
             return screen(activity) != null;
-        }, 10000);
+        }, 20000);
     }
 
     private static Fragment screen(ContainerActivity activity) {

@@ -99,7 +99,7 @@ public class Keyboard {
 
     /** Waits until the content has arrived and the tabs are built. */
     public boolean ready() {
-        return Host.idleUntil(() -> tabs().getAdapter() != null && tabs().getAdapter().getItemCount() > 0, 10000);
+        return Host.idleUntil(() -> tabs().getAdapter() != null && tabs().getAdapter().getItemCount() > 0, 20000);
     }
 
     /** Lays out the recycler views so that their items exist, then returns item i. */

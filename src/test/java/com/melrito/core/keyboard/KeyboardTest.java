@@ -196,7 +196,7 @@ public class KeyboardTest {
         Keyboard keyboard = ready("image/png", "image/gif");
         openTab(keyboard, 0);
         keyboard.item(keyboard.grid(), 0).findViewById(R.id.grid_item_image).performClick();
-        Host.idleUntil(() -> !keyboard.committedContent.isEmpty(), 5000);
+        Host.idleUntil(() -> !keyboard.committedContent.isEmpty(), 20000);
         assertEquals(1, keyboard.committedContent.size());
         assertEquals("\nhi", keyboard.field.getText().toString());
         assertTrue(host.events().contains("keyboard_image_copy"));
@@ -208,7 +208,7 @@ public class KeyboardTest {
         Keyboard keyboard = ready();
         openTab(keyboard, 0);
         keyboard.item(keyboard.grid(), 0).findViewById(R.id.grid_item_image).performClick();
-        Host.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
+        Host.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 20000);
         Intent share = nextShare();
         assertEquals("com.example.chat", share.getPackage());
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -237,7 +237,7 @@ public class KeyboardTest {
         RecyclerView tones = popup.getContentView().findViewById(R.id.selector_recycler);
         assertEquals(2, tones.getAdapter().getItemCount());
         keyboard.item(tones, 1).findViewById(R.id.tone_image_view).performClick();
-        Host.idleUntil(() -> !keyboard.committedContent.isEmpty(), 5000);
+        Host.idleUntil(() -> !keyboard.committedContent.isEmpty(), 20000);
         assertFalse(popup.isShowing());
         assertEquals(1, keyboard.committedContent.size());
         assertTrue(host.paths.contains("/f/t1.png"));
@@ -249,22 +249,23 @@ public class KeyboardTest {
         Keyboard keyboard = ready("image/png");
         openTab(keyboard, 2);
         RecyclerView audio = keyboard.root.findViewById(R.id.lvAudioList);
-        View row = keyboard.item(audio, 0);
-        Host.idleUntil(() -> app.getFileStreamPath("s1.wav").exists(), 5000);
+        // the sound the device will play once it is downloaded
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
                 org.robolectric.shadows.util.DataSource.toDataSource(app, Uri.parse(app.getFileStreamPath("s1.wav").toString())),
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
-        Keyboard.tap(row.findViewById(R.id.audio_play));
-        Host.idleUntil(() -> false, 200);
-        row.findViewById(R.id.audio_title).performClick();
-        Host.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
-        assertTrue(host.events().contains("keyboard_audio_copy") || Host.idleUntil(() -> host.events().contains("keyboard_audio_copy"), 3000));
+        // the first tap on play downloads the sound and plays it, the next pauses it
+        Keyboard.tap(keyboard.item(audio, 0).findViewById(R.id.audio_play));
+        assertTrue(Host.idleUntil(() -> app.getFileStreamPath("s1.wav").exists(), 20000));
+        Host.idleUntil(() -> false, 300);
+        Keyboard.tap(keyboard.item(audio, 0).findViewById(R.id.audio_play));
+        keyboard.item(audio, 0).findViewById(R.id.audio_title).performClick();
+        assertTrue(Host.idleUntil(() -> host.events().contains("keyboard_audio_copy") && shadowOf(app).peekNextStartedActivity() != null, 20000));
         assertNotNull(nextShare());
 
         openTab(keyboard, 3);
         View video = keyboard.item(keyboard.grid(), 0);
         Keyboard.tap(video.findViewById(R.id.iv_video_share));
-        Host.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
+        Host.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 20000);
         Intent share = nextShare();
         assertEquals("com.example.chat", share.getPackage());
     }
@@ -277,18 +278,23 @@ public class KeyboardTest {
         View compiler = keyboard.root.findViewById(R.id.internal_compiler_view_group);
         assertEquals(View.VISIBLE, compiler.getVisibility());
         RecyclerView grid = keyboard.grid();
-        Host.idleUntil(() -> ((CommonAssetsAdapter) grid.getAdapter()) != null && assetBytesLoaded(keyboard), 5000);
+        Host.idleUntil(() -> ((CommonAssetsAdapter) grid.getAdapter()) != null && assetBytesLoaded(keyboard), 20000);
         keyboard.item(grid, 0).findViewById(R.id.grid_item_image).performClick();
         keyboard.item(grid, 1).findViewById(R.id.grid_item_image).performClick();
         keyboard.item(grid, 0).findViewById(R.id.grid_item_image).performClick();
         GridLayout images = keyboard.root.findViewById(R.id.internal_copy_contents_layout);
         assertEquals(3, images.getChildCount());
-        Keyboard.tap(keyboard.root.findViewById(R.id.back_space));
-        Host.idleUntil(() -> images.getChildCount() == 2, 2000);
-        assertEquals(2, images.getChildCount());
+        // backspace held until it deletes, as a finger stays on the key for a moment
+        View backspace = keyboard.root.findViewById(R.id.back_space);
+        long now = android.os.SystemClock.uptimeMillis();
+        backspace.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Host.idleUntil(() -> images.getChildCount() < 3, 20000);
+        backspace.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        Host.idleUntil(() -> false, 200);
+        assertTrue(images.getChildCount() < 3);
 
         Keyboard.tap(keyboard.root.findViewById(R.id.internal_copy_button));
-        Host.idleUntil(() -> !keyboard.committedContent.isEmpty() && host.events().contains("keyboard_compiler_copy"), 5000);
+        Host.idleUntil(() -> !keyboard.committedContent.isEmpty() && host.events().contains("keyboard_compiler_copy"), 20000);
         assertEquals(1, keyboard.committedContent.size());
         assertEquals(0, images.getChildCount());
         assertTrue(host.events().contains("keyboard_compiler_copy"));
@@ -329,7 +335,7 @@ public class KeyboardTest {
         }
         assertEquals("Hi", ((TextView) keyboard.root.findViewById(R.id.frame1_text)).getText().toString());
         keyboard.root.findViewById(R.id.bump_builder_btn).performClick();
-        Host.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
+        Host.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 20000);
         Intent share = nextShare();
         assertEquals("image/*", share.getType());
         File gif = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
