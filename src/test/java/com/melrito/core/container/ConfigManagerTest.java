@@ -9,6 +9,7 @@ import android.util.Base64;
 import com.google.gson.JsonObject;
 import com.melrito.core.Host;
 import com.melrito.core.keyboard.storage.KbPrefs;
+import com.melrito.core.network.AuthManager;
 import com.melrito.core.network.NetworkManager;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -56,9 +57,30 @@ public class ConfigManagerTest {
         assertEquals("http://127.0.0.1:8790/files/terms.html", prefs.get(activity, KbPrefs.TERMS_OF_USE_URL));
         assertTrue(prefs.getBool(activity, KbPrefs.TERMS_OF_SERVICE));
 
+        RecordedRequest request = send(activity);
+        assertEquals("/api/containerapps/getContext?containerAppId=c1", request.getPath());
+        String expected = "Basic " + Base64.encodeToString("keyboard-app:stand-in-secret".getBytes(), Base64.NO_WRAP);
+        assertEquals(expected, request.getHeader("Authorization"));
+    }
+
+    @Test
+    public void badCredentialsInTheConfigAreNotStoredOrSent() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        try {
+            AuthManager.init("not base64 %%", "c2VjcmV0", activity);
+        } catch (IllegalArgumentException expected) {
+            // ConfigManager logs it and skips the rest of the config
+        }
+        assertEquals(KbPrefs.DEFAULT_VALUE_SHARED_PREFS, KbPrefs.getInstance().get(activity, KbPrefs.ANTARES_ID));
+        String sent = new String(Base64.decode(send(activity).getHeader("Authorization").substring(6), Base64.DEFAULT));
+        assertEquals("dnuof eulav on:dnuof eulav on", sent);
+    }
+
+    /** Sends one container-context request through NetworkManager to the test's server. */
+    private RecordedRequest send(Activity activity) throws Exception {
         server.enqueue(new MockResponse().setBody("{}"));
         server.start();
-        prefs.putValue(activity, KbPrefs.API_BASE_URL, server.url("/").toString());
+        KbPrefs.getInstance().putValue(activity, KbPrefs.API_BASE_URL, server.url("/").toString());
         NetworkManager.getInstance(activity).getContainerContext(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -69,9 +91,6 @@ public class ConfigManagerTest {
             }
         }, "c1");
 
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
-        assertEquals("/api/containerapps/getContext?containerAppId=c1", request.getPath());
-        String expected = "Basic " + Base64.encodeToString("keyboard-app:stand-in-secret".getBytes(), Base64.NO_WRAP);
-        assertEquals(expected, request.getHeader("Authorization"));
+        return server.takeRequest(10, TimeUnit.SECONDS);
     }
 }
