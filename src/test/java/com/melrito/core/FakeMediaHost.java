@@ -32,7 +32,6 @@ public class FakeMediaHost extends Dispatcher {
     public final List<String> bodies = new CopyOnWriteArrayList<>();
     public boolean contentWall = false;
     public String contentKeys = "[]";
-    public boolean down = false;
     private boolean started = false;
 
     /** Starts the server once and points the app's base URL setting at it. */
@@ -73,9 +72,6 @@ public class FakeMediaHost extends Dispatcher {
         String path = request.getPath();
         paths.add(path);
         bodies.add(request.getBody().readUtf8());
-        if (down) {
-            return new MockResponse().setResponseCode(503);
-        }
         if (path.startsWith("/api/containerapps/getContext")) {
             return json(read("container.json").replace("SHARE", contentWall ? "[\"share\"]" : "[]")
                     .replace("APP", app()));

@@ -12,8 +12,4 @@ public class AppData {
     public String getOrgId() {
         return orgId;
     }
-
-    public void setOrgId(String orgId) {
-        this.orgId = orgId;
-    }
 }
