@@ -62,8 +62,13 @@ public class NotificationReceiver extends BroadcastReceiver {
         // true.
         containerIntent.putExtra("snapsNotification", true);
 
+        // The millisecond clock cast to int gives each post a different id, so notifications stack
+        // instead of replacing one another; the id is also the request code, so each keeps its own
+        // intent.
+        int notificationId = (int) System.currentTimeMillis();
+
         // FLAG_ONE_SHOT lets this pending intent be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, containerIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, containerIntent, PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -84,9 +89,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         NotificationManager manager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // The millisecond clock cast to int gives each post a different id, so notifications stack
-        // instead of replacing one another.
-        manager.notify((int) System.currentTimeMillis(), mBuilder.build());
+        manager.notify(notificationId, mBuilder.build());
     }
 
 }

@@ -71,6 +71,24 @@ public class PushTest {
         assertEquals(ContainerActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("https://example.test/new", open.getStringExtra("newUrl"));
         assertTrue(open.getBooleanExtra("snapsNotification", false));
+        // from target 26 on, a notification without a channel is dropped
+        assertTrue(app.getApplicationInfo().targetSdkVersion < 26 || notification.getChannelId() != null);
+    }
+
+    @Test
+    public void eachNotificationOpensItsOwnMessage() {
+        for (String text : new String[]{"First", "Second"}) {
+            Bundle data = new Bundle();
+            data.putString("message", text);
+            deliver(data);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        List<Notification> posted = shadowOf(notifications).getAllNotifications();
+        assertEquals(2, posted.size());
+        for (Notification notification : posted) {
+            assertEquals(notification.extras.getString(Notification.EXTRA_TEXT),
+                    shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("message"));
+        }
     }
 
     @Test

@@ -96,7 +96,7 @@ public final class Host {
     }
 
     /**
-     * The media store as it serves an app that targets SDK 28: rows are added and found by their
+     * The media store as it serves an app that targets SDK 25: rows are added and found by their
      * file path (_data), which later media stores refuse to such apps.
      */
     static class LegacyMediaStore extends android.content.ContentProvider {

@@ -69,8 +69,9 @@ class AgeGateManager {
                 // The one-based month becomes the calendar's zero-based one.
                 val userDOB = GregorianCalendar(year, month - 1, day)
                 val todayDate = Calendar.getInstance()
-                // Cutoff: this day 21 years back
-                val age = GregorianCalendar(todayDate.get(Calendar.YEAR) - 21, todayDate.get(Calendar.MONTH), todayDate.get(Calendar.DAY_OF_MONTH))
+                // Cutoff: this day 21 years back (29 February falls back to the 28th)
+                val age = Calendar.getInstance()
+                age.add(Calendar.YEAR, -21)
 
                 Log.d("AgeGate", dob)
                 Log.d("AgeGate", "${todayDate.get(Calendar.MONTH) + 1}/${todayDate.get(Calendar.DAY_OF_MONTH)}/${todayDate.get(Calendar.YEAR) - 21}")

@@ -1090,7 +1090,7 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
 
     /**
      * The launch event is sent only when the intent does not carry "enabled extra key" set to
-     * true.
+     * true. An intent from a notification also sends notification_open, once: its flag is removed.
      */
     public void postContainerAppLaunch() {
         boolean keyboardOpen = getIntent().getBooleanExtra("enabled extra key", false);
@@ -1098,10 +1098,15 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
         if (!keyboardOpen) {
             AnalyticsManager.getInstance().sendKeyboardEvents(this, "container_app_launched", null, null);
         }
+
+        if (getIntent().getBooleanExtra("snapsNotification", false)) {
+            getIntent().removeExtra("snapsNotification");
+            postNotificationOpen();
+        }
     }
 
     /**
-     * The event is sent whenever the intent has any extras, whatever opened the activity.
+     * Called for an intent from a notification; the event is sent when the intent has extras.
      */
     public void postNotificationOpen() {
         if (getIntent().getExtras() != null) {

@@ -86,6 +86,7 @@ public class EnableFragment extends Fragment{
         setupStepBtn.setVisibility(View.VISIBLE);
 
       } else{
+        setBackground("enable screen");
 
         setEnableInactive();
         setSelectInactive();

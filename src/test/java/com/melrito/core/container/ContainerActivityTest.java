@@ -65,6 +65,7 @@ public class ContainerActivityTest {
     private KbPrefs prefs = KbPrefs.getInstance();
     /** Stands for a config without terms of service. */
     private boolean noTerms = false;
+    private ActivityController<ContainerActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -81,7 +82,11 @@ public class ContainerActivityTest {
 
     /** Starts the container as the launcher would, with the test's media host, and waits for a screen. */
     private ContainerActivity launch() throws Exception {
-        ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class).create();
+        return launch(new Intent(app, ContainerActivity.class));
+    }
+
+    private ContainerActivity launch(Intent intent) throws Exception {
+        controller = Robolectric.buildActivity(ContainerActivity.class, intent).create();
         host.start(app);
         if (noTerms) {
             prefs.putBoolValue(app, KbPrefs.TERMS_OF_SERVICE, false);
@@ -92,13 +97,18 @@ public class ContainerActivityTest {
     }
 
     private void settle(ContainerActivity activity) {
+        settle(() -> screen(activity) != null);
+    }
+
+    /** Runs the main looper and the services the app starts until done holds. */
+    private void settle(java.util.function.BooleanSupplier done) {
         Host.idleUntil(() -> {
             try {
                 Host.runStartedServices();
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
-            return screen(activity) != null;
+            return done.getAsBoolean();
         }, 20000);
     }
 
@@ -159,8 +169,10 @@ public class ContainerActivityTest {
         assertNotNull(again);
         assertTrue(again != gate);
 
-        Calendar today = Calendar.getInstance();
-        again.updateDate(today.get(Calendar.YEAR) - 21, today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH) + 1);
+        Calendar dayBefore21 = Calendar.getInstance();
+        dayBefore21.add(Calendar.YEAR, -21);
+        dayBefore21.add(Calendar.DAY_OF_MONTH, 1);
+        again.updateDate(dayBefore21.get(Calendar.YEAR), dayBefore21.get(Calendar.MONTH), dayBefore21.get(Calendar.DAY_OF_MONTH));
         again.getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(prefs.getBool(app, KbPrefs.IS_OVER_21));
@@ -296,6 +308,15 @@ public class ContainerActivityTest {
     }
 
     @Test
+    public void enableWithoutTermsShowsTheDownloadedBackground() throws Exception {
+        grantStorage();
+        noTerms = true;
+        keyboard(false, false);
+        View enable = screen(launch()).getView();
+        assertNotNull(((android.widget.ImageView) enable.findViewById(R.id.enable_bg)).getDrawable());
+    }
+
+    @Test
     public void menuOpensPrivacyTheKeyboardPanelAndTheHiddenUserDialog() throws Exception {
         grantStorage();
         acceptTerms();
@@ -377,6 +398,23 @@ public class ContainerActivityTest {
         launch();
         Host.idleUntil(() -> host.events().contains("container_app_launched"), 5000);
         assertTrue(host.events().contains("container_app_launched"));
+        assertFalse(host.events().contains("notification_open"));
+    }
+
+    @Test
+    public void openingFromANotificationSendsNotificationOpenOnce() throws Exception {
+        Robolectric.buildActivity(com.jalsalix.jordankeyboard.MainActivity.class).setup();
+        android.os.Bundle data = new android.os.Bundle();
+        data.putString("message", "New stickers are here");
+        Robolectric.buildService(KeyboardGCMListenerService.class).create().get().onMessageReceived("480112345678", data);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.NotificationManager notifications = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent open = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+
+        launch(open);
+        controller.pause().resume();
+        settle(() -> Collections.frequency(host.events(), "container_app_launched") == 2);
+        assertEquals(1, Collections.frequency(host.events(), "notification_open"));
     }
 
     @Test
