@@ -45,6 +45,18 @@ public final class Host {
         }
     }
 
+    /** Runs the main looper and the intent services the app starts until done holds (20 s at most). */
+    public static boolean settle(BooleanSupplier done) {
+        return idleUntil(() -> {
+            try {
+                runStartedServices();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            return done.getAsBoolean();
+        }, 20000);
+    }
+
     /** Runs each intent service the app has started since the last call, as the system would. */
     @SuppressWarnings("unchecked")
     public static void runStartedServices() throws Exception {

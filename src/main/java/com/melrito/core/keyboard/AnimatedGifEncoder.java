@@ -9,7 +9,7 @@ import java.util.HashMap;
 /**
  * Writes an animated GIF89a: start(out), then addFrame for each frame, then finish(). Each frame is
  * reduced to a fixed 256-colour palette (3 bits red, 3 green, 2 blue) and LZW-coded. The screen
- * takes the size of the first frame. setRepeat: -1 plays once, 0 loops forever, n loops n more
+ * takes the size of the first frame, and later frames are scaled to it. setRepeat: -1 plays once, 0 loops forever, n loops n more
  * times.
  */
 public class AnimatedGifEncoder {
@@ -19,6 +19,8 @@ public class AnimatedGifEncoder {
     private boolean firstFrame = true;
     private int delay = 0;
     private int repeat = -1;
+    private int screenWidth;
+    private int screenHeight;
 
     private int bitBuffer;
     private int bitCount;
@@ -49,6 +51,12 @@ public class AnimatedGifEncoder {
     public boolean addFrame(Bitmap im) {
         if (im == null || !started) {
             return false;
+        }
+        if (firstFrame) {
+            screenWidth = im.getWidth();
+            screenHeight = im.getHeight();
+        } else if (im.getWidth() != screenWidth || im.getHeight() != screenHeight) {
+            im = Bitmap.createScaledBitmap(im, screenWidth, screenHeight, true);
         }
         int width = im.getWidth();
         int height = im.getHeight();

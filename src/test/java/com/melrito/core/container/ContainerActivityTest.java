@@ -97,20 +97,10 @@ public class ContainerActivityTest {
     }
 
     private void settle(ContainerActivity activity) {
-        settle(() -> screen(activity) != null);
+        Host.settle(() -> screen(activity) != null);
     }
 
-    /** Runs the main looper and the services the app starts until done holds. */
-    private void settle(java.util.function.BooleanSupplier done) {
-        Host.idleUntil(() -> {
-            try {
-                Host.runStartedServices();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-            return done.getAsBoolean();
-        }, 20000);
-    }
+
 
     private static Fragment screen(ContainerActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -413,7 +403,7 @@ public class ContainerActivityTest {
 
         launch(open);
         controller.pause().resume();
-        settle(() -> Collections.frequency(host.events(), "container_app_launched") == 2);
+        Host.settle(() -> Collections.frequency(host.events(), "container_app_launched") == 2);
         assertEquals(1, Collections.frequency(host.events(), "notification_open"));
     }
 

@@ -110,6 +110,18 @@ public class Keyboard {
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
+    /** A finger pressed and released on the middle of the view, landing on whatever is on top there. */
+    public static void tapOn(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A finger pressed and released inside the view. */
     public static void tap(View view) {
         long now = SystemClock.uptimeMillis();

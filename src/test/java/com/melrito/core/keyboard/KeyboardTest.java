@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -15,12 +17,15 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.jalsalix.jordankeyboard.MainActivity;
 import com.melrito.core.FakeMediaHost;
 import com.melrito.core.Host;
 import com.melrito.core.R;
@@ -30,7 +35,6 @@ import com.melrito.core.keyboard.adapter.AdapterVideos;
 import com.melrito.core.keyboard.adapter.CommonAssetsAdapter;
 import com.melrito.core.keyboard.adapter.CommonSubCategoryAdapter;
 import com.melrito.core.keyboard.permissionmanager.ActivityDialogTheme;
-import com.melrito.core.keyboard.storage.KbPrefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,11 +43,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.view.inputmethod.EditorInfo;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Collections;
 import java.nio.file.Files;
 
@@ -52,19 +59,12 @@ public class KeyboardTest {
 
     private Application app;
     private FakeMediaHost host;
-    private final KbPrefs prefs = KbPrefs.getInstance();
 
     @Before
     public void setUp() throws Exception {
         Host.reset();
         app = RuntimeEnvironment.getApplication();
-        host = new FakeMediaHost().start(app);
-        prefs.putValue(app, KbPrefs.APP_ID, "5a1f00c0ffee000000000001");
-        prefs.putValue(app, KbPrefs.APP_USER_ID, "u1");
-        prefs.putValue(app, KbPrefs.KEYBOARD_NAME, "Jordan Keyboard");
-        prefs.putBoolValue(app, KbPrefs.HAS_OPENED_CONTAINER, true);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        prefs.putValue(app, KbPrefs.LAST_SELECTED_EMOJI_POSITION, "0");
+        host = new FakeMediaHost();
     }
 
     @After
@@ -72,9 +72,40 @@ public class KeyboardTest {
         host.stop();
     }
 
+    /**
+     * A person opens the app from the launcher and answers the age gate; with acceptTerms they also
+     * tick the terms, tap get started and allow storage.
+     */
+    private ContainerActivity openContainer(boolean acceptTerms) throws Exception {
+        Intent next = shadowOf(Robolectric.buildActivity(MainActivity.class).setup().get()).getNextStartedActivity();
+        ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class, next).create();
+        host.start(app);
+        ContainerActivity container = controller.start().resume().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog gate = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        gate.updateDate(Calendar.getInstance().get(Calendar.YEAR) - 30, 0, 1);
+        gate.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Host.settle(() -> screen(container) != null);
+        if (acceptTerms) {
+            View landing = screen(container).getView();
+            ((CheckBox) landing.findViewById(R.id.tos_checkbox)).setChecked(true);
+            Keyboard.tap(landing.findViewById(R.id.get_started_btn));
+            Host.allowRequestedPermissions(container);
+        }
+        return container;
+    }
+
+    private static Fragment screen(ContainerActivity container) {
+        return container.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Binds the keyboard, waits for its tabs and, where it opens on its letters, taps GRID as a person would. */
     private Keyboard ready(String... types) throws Exception {
         Keyboard keyboard = new Keyboard(types);
         assertTrue(keyboard.ready());
+        if (keyboard.view.getVisibility() == View.VISIBLE) {
+            type(keyboard, 300);
+        }
         return keyboard;
     }
 
@@ -93,22 +124,29 @@ public class KeyboardTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(send, chat);
     }
 
+    /** Waits for the next share intent that the keyboard starts. */
     private Intent nextShare() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            if (Intent.ACTION_SEND.equals(intent.getAction())) {
-                return intent;
+        Intent[] share = new Intent[1];
+        Host.idleUntil(() -> {
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+                if (Intent.ACTION_SEND.equals(intent.getAction())) {
+                    share[0] = intent;
+                    return true;
+                }
             }
-        }
-        return null;
+            return false;
+        }, 20000);
+        return share[0];
     }
 
     @Test
     public void accessGateShowsTheOpenContainerPromptAndItsButtonOpensTheContainer() throws Exception {
-        prefs.putBoolValue(app, KbPrefs.HAS_OPENED_CONTAINER, false);
         Keyboard keyboard = new Keyboard("image/png");
         assertEquals(View.VISIBLE, keyboard.root.findViewById(R.id.open_container_layout).getVisibility());
         assertEquals(app.getString(R.string.open_container_message), ((TextView) keyboard.root.findViewById(R.id.container_app_message)).getText().toString());
+        // a new install has no storage permission yet: its screen comes first
+        assertEquals(ActivityDialogTheme.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         keyboard.root.findViewById(R.id.open_container_button).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(ContainerActivity.class.getName(), open.getComponent().getClassName());
@@ -116,19 +154,29 @@ public class KeyboardTest {
     }
 
     @Test
-    public void accessGateWithTermsNeedsThemAccepted() throws Exception {
-        prefs.putBoolValue(app, KbPrefs.TERMS_OF_SERVICE, true);
+    public void accessGateWithTermsPendingTakesTheTouchesUntilTheyAreAccepted() throws Exception {
+        ContainerActivity container = openContainer(false);
+        // storage allowed in the app's settings, where the keyboard's storage screen sends a person
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Keyboard pending = new Keyboard("image/png");
+        assertTrue(pending.ready());
         assertEquals(View.VISIBLE, pending.root.findViewById(R.id.open_container_layout).getVisibility());
-        assertEquals(app.getString(R.string.tos_container_message), ((TextView) pending.root.findViewById(R.id.container_app_message)).getText().toString());
+        TextView message = pending.root.findViewById(R.id.container_app_message);
+        assertEquals(app.getString(R.string.tos_container_message), message.getText().toString());
+        Keyboard.tapOn(message);
+        assertEquals("", pending.field.getText().toString());
 
-        prefs.putBoolValue(app, KbPrefs.ACCEPTED_TOS, true);
+        View landing = screen(container).getView();
+        ((CheckBox) landing.findViewById(R.id.tos_checkbox)).setChecked(true);
+        Keyboard.tap(landing.findViewById(R.id.get_started_btn));
         Keyboard accepted = new Keyboard("image/png");
         assertEquals(View.GONE, accepted.root.findViewById(R.id.open_container_layout).getVisibility());
     }
 
     @Test
     public void withoutStoragePermissionTheDialogScreenSendsToAppSettings() throws Exception {
+        openContainer(true);
+        // taken back in the system's settings
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         new Keyboard("image/png");
         Intent dialog = shadowOf(app).getNextStartedActivity();
@@ -145,6 +193,7 @@ public class KeyboardTest {
 
     @Test
     public void showingTheWindowFetchesContentAndBuildsOrderedTabsWithIcons() throws Exception {
+        openContainer(true);
         Keyboard keyboard = ready("image/png", "image/gif");
         assertTrue(host.paths.contains("/api/apps/context?appId=5a1f00c0ffee000000000001"));
         assertTrue(host.paths.contains("/api/app_users/context?id=u1"));
@@ -160,6 +209,7 @@ public class KeyboardTest {
 
     @Test
     public void eachKindOfCategoryShowsItsView() throws Exception {
+        openContainer(true);
         Keyboard keyboard = ready("image/png");
         openTab(keyboard, 0);
         assertTrue(keyboard.grid().getAdapter() instanceof CommonAssetsAdapter);
@@ -191,23 +241,23 @@ public class KeyboardTest {
     }
 
     @Test
-    public void tappingAnAssetCommitsItWhenTheEditorTakesItsType() throws Exception {
-        Keyboard keyboard = ready("image/png", "image/gif");
-        openTab(keyboard, 0);
+    public void tappingAnAssetCommitsItWithItsOwnTypeWhenTheEditorTakesIt() throws Exception {
+        openContainer(true);
+        Keyboard keyboard = ready("image/gif");
+        openTab(keyboard, 1);
         keyboard.item(keyboard.grid(), 0).findViewById(R.id.grid_item_image).performClick();
         Host.idleUntil(() -> !keyboard.committedContent.isEmpty(), 20000);
-        assertEquals(1, keyboard.committedContent.size());
-        assertEquals("\nhi", keyboard.field.getText().toString());
+        assertEquals(Collections.singletonList("image/gif"), keyboard.committedTypes);
         assertTrue(host.events().contains("keyboard_image_copy"));
     }
 
     @Test
     public void anAssetTheEditorDoesNotTakeGoesToTheMediaStoreAndAShareIntent() throws Exception {
+        openContainer(true);
         chatTakes("image/*,video/*");
         Keyboard keyboard = ready();
         openTab(keyboard, 0);
         keyboard.item(keyboard.grid(), 0).findViewById(R.id.grid_item_image).performClick();
-        Host.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 20000);
         Intent share = nextShare();
         assertEquals("com.example.chat", share.getPackage());
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -219,6 +269,7 @@ public class KeyboardTest {
 
     @Test
     public void theShareButtonTypesTheShareTextOnce() throws Exception {
+        openContainer(true);
         Keyboard keyboard = ready("image/png");
         Keyboard.tap(keyboard.root.findViewById(R.id.share_btn));
         Keyboard.tap(keyboard.root.findViewById(R.id.share_btn));
@@ -227,6 +278,7 @@ public class KeyboardTest {
 
     @Test
     public void aLongPressShowsTheTonesAndATapSharesOne() throws Exception {
+        openContainer(true);
         Keyboard keyboard = ready("image/png");
         openTab(keyboard, 0);
         keyboard.item(keyboard.grid(), 0).findViewById(R.id.grid_item_image).performLongClick();
@@ -244,6 +296,7 @@ public class KeyboardTest {
 
     @Test
     public void audioAndVideoPlayAndShare() throws Exception {
+        openContainer(true);
         chatTakes("image/*,video/*");
         Keyboard keyboard = ready("image/png");
         openTab(keyboard, 2);
@@ -258,19 +311,19 @@ public class KeyboardTest {
         Host.idleUntil(() -> false, 300);
         Keyboard.tap(keyboard.item(audio, 0).findViewById(R.id.audio_play));
         keyboard.item(audio, 0).findViewById(R.id.audio_title).performClick();
-        assertTrue(Host.idleUntil(() -> host.events().contains("keyboard_audio_copy") && shadowOf(app).peekNextStartedActivity() != null, 20000));
+        assertTrue(Host.idleUntil(() -> host.events().contains("keyboard_audio_copy"), 20000));
         assertNotNull(nextShare());
 
         openTab(keyboard, 3);
         View video = keyboard.item(keyboard.grid(), 0);
         Keyboard.tap(video.findViewById(R.id.iv_video_share));
-        Host.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 20000);
         Intent share = nextShare();
         assertEquals("com.example.chat", share.getPackage());
     }
 
     @Test
     public void theCompilerMergesItsImagesIntoOneShare() throws Exception {
+        openContainer(true);
         Keyboard keyboard = ready("image/png", "image/jpeg");
         openTab(keyboard, 0);
         Keyboard.tap(keyboard.root.findViewById(R.id.compiler_open_btn));
@@ -283,18 +336,13 @@ public class KeyboardTest {
         keyboard.item(grid, 0).findViewById(R.id.grid_item_image).performClick();
         GridLayout images = keyboard.root.findViewById(R.id.internal_copy_contents_layout);
         assertEquals(3, images.getChildCount());
-        // backspace held until it deletes, as a finger stays on the key for a moment
-        View backspace = keyboard.root.findViewById(R.id.back_space);
-        long now = android.os.SystemClock.uptimeMillis();
-        backspace.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        Host.idleUntil(() -> images.getChildCount() < 3, 20000);
-        backspace.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        Host.idleUntil(() -> false, 200);
+        holdBackspaceUntilAnImageGoes(keyboard, images);
         assertTrue(images.getChildCount() < 3);
 
         Keyboard.tap(keyboard.root.findViewById(R.id.internal_copy_button));
         Host.idleUntil(() -> !keyboard.committedContent.isEmpty() && host.events().contains("keyboard_compiler_copy"), 20000);
-        assertEquals(1, keyboard.committedContent.size());
+        // the merged image is a JPEG
+        assertEquals(Collections.singletonList("image/jpeg"), keyboard.committedTypes);
         assertEquals(0, images.getChildCount());
         assertTrue(host.events().contains("keyboard_compiler_copy"));
 
@@ -303,6 +351,60 @@ public class KeyboardTest {
         Keyboard.tap(keyboard.root.findViewById(R.id.compiler_open_btn));
         assertEquals(View.GONE, compiler.getVisibility());
         assertEquals(0, images.getChildCount());
+    }
+
+    /** Backspace held until it deletes, as a finger stays on the key for a moment. */
+    private static void holdBackspaceUntilAnImageGoes(Keyboard keyboard, GridLayout images) {
+        int before = images.getChildCount();
+        View backspace = keyboard.root.findViewById(R.id.back_space);
+        long now = android.os.SystemClock.uptimeMillis();
+        backspace.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Host.idleUntil(() -> images.getChildCount() < before, 20000);
+        backspace.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        Host.idleUntil(() -> false, 200);
+    }
+
+    @Test
+    public void theCompilerBooksOnlyTheImagesItHolds() throws Exception {
+        openContainer(true);
+        Keyboard keyboard = ready("image/png", "image/jpeg");
+        RecyclerView grid = keyboard.grid();
+        Host.idleUntil(() -> assetBytesLoaded(keyboard), 20000);
+        GridLayout images = keyboard.root.findViewById(R.id.internal_copy_contents_layout);
+        Keyboard.tap(keyboard.root.findViewById(R.id.compiler_open_btn));
+        keyboard.item(grid, 0).findViewById(R.id.grid_item_image).performClick();
+        // a tab the compiler cannot take images from empties it
+        openTab(keyboard, 2);
+        openTab(keyboard, 0);
+        Keyboard.tap(keyboard.root.findViewById(R.id.compiler_open_btn));
+        for (int i = 0; i < 3; i++) {
+            keyboard.item(grid, i % 2).findViewById(R.id.grid_item_image).performClick();
+        }
+        holdBackspaceUntilAnImageGoes(keyboard, images);
+        int left = images.getChildCount();
+
+        Keyboard.tap(keyboard.root.findViewById(R.id.internal_copy_button));
+        Host.idleUntil(() -> host.events().contains("keyboard_compiler_copy"), 20000);
+        Host.idleUntil(() -> false, 500);
+        assertEquals(left, Collections.frequency(host.events(), "keyboard_image_copy"));
+        int booked = -1;
+        for (String body : host.bodies) {
+            if (body.contains("keyboard_compiler_copy")) {
+                booked = new com.google.gson.JsonParser().parse(body).getAsJsonObject().getAsJsonObject("eventProperties").get("CompilerImageCount").getAsInt();
+            }
+        }
+        assertEquals(left, booked);
+    }
+
+    @Test
+    public void aCompilerLeftOpenByAnEarlierKeyboardTakesNoTaps() throws Exception {
+        openContainer(true);
+        Keyboard earlier = ready("image/png");
+        Keyboard.tap(earlier.root.findViewById(R.id.compiler_open_btn));
+        Keyboard keyboard = ready("image/png");
+        keyboard.item(keyboard.grid(), 0).findViewById(R.id.grid_item_image).performClick();
+        Host.idleUntil(() -> !keyboard.committedContent.isEmpty(), 20000);
+        assertEquals(1, keyboard.committedContent.size());
     }
 
     private static boolean assetBytesLoaded(Keyboard keyboard) {
@@ -318,6 +420,7 @@ public class KeyboardTest {
 
     @Test
     public void theGifBuilderTurnsThreeFramesOfTextIntoAnAnimatedGif() throws Exception {
+        openContainer(true);
         chatTakes("image/*");
         Keyboard keyboard = ready("image/png");
         openTab(keyboard, 5);
@@ -334,17 +437,26 @@ public class KeyboardTest {
         }
         assertEquals("Hi", ((TextView) keyboard.root.findViewById(R.id.frame1_text)).getText().toString());
         keyboard.root.findViewById(R.id.bump_builder_btn).performClick();
-        Host.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 20000);
         Intent share = nextShare();
         assertEquals("image/*", share.getType());
         File gif = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         byte[] data = Files.readAllBytes(gif.toPath());
         assertEquals("GIF89a", new String(data, 0, 6, "US-ASCII"));
         assertEquals(4, GifEncoderTest.count(data, (byte) 0x2c));
+        // every frame fits the GIF's screen
+        for (int i = 0; i + 16 < data.length; i++) {
+            if (data[i] == 0x21 && data[i + 1] == (byte) 0xf9 && data[i + 8] == 0x2c) {
+                assertEquals(data[6], data[i + 13]);
+                assertEquals(data[7], data[i + 14]);
+                assertEquals(data[8], data[i + 15]);
+                assertEquals(data[9], data[i + 16]);
+            }
+        }
     }
 
     @Test
     public void typingLettersShiftSymbolsDeleteEnterSpaceAndBackToTheGrid() throws Exception {
+        openContainer(true);
         Keyboard keyboard = ready("image/png");
         Keyboard.tap(keyboard.root.findViewById(R.id.qwerty_keyboard));
         assertEquals(View.VISIBLE, keyboard.view.getVisibility());
@@ -373,6 +485,7 @@ public class KeyboardTest {
 
     @Test
     public void theHapticSettingDecidesWhetherKeysVibrate() throws Exception {
+        openContainer(true);
         org.robolectric.shadows.ShadowVibrator vibrator = shadowOf((android.os.Vibrator) app.getSystemService(android.content.Context.VIBRATOR_SERVICE));
         Keyboard keyboard = ready("image/png");
         keyboard.view.onKey('a', new int[]{'a'});
@@ -391,11 +504,88 @@ public class KeyboardTest {
     }
 
     @Test
-    public void contentKeysUnlockTheLockedCategoryAndAsset() throws Exception {
-        host.contentKeys = "[{\"contentType\": \"categories\", \"contentIds\": [\"c-vip\"]}, {\"contentType\": \"assets\", \"contentIds\": [\"a3\"]}]";
+    public void theLockedCategoryAndAssetShowOnlyWhileTheContentKeysListThem() throws Exception {
+        openContainer(true);
+        // the locked category comes first; GRID on the first opening lands on the first tab shown
         Keyboard keyboard = ready("image/png");
+        assertEquals(6, keyboard.tabs().getAdapter().getItemCount());
+        assertEquals(2, keyboard.grid().getAdapter().getItemCount());
+
+        host.contentKeys = "[{\"contentType\": \"categories\", \"contentIds\": [\"c-vip\"]}, {\"contentType\": \"assets\", \"contentIds\": [\"a3\"]}]";
+        keyboard = ready("image/png");
         assertEquals(7, keyboard.tabs().getAdapter().getItemCount());
-        openTab(keyboard, 0);
+        openTab(keyboard, 1);
         assertEquals(3, keyboard.grid().getAdapter().getItemCount());
+        openTab(keyboard, 0);
+        assertEquals(1, keyboard.grid().getAdapter().getItemCount());
+
+        // keys taken back: the last category, now locked, is not restored
+        host.contentKeys = "[]";
+        keyboard = ready("image/png");
+        assertEquals(6, keyboard.tabs().getAdapter().getItemCount());
+        assertEquals(2, keyboard.grid().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theVideoPlayIconHidesWhilePlayingInAWayPauseUndoes() throws Exception {
+        openContainer(true);
+        Keyboard keyboard = ready("image/png");
+        openTab(keyboard, 3);
+        // the row shows its player once the video is downloaded
+        assertTrue(Host.idleUntil(() -> app.getFileStreamPath("v1.mp4").exists(), 20000));
+        Host.idleUntil(() -> false, 300);
+        android.widget.ImageView play = keyboard.item(keyboard.grid(), 0).findViewById(R.id.play_btn);
+        Keyboard.tap(play);
+        assertEquals(0f, play.getAlpha(), 0f);
+        assertEquals(255, play.getImageAlpha());
+    }
+
+    @Test
+    public void aLongPressOnTheHideKeyTypesNothing() throws Exception {
+        openContainer(true);
+        Keyboard keyboard = ready("image/png");
+        Keyboard.tap(keyboard.root.findViewById(R.id.qwerty_keyboard));
+        for (android.inputmethodservice.Keyboard.Key key : keyboard.view.getKeyboard().getKeys()) {
+            if (key.codes[0] == android.inputmethodservice.Keyboard.KEYCODE_CANCEL) {
+                float x = keyboard.view.getPaddingLeft() + key.x + key.width / 2f;
+                float y = keyboard.view.getPaddingTop() + key.y + key.height / 2f;
+                long now = android.os.SystemClock.uptimeMillis();
+                keyboard.view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                keyboard.view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 1000, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", keyboard.field.getText().toString());
+    }
+
+    @Test
+    public void hidingTheWindowSendsKeyboardClose() throws Exception {
+        openContainer(true);
+        Keyboard keyboard = ready("image/png");
+        keyboard.ime.onWindowHidden();
+        assertTrue(Host.idleUntil(() -> host.events().contains("keyboard_close"), 5000));
+    }
+
+    @Test
+    public void thePanelCloseButtonCoversNoKeyOrButtonInTheInputMethod() throws Exception {
+        openContainer(true);
+        Keyboard keyboard = ready("image/png");
+        View close = keyboard.root.findViewById(R.id.content_wall_close_button);
+        assertFalse(covers(close, keyboard.root.findViewById(R.id.compiler_open_btn)));
+        Keyboard.tap(keyboard.root.findViewById(R.id.qwerty_keyboard));
+        assertFalse(covers(close, keyboard.view));
+    }
+
+    /** Whether both views show and the first is drawn over part of the second. */
+    private static boolean covers(View top, View under) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] a = new int[2];
+        int[] b = new int[2];
+        top.getLocationInWindow(a);
+        under.getLocationInWindow(b);
+        return top.isShown() && under.isShown() && android.graphics.Rect.intersects(
+                new android.graphics.Rect(a[0], a[1], a[0] + top.getWidth(), a[1] + top.getHeight()),
+                new android.graphics.Rect(b[0], b[1], b[0] + under.getWidth(), b[1] + under.getHeight()));
     }
 }

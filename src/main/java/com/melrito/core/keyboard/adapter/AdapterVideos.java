@@ -272,7 +272,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.AdapterVid
                     try {
                         if (!holder.videoView.isPlaying()) {
                             holder.videoView.start();
-                            holder.playBtn.setAlpha(0);
+                            holder.playBtn.setAlpha(0f);
                         } else {
                             holder.videoView.pause();
                             holder.playBtn.setAlpha(1.0f);

@@ -179,7 +179,7 @@ public class CommonAssetsAdapter extends RecyclerView.Adapter<ImageViewHolder> {
             @Override
             public void onClick(View v) {
                 //Check if the compiler is open
-                if (EmojiKeyboardView.isCompilerOpen && asset.getProfile().getType().equals("image")) {
+                if (((EmojiKeyboardView) mShareAssetListener).isCompilerOpen && asset.getProfile().getType().equals("image")) {
                     mShareAssetListener.insertImageIntoCompiler(mCategory, null, mList.get(holder.getAdapterPosition()));
                     return;
                 } else if (NetworkUtil.isConnectionAvailable(mContext)) { // Check whether internet is available or not
@@ -345,7 +345,7 @@ public class CommonAssetsAdapter extends RecyclerView.Adapter<ImageViewHolder> {
             // asset.getType() is used and must be non-null.
             if (asset.getProfile() != null && asset.getProfile().getType() != null) {
                 if (asset.getProfile().getType().equals("emoji") || asset.getProfile().getType().equals("image")) { // If type is either emoji or image
-                    if (!EmojiKeyboardView.isCompilerOpen) { // If compiler is not open call shareImage method
+                    if (!((EmojiKeyboardView) mShareAssetListener).isCompilerOpen) { // If compiler is not open call shareImage method
                         // A bare file name parses to a relative Uri with no scheme.
                         mShareAssetListener.sendImage(asset, asset.getShareText(), Uri.parse(localPath));
                     }
@@ -354,7 +354,7 @@ public class CommonAssetsAdapter extends RecyclerView.Adapter<ImageViewHolder> {
                 }
             } else { // If asset.getProfile() is null then only call shareImage method
                 if (asset.getType().equals("emoji") || asset.getType().equals("image") || asset.getType().equals("sticker")) { // If type is either emoji, image or sticker
-                    if (!EmojiKeyboardView.isCompilerOpen) { // If compiler is not open call shareImage method
+                    if (!((EmojiKeyboardView) mShareAssetListener).isCompilerOpen) { // If compiler is not open call shareImage method
                         mShareAssetListener.sendImage(asset, asset.getShareText(), Uri.parse(localPath));
                     }
                 } else { // If type isn't emoji, image or sticker then only call shareImage method

@@ -135,7 +135,7 @@ public class ToneSelectorAdapter extends RecyclerView.Adapter<ToneSelectorAdapte
             // sharing needs a connection, and a toast is shown when offline.
             public void onClick(View view) {
                 ToneSelectorAdapter.this.mToneSelector.dismissPopup();
-                if (EmojiKeyboardView.isCompilerOpen) {
+                if (((EmojiKeyboardView) ToneSelectorAdapter.this.mShareAssetListener).isCompilerOpen) {
                     ToneSelectorAdapter.this.mShareAssetListener.insertImageIntoCompiler(ToneSelectorAdapter.this.mCategory, null, (Asset) ToneSelectorAdapter.this.toneAssets.get(i));
                 } else if (NetworkUtil.isConnectionAvailable(context3)) {
                     ToneSelectorAdapter.this.downloadImageForSharing(ToneSelectorAdapter.this.getLocalPathOfContent(asset), context3, asset);
@@ -171,7 +171,7 @@ public class ToneSelectorAdapter extends RecyclerView.Adapter<ToneSelectorAdapte
         File fileStreamPath = this.mContext.getFileStreamPath(asset.getLocalPath());
         if (fileStreamPath == null || !fileStreamPath.exists()) {
             downloadTone(asset);
-        } else if (!EmojiKeyboardView.isCompilerOpen) {
+        } else if (!((EmojiKeyboardView) this.mShareAssetListener).isCompilerOpen) {
             if (this.mSupportedContentTypes.contains(EmojiKeyboardView.getAssetExtension(asset))) {
                 this.mShareAssetListener.attemptDirectSharing(asset, this.mSupportedContentTypes);
                 this.mToneSelector.dismissPopup();
@@ -223,14 +223,14 @@ public class ToneSelectorAdapter extends RecyclerView.Adapter<ToneSelectorAdapte
             }
             if (asset.getProfile() == null || asset.getProfile().getType() == null) {
                 if (asset.getType().equals("emoji") || asset.getType().equals("image") || asset.getType().equals("sticker")) {
-                    if (!EmojiKeyboardView.isCompilerOpen) {
+                    if (!((EmojiKeyboardView) this.mShareAssetListener).isCompilerOpen) {
                         this.mShareAssetListener.sendImage(asset, asset.getShareText(), Uri.parse(str));
                     }
                 } else {
                     this.mShareAssetListener.sendImage(asset, asset.getShareText(), Uri.parse(str));
                 }
             } else if (asset.getProfile().getType().equals("emoji") || asset.getProfile().getType().equals("image")) {
-                if (!EmojiKeyboardView.isCompilerOpen) {
+                if (!((EmojiKeyboardView) this.mShareAssetListener).isCompilerOpen) {
                     this.mShareAssetListener.sendImage(asset, asset.getShareText(), Uri.parse(str));
                 }
             } else {

@@ -135,7 +135,7 @@ public class EmojiKeyboardView extends KeyboardView
         implements KeyboardView.OnKeyboardActionListener, PushNotifactionRegistrationInit, ShareAssetListener {
 
     public static List<Asset> sAssets;
-    public static boolean isCompilerOpen;
+    public boolean isCompilerOpen;
     public static String deviceName;
     public static String deviceMan;
     /**
@@ -310,6 +310,8 @@ public class EmojiKeyboardView extends KeyboardView
         } else if (primaryCode == Keyboard.KEYCODE_SHIFT) {
             handleShift();
 
+        } else if (primaryCode == KEYCODE_OPTIONS) {
+            // ignored key code
         } else if (primaryCode == Keyboard.KEYCODE_CANCEL) {
             if (isInputMethod) {
                 ServiceEmojiKeyboardHelper.getInstance().handleClose(mInputView);
@@ -352,14 +354,14 @@ public class EmojiKeyboardView extends KeyboardView
                 check_container.setVisibility(GONE);
 
             // Coming back from qwerty restores the saved category. When nothing was saved, the
-            // orderIndex of the first category in list order is used.
+            // first tab shown is used.
             if (KbPrefs.getInstance().get(context, "last_selected_emoji_position").equals("-1")) {
                 if (mPreviousPosition != null) {
                     KbPrefs.getInstance().putValue(context, "last_selected_emoji_position", mPreviousPosition);
                 } else {
                     if (ContextDataSingleton.getInstance().getKbContextData().getApp().getCategories() != null) {
                         if (ContextDataSingleton.getInstance().getKbContextData().getApp().getCategories().getCategory() != null) {
-                            KbPrefs.getInstance().putValue(context, "last_selected_emoji_position", String.valueOf(ContextDataSingleton.getInstance().getKbContextData().getApp().getCategories().getCategory().get(0).getOrderIndex()));
+                            KbPrefs.getInstance().putValue(context, "last_selected_emoji_position", String.valueOf(getShownCategoryOrderIndex(-1)));
                         }
                     }
                 }
@@ -844,7 +846,11 @@ public class EmojiKeyboardView extends KeyboardView
                 position = 0;
             }
 
-            String sub_cat = KbPrefs.getInstance().get(context, "last selected sub cat");
+            // Only a category among the tabs shown (unlocked for this user) is restored, with its
+            // sub-category.
+            int shownPosition = getShownCategoryOrderIndex(position);
+            String sub_cat = shownPosition == position ? KbPrefs.getInstance().get(context, "last selected sub cat") : "no value found";
+            position = shownPosition;
             if (!sub_cat.equals("no value found")) {
                 back_button.setVisibility(VISIBLE);
                 back_button.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Raleway-Medium.ttf"));
@@ -915,6 +921,20 @@ public class EmojiKeyboardView extends KeyboardView
                 }
             }
         }
+    }
+
+    /**
+     * Returns the orderIndex when its category is among the tabs shown, else the first tab's
+     * orderIndex, or -1 when no tab is shown.
+     */
+    private int getShownCategoryOrderIndex(int orderIndex) {
+        List<Category> shown = checkContentKeysForCategoryUnlocks(MiscUtils.sortContentByOrderIndex(ContextDataSingleton.getInstance().getKbContextData().getApp().getCategories().getCategory()));
+        for (Category category : shown) {
+            if (category.getOrderIndex() == orderIndex) {
+                return orderIndex;
+            }
+        }
+        return shown.isEmpty() ? -1 : shown.get(0).getOrderIndex();
     }
 
     /**
@@ -2045,8 +2065,8 @@ public class EmojiKeyboardView extends KeyboardView
     public void insertImageIntoCompiler(Category emoji, List<Asset> assets, Asset asset) {
         byte[] bytes = asset.getBytes();
         asset.setCategoryId(emoji.getId());
-        assetsInCompiler.add(asset);
         if (bytes != null) {
+            assetsInCompiler.add(asset);
             addImage(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, null));
         }
     }
@@ -2300,6 +2320,7 @@ public class EmojiKeyboardView extends KeyboardView
         if (mCompilerGrid != null) {
             mCompilerGrid.removeAllViews();
             assetsInCompiler.clear();
+            mCompilerFieldCount = 0;
         }
     }
 
@@ -2518,6 +2539,10 @@ public class EmojiKeyboardView extends KeyboardView
                     // bound in this method.
                     mCompilerFieldCount--;
                     mCompilerGrid.removeViewAt(mCompilerGrid.getChildCount() - 1);
+                    // the deleted image's asset goes with it, so a copy books only what is left
+                    if (!assetsInCompiler.isEmpty()) {
+                        assetsInCompiler.remove(assetsInCompiler.size() - 1);
+                    }
 
                 }
             });
@@ -2720,8 +2745,12 @@ public class EmojiKeyboardView extends KeyboardView
         Log.d(TAG, "sendContent: URI = " + imageUri.getPath());
         Log.d(TAG, "sendContent: current app = " + mCurrentAppPackageName);
         String assetName = asset.getId();
-        // The clip is always labelled image/png, whatever the asset's actual extension.
-        InputContentInfoCompat inputContentInfoCompat = new InputContentInfoCompat(imageUri, new ClipDescription(assetName, new String[]{"image/png"}), null);
+        // The clip carries the asset's own type, as attemptDirectSharing matched it; jpg is
+        // labelled image/jpeg.
+        String extension = asset.getId().equals("GIF") ? "gif" : getAssetExtension(asset).toLowerCase();
+        String kind = asset.getProfile() != null && asset.getProfile().getType() != null ? asset.getProfile().getType() : asset.getType();
+        String mimeType = ("video".equals(kind) || "audio".equals(kind) ? kind : "image") + "/" + (extension.equals("jpg") ? "jpeg" : extension);
+        InputContentInfoCompat inputContentInfoCompat = new InputContentInfoCompat(imageUri, new ClipDescription(assetName, new String[]{mimeType}), null);
         InputConnection inputConnection = ((ServiceEmojiKeyboard) context).getCurrentInputConnection();
         EditorInfo editorInfo = ((ServiceEmojiKeyboard) context).getCurrentInputEditorInfo();
         int flags = 0;

@@ -65,6 +65,14 @@ public class ServiceEmojiKeyboard extends InputMethodService {
     }
 
     @Override
+    public void onWindowHidden() {
+        super.onWindowHidden();
+
+        if (mInputView != null)
+            mInputView.hideWindow();
+    }
+
+    @Override
     public void onFinishInput() {
         super.onFinishInput();
 
