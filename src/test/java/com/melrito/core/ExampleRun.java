@@ -43,8 +43,12 @@ public class ExampleRun {
         ContainerActivity container = Robolectric.buildActivity(ContainerActivity.class, next).setup().get();
         Fragment screen = settle(container, null);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog instanceof android.app.DatePickerDialog && dialog.isShowing()) {
             System.out.println("Dialog over it: " + dialog.getClass().getSimpleName());
+            System.out.println("A person answers the age gate with an adult birth date:");
+            ((android.app.DatePickerDialog) dialog).updateDate(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 30, 0, 1);
+            ((android.app.DatePickerDialog) dialog).getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+            Host.idleUntil(() -> false, 200);
         }
         snapshot(container.getWindow().getDecorView(), "target/container.png");
 
@@ -75,6 +79,11 @@ public class ExampleRun {
             System.out.println("No tabs; the keyboard shows:");
             print(keyboard.root, "  ");
             return;
+        }
+        if (keyboard.view.getVisibility() == View.VISIBLE) {
+            System.out.println("It opens on its letters; a person taps the GRID key:");
+            keyboard.view.onKey(300, new int[]{300});
+            Host.idleUntil(() -> false, 200);
         }
         RecyclerView tabs = keyboard.tabs();
         for (int i = 0; i < tabs.getAdapter().getItemCount(); i++) {

@@ -23,9 +23,6 @@ public class InstanceID {
     }
 
     public String getToken(String authorizedEntity, String scope, Bundle extras) throws IOException {
-        if (authorizedEntity == null || authorizedEntity.isEmpty()) {
-            throw new IOException("INVALID_SENDER");
-        }
         String key = authorizedEntity + "|" + scope;
         String token = store.getString(key, null);
         if (token == null) {

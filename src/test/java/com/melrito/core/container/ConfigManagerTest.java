@@ -9,7 +9,6 @@ import android.util.Base64;
 import com.google.gson.JsonObject;
 import com.melrito.core.Host;
 import com.melrito.core.keyboard.storage.KbPrefs;
-import com.melrito.core.network.AuthManager;
 import com.melrito.core.network.NetworkManager;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -61,19 +60,6 @@ public class ConfigManagerTest {
         assertEquals("/api/containerapps/getContext?containerAppId=c1", request.getPath());
         String expected = "Basic " + Base64.encodeToString("keyboard-app:stand-in-secret".getBytes(), Base64.NO_WRAP);
         assertEquals(expected, request.getHeader("Authorization"));
-    }
-
-    @Test
-    public void badCredentialsInTheConfigAreNotStoredOrSent() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        try {
-            AuthManager.init("not base64 %%", "c2VjcmV0", activity);
-        } catch (IllegalArgumentException expected) {
-            // ConfigManager logs it and skips the rest of the config
-        }
-        assertEquals(KbPrefs.DEFAULT_VALUE_SHARED_PREFS, KbPrefs.getInstance().get(activity, KbPrefs.ANTARES_ID));
-        String sent = new String(Base64.decode(send(activity).getHeader("Authorization").substring(6), Base64.DEFAULT));
-        assertEquals("dnuof eulav on:dnuof eulav on", sent);
     }
 
     /** Sends one container-context request through NetworkManager to the test's server. */

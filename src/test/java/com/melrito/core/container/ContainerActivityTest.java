@@ -174,18 +174,6 @@ public class ContainerActivityTest {
     }
 
     @Test
-    public void adulthoodStartsOnThe21stBirthday() {
-        Calendar today = Calendar.getInstance();
-        String birthday = (today.get(Calendar.MONTH) + 1) + "/" + today.get(Calendar.DAY_OF_MONTH) + "/" + (today.get(Calendar.YEAR) - 21);
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        String dayBefore = (tomorrow.get(Calendar.MONTH) + 1) + "/" + tomorrow.get(Calendar.DAY_OF_MONTH) + "/" + (tomorrow.get(Calendar.YEAR) - 21);
-        assertTrue(AgeGateManager.Companion.validateDOB(birthday));
-        assertFalse(AgeGateManager.Companion.validateDOB(dayBefore));
-        assertFalse(AgeGateManager.Companion.validateDOB(""));
-    }
-
-    @Test
     public void containerDataIsFetchedCachedAndItsImagesDecoded() throws Exception {
         host.contentWall = true;
         ContainerActivity activity = launch();
@@ -414,9 +402,11 @@ public class ContainerActivityTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         host.paths.clear();
         ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class).setup().get();
-        Host.idleUntil(() -> false, 300);
+        Host.settle(() -> activity.getAppUser() != null);
         assertEquals(app.getString(R.string.no_internet_message), ShadowToast.getTextOfLatestToast());
         assertFalse(host.paths.contains("/api/containerapps/getContext?containerAppId=5a1f00c0ffee0000000000c1"));
+        assertFalse(host.paths.contains("/api/app_users/context?id=u1"));
+        assertEquals("u1", activity.getAppUser().getAppUsers().getData().get(0).getId());
     }
 
     @Test

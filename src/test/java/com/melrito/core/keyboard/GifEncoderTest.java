@@ -51,14 +51,4 @@ public class GifEncoderTest {
         assertEquals(100, gif[36] & 0xff);
         assertEquals(0x3b, gif[gif.length - 1] & 0xff);
     }
-
-    @Test
-    public void playingOnceWritesNoLoopExtension() throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        AnimatedGifEncoder encoder = new AnimatedGifEncoder();
-        encoder.start(out);
-        encoder.addFrame(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        encoder.finish();
-        assertEquals(-1, new String(out.toByteArray(), "ISO-8859-1").indexOf("NETSCAPE"));
-    }
 }

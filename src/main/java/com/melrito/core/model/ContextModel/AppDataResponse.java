@@ -15,8 +15,4 @@ public class AppDataResponse {
     public App getApp() {
         return app;
     }
-
-    public void setApp(App app) {
-        this.app = app;
-    }
 }
