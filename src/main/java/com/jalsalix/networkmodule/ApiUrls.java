@@ -1,8 +1,8 @@
 package com.jalsalix.networkmodule;
 
 import com.jalsalix.keyboardmodel.request.AppUserRegisterRequest;
-import com.jalsalix.keyboardmodel.request.KeyboardEventsRequestModel;
-import com.jalsalix.keyboardmodel.response.AppUserRegisteredResponse;
+import com.melrito.core.model.Events.KeyboardEventsRequestModel;
+import com.melrito.core.model.AppUserModel.AppUser;
 import com.jalsalix.keyboardmodel.response.ContentResponseModel;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public interface ApiUrls {
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST(ApiUrls.APP_USER_REGISTRATION_API)
-    Call<List<AppUserRegisteredResponse>> doAppUserRegistrationAPI(@Header("Authorization") String authorizeToken, @Body AppUserRegisterRequest appUserRegisterRequestScript);
+    Call<List<AppUser>> doAppUserRegistrationAPI(@Header("Authorization") String authorizeToken, @Body AppUserRegisterRequest appUserRegisterRequestScript);
 
 
     /**

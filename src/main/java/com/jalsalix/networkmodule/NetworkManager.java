@@ -1,8 +1,8 @@
 package com.jalsalix.networkmodule;
 
 import com.jalsalix.keyboardmodel.request.AppUserRegisterRequest;
-import com.jalsalix.keyboardmodel.request.KeyboardEventsRequestModel;
-import com.jalsalix.keyboardmodel.response.AppUserRegisteredResponse;
+import com.melrito.core.model.Events.KeyboardEventsRequestModel;
+import com.melrito.core.model.AppUserModel.AppUser;
 import com.jalsalix.keyboardmodel.response.ContentResponseModel;
 import com.squareup.okhttp.OkHttpClient;
 
@@ -84,12 +84,12 @@ public class NetworkManager {
      * @param appUserRegistrationCallback - callback
      * @param jsonBody                    - json object
      */
-    public void doAppUserRegistrationAPI(Callback<List<AppUserRegisteredResponse>> appUserRegistrationCallback, AppUserRegisterRequest jsonBody) {
+    public void doAppUserRegistrationAPI(Callback<List<AppUser>> appUserRegistrationCallback, AppUserRegisterRequest jsonBody) {
         ApiUrls apiUrlsInstance = getApiUrlsInstance();
         // The token is read when the request is made. A later setAuthorizationToken affects only
         // requests made after it, not ones already queued.
         String authorizeToken = getAuthorizationToken();
-        Call<List<AppUserRegisteredResponse>> appUserRegistrationCall = apiUrlsInstance.doAppUserRegistrationAPI(authorizeToken, jsonBody);
+        Call<List<AppUser>> appUserRegistrationCall = apiUrlsInstance.doAppUserRegistrationAPI(authorizeToken, jsonBody);
         // enqueue returns at once. The result or failure arrives only through the callback.
         appUserRegistrationCall.enqueue(appUserRegistrationCallback);
     }

@@ -9,11 +9,12 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.jalsalix.keyboardmodel.response.AppUserRegisteredResponse;
+import com.melrito.core.model.AppUserModel.AppUser;
 import com.jalsalix.keyboardmodel.response.ContentResponseModel;
 import com.jalsalix.keyboardmodel.response.appconfig.AppConfigData;
 import com.jalsalix.keyboardmodel.response.appconfig.EmotionTabArray;
 import com.jalsalix.keyboardmodule.R;
+import com.melrito.core.keyboard.Utils.ViewUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -164,7 +165,7 @@ public class FileUtilities {
     }
 
     // writing on the file whatever content is send
-    public static void saveAndStoreKeyboardData(Context context, List<ContentResponseModel> contentResponseModels, List<AppUserRegisteredResponse> appUserRegisterResponses, String JsonFileName) {
+    public static void saveAndStoreKeyboardData(Context context, List<ContentResponseModel> contentResponseModels, List<AppUser> appUserRegisterResponses, String JsonFileName) {
         Gson gsonObject = new Gson();
         if (contentResponseModels != null) {
             String json = gsonObject.toJson(contentResponseModels);

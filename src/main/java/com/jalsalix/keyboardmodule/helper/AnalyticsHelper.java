@@ -2,8 +2,8 @@ package com.jalsalix.keyboardmodule.helper;
 
 import android.content.Context;
 
-import com.jalsalix.keyboardmodel.request.KeyboardEventsRequestModel;
-import com.jalsalix.keyboardmodule.Utils.NetworkUtil;
+import com.melrito.core.model.Events.KeyboardEventsRequestModel;
+import com.melrito.core.keyboard.Utils.NetworkUtil;
 import com.jalsalix.networkmodule.NetworkManager;
 
 import retrofit.Callback;

@@ -3,9 +3,9 @@ package com.jalsalix.keyboardmodule.helper;
 import android.content.Context;
 
 import com.jalsalix.keyboardmodel.request.AppUserRegisterRequest;
-import com.jalsalix.keyboardmodel.response.AppUserRegisteredResponse;
+import com.melrito.core.model.AppUserModel.AppUser;
 import com.jalsalix.keyboardmodule.Utils.FileUtilities;
-import com.jalsalix.keyboardmodule.Utils.NetworkUtil;
+import com.melrito.core.keyboard.Utils.NetworkUtil;
 import com.jalsalix.keyboardmodule.storage.KeyboardPreferences;
 import com.jalsalix.networkmodule.NetworkManager;
 
@@ -18,7 +18,7 @@ import retrofit.Retrofit;
 public class AppUserRegistrationHelper extends BaseHelper {
 
   public interface IAppUserRegistrationResponse {
-    void onAppUserRegistrationResponseReceived(List<AppUserRegisteredResponse> data);
+    void onAppUserRegistrationResponseReceived(List<AppUser> data);
   }
 
   private static final String TAG = AppUserRegistrationHelper.class.getSimpleName();
@@ -28,10 +28,10 @@ public class AppUserRegistrationHelper extends BaseHelper {
    * Built after BaseHelper's constructor has run, so this callback receives the real mContext
    * rather than null.
    */
-  private Callback<List<AppUserRegisteredResponse>> mAppUserRegisteredCallback
-      = new BaseCallback<List<AppUserRegisteredResponse>>(mContext) {
+  private Callback<List<AppUser>> mAppUserRegisteredCallback
+      = new BaseCallback<List<AppUser>>(mContext) {
     @Override
-    public void onResponse(Response<List<AppUserRegisteredResponse>> response,
+    public void onResponse(Response<List<AppUser>> response,
         Retrofit retrofit) {
       if (response != null && response.isSuccess()) {
 
@@ -49,13 +49,13 @@ public class AppUserRegistrationHelper extends BaseHelper {
       }
     }
 
-    private void saveRegistrationData(List<AppUserRegisteredResponse> body) {
+    private void saveRegistrationData(List<AppUser> body) {
       // Only overwrites the stored ids when a platform id is already present
       if((KeyboardPreferences.getInstance(mContext).getStoredValue(mContext,"platformId")!=null &&
           !KeyboardPreferences.getInstance(mContext).getStoredValue(mContext,"platformId").equalsIgnoreCase(""))){
         // Only element 0 of the response is read. An empty list throws here once a platform id is
         // already stored.
-        KeyboardPreferences.getInstance(mContext).putValue(mContext,"platformId",body.get(0).getPlatformId());
+        KeyboardPreferences.getInstance(mContext).putValue(mContext,"platformId",body.get(0).getPlatform_id());
         KeyboardPreferences.getInstance(mContext).putValue(mContext,"appId",body.get(0).getAppId());
         KeyboardPreferences.getInstance(mContext).putValue(mContext,"appUserId",body.get(0).getId());
       }

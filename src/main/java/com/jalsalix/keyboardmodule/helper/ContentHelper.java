@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.jalsalix.keyboardmodel.response.ContentResponseModel;
 import com.jalsalix.keyboardmodule.R;
 import com.jalsalix.keyboardmodule.Utils.FileUtilities;
-import com.jalsalix.keyboardmodule.Utils.NetworkUtil;
-import com.jalsalix.keyboardmodule.Utils.ViewUtil;
+import com.melrito.core.keyboard.Utils.NetworkUtil;
+import com.melrito.core.keyboard.Utils.ViewUtil;
 import com.jalsalix.keyboardmodule.storage.KeyboardPreferences;
 import com.jalsalix.networkmodule.NetworkManager;
 

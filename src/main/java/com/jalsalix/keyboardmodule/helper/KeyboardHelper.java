@@ -3,7 +3,7 @@ package com.jalsalix.keyboardmodule.helper;
 import android.content.Context;
 
 import com.jalsalix.keyboardmodel.request.AppUserRegisterRequest;
-import com.jalsalix.keyboardmodel.response.AppUserRegisteredResponse;
+import com.melrito.core.model.AppUserModel.AppUser;
 import com.jalsalix.keyboardmodel.response.ContentResponseModel;
 import com.jalsalix.keyboardmodule.R;
 import com.jalsalix.keyboardmodule.Utils.FileUtilities;
@@ -65,7 +65,7 @@ public class KeyboardHelper extends BaseHelper
   }
 
   @Override
-  public void onAppUserRegistrationResponseReceived(List<AppUserRegisteredResponse> data) {
+  public void onAppUserRegistrationResponseReceived(List<AppUser> data) {
 
   }
 

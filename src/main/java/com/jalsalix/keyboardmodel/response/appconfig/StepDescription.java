@@ -1,0 +1,7 @@
+package com.jalsalix.keyboardmodel.response.appconfig;
+
+/**
+ * The StepDescription object of an onboarding step in app-config.json; nothing reads its members.
+ */
+public class StepDescription {
+}
