@@ -18,7 +18,7 @@ import com.jalsalix.keyboardmodel.response.appconfig.EmotionTabArray;
 import com.jalsalix.keyboardmodel.response.appconfig.TextConfig;
 import com.jalsalix.keyboardmodule.R;
 import com.jalsalix.keyboardmodule.Utils.FileUtilities;
-import com.jalsalix.keyboardmodule.Utils.NetworkUtil;
+import com.melrito.core.keyboard.Utils.NetworkUtil;
 import com.jalsalix.keyboardmodule.keyboard.ServiceEmojiKeyboard;
 import com.jalsalix.keyboardmodule.logger.Logger;
 

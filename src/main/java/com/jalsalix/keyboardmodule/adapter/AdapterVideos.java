@@ -17,8 +17,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jalsalix.keyboardmodel.response.ContentResponseModel;
 import com.jalsalix.keyboardmodule.R;
 import com.jalsalix.keyboardmodule.Utils.FileUtilities;
-import com.jalsalix.keyboardmodule.Utils.NetworkUtil;
-import com.jalsalix.keyboardmodule.analytics.AnalyticsManager;
+import com.melrito.core.keyboard.Utils.NetworkUtil;
+import com.melrito.core.keyboard.analytics.AnalyticsManager;
 import com.jalsalix.keyboardmodule.keyboard.ServiceEmojiKeyboard;
 import com.jalsalix.keyboardmodule.logger.Logger;
 
@@ -167,7 +167,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.AdapterVid
                     notifyDataSetChanged();
                     // The cached JSON is read and written back with this item before the asset
                     // file itself is saved.
-                    String cachedJsonData = FileUtilities.getDataFromLocalCache(mContext,mFileName);
+                    List<ContentResponseModel> cachedJsonData = FileUtilities.getDataFromLocalCache(mContext,mFileName);
                     // SAVE CONTENT JSON DATA TO STORAGE
                     FileUtilities.saveUpdatedJsonContentData(mContext, cachedJsonData, contentResponseModelObject, mFileName);
                     // SAVE CONTENT ASSET TO STORAGE
@@ -213,7 +213,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.AdapterVid
 
 
                 String assetId = contentResponseModelObject.getId();
-                AnalyticsManager.getInstance().sendKeyboardEvents(mContext,"keyboard_video_copy",assetId);
+                AnalyticsManager.getInstance().sendKeyboardEvents(mContext,"keyboard_video_copy",assetId, null);
                 ServiceEmojiKeyboard.sendImage(contentResponseModelObject, contentResponseModelObject.getText(), null);
 
             }

@@ -14,7 +14,7 @@ import com.jalsalix.keyboardmodel.response.ContentResponseModel;
 import com.jalsalix.keyboardmodel.response.appconfig.KeyboardExtension;
 import com.jalsalix.keyboardmodule.R;
 import com.jalsalix.keyboardmodule.Utils.FileUtilities;
-import com.jalsalix.keyboardmodule.analytics.AnalyticsManager;
+import com.melrito.core.keyboard.analytics.AnalyticsManager;
 import com.jalsalix.keyboardmodule.customviews.ToneSelector;
 import com.jalsalix.keyboardmodule.keyboard.ServiceEmojiKeyboard;
 import com.jalsalix.keyboardmodule.logger.Logger;
@@ -179,7 +179,7 @@ public class RecyclerAdaterEmoji extends RecyclerView.Adapter<RecyclerAdaterEmoj
                 } else {
 
                     String assetId = contentResponseModelObject.getId();
-                    AnalyticsManager.getInstance().sendKeyboardEvents(self, "keyboard_image_copy", assetId);
+                    AnalyticsManager.getInstance().sendKeyboardEvents(self, "keyboard_image_copy", assetId, null);
 
                     if (localPathOfContent != null) {
                         contentResponseModelObject.setLocalPath(localPathOfContent);

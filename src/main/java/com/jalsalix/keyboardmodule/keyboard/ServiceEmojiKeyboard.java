@@ -53,12 +53,12 @@ import com.jalsalix.keyboardmodule.KeyboardConfigFeatures;
 import com.jalsalix.keyboardmodule.R;
 import com.jalsalix.keyboardmodule.Utils.FileUtilities;
 import com.jalsalix.keyboardmodule.Utils.MiscUtils;
-import com.jalsalix.keyboardmodule.Utils.ViewUtil;
+import com.melrito.core.keyboard.Utils.ViewUtil;
 import com.jalsalix.keyboardmodule.adapter.AdapterAudios;
 import com.jalsalix.keyboardmodule.adapter.AdapterVideos;
 import com.jalsalix.keyboardmodule.adapter.RecyclerAdaterEmoji;
 import com.jalsalix.keyboardmodule.adapter.TabNavAdapater;
-import com.jalsalix.keyboardmodule.analytics.AnalyticsManager;
+import com.melrito.core.keyboard.analytics.AnalyticsManager;
 import com.jalsalix.keyboardmodule.customviews.ToneSelector;
 import com.jalsalix.keyboardmodule.database.Verifier;
 import com.jalsalix.keyboardmodule.gesture.ContentGestureDetector;
@@ -70,6 +70,7 @@ import com.jalsalix.keyboardmodule.interfaces.onTabClickedListener;
 import com.jalsalix.keyboardmodule.permissionmanager.ActivityDialogTheme;
 import com.jalsalix.keyboardmodule.service.Services;
 import com.jalsalix.keyboardmodule.storage.KeyboardPreferences;
+import com.melrito.core.keyboard.keyboard.EmojiKeyboard;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -269,7 +270,7 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
                 @Override
                 public void onClick(View v) {
                     ToneSelector.getInstance(self).dismissPopup();
-                    AnalyticsManager.getInstance().sendKeyboardEvents(self, "keyboard_compiler_open", null);
+                    AnalyticsManager.getInstance().sendKeyboardEvents(self, "keyboard_compiler_open", null, null);
 
                     is_visible = true;
                     custom_textview_parent.setVisibility(View.VISIBLE);
@@ -280,7 +281,7 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
                 @Override
                 public void onClick(View v) {
                     ToneSelector.getInstance(self).dismissPopup();
-                    AnalyticsManager.getInstance().sendKeyboardEvents(self, "keyboard_compiler_close", null);
+                    AnalyticsManager.getInstance().sendKeyboardEvents(self, "keyboard_compiler_close", null, null);
 
                     clearImages();
                     is_visible = false;
@@ -292,7 +293,7 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
                 @Override
                 public void onClick(View v) {
                     ToneSelector.getInstance(self).dismissPopup();
-                    AnalyticsManager.getInstance().sendKeyboardEvents(self, "qwerty_launch", null);
+                    AnalyticsManager.getInstance().sendKeyboardEvents(self, "qwerty_launch", null, null);
 
                     if (HAPTIC_FEEDBACK) key_vib.vibrate(25);
                     gridWrapper.setVisibility(View.GONE);
@@ -305,7 +306,7 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
                 @Override
                 public void onClick(View v) {
                     ToneSelector.getInstance(self).dismissPopup();
-                    AnalyticsManager.getInstance().sendKeyboardEvents(self, "keyboard_compiler_copy", null);
+                    AnalyticsManager.getInstance().sendKeyboardEvents(self, "keyboard_compiler_copy", null, null);
 
                     mergeImages();
                 }
@@ -554,7 +555,7 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
 
     private void callSahreData() {
         ToneSelector.getInstance(self).dismissPopup();
-        AnalyticsManager.getInstance().sendKeyboardEvents(self, "keyboard_inline_share", null);
+        AnalyticsManager.getInstance().sendKeyboardEvents(self, "keyboard_inline_share", null, null);
         if (HAPTIC_FEEDBACK) key_vib.vibrate(25);
         ExtractedText txt = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0);
         // Insert the share text only if the field does not already contain it. No extracted text
@@ -641,7 +642,7 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
             String tagNames = mappConfigData.getBrandSlug() + "," + mappConfigData.getKeyboardExtension().getEmotionTabArray().get(mEmotionPosition).getTagNames();
             KeyboardHelper keyboardHelper = new KeyboardHelper(self);
             keyboardHelper.fetchKeyboardData(self, tagNames, mappConfigData.getKeyboardExtension().getEmotionTabArray().get(mEmotionPosition).getSectionName());
-            AnalyticsManager.getInstance().sendKeyboardEvents(self, "keyboard_launched", null);
+            AnalyticsManager.getInstance().sendKeyboardEvents(self, "keyboard_launched", null, null);
             importSettings();
             if(check_container != null)
                 check_container.setVisibility(View.GONE);
@@ -660,7 +661,7 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
         ToneSelector.getInstance(self).dismissPopup();
         super.hideWindow();
         if (self != null) {
-            AnalyticsManager.getInstance().sendKeyboardEvents(self, "keyboard_close", null);
+            AnalyticsManager.getInstance().sendKeyboardEvents(self, "keyboard_close", null, null);
             if(check_container != null)
                 check_container.setVisibility(View.GONE);
         }
@@ -783,9 +784,9 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
             if (currentDisplayWidth == mLastDisplayWidth) return;
             mLastDisplayWidth = currentDisplayWidth;
         }
-        mQwertyKeyboard = new LatinKeyboard(this, R.xml.qwerty);
-        mSymbolsKeyboard = new LatinKeyboard(this, R.xml.symbols);
-        mSymbolsShiftedKeyboard = new LatinKeyboard(this, R.xml.symbols_shift);
+        mQwertyKeyboard = new EmojiKeyboard(this, R.xml.qwerty);
+        mSymbolsKeyboard = new EmojiKeyboard(this, R.xml.symbols);
+        mSymbolsShiftedKeyboard = new EmojiKeyboard(this, R.xml.symbols_shift);
     }
 
     public void importSettings() {
@@ -1007,7 +1008,7 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
     public void setContentInKeyboard(int currentIndex, List<ContentResponseModel> contentResponseModelList) {
         // Requires a keyboard on mInputView. The tone selector is sized to its height.
         ToneSelector.getInstance(self).setKeyboardHeight(mInputView.getKeyboard().getHeight());
-        AnalyticsManager.getInstance().sendKeyboardEvents(self, "qwerty_close", null);
+        AnalyticsManager.getInstance().sendKeyboardEvents(self, "qwerty_close", null, null);
 
         if (HAPTIC_FEEDBACK) key_vib.vibrate(25);
         currentColumn = currentIndex;

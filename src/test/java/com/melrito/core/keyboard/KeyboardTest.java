@@ -577,6 +577,21 @@ public class KeyboardTest {
         assertFalse(covers(close, keyboard.view));
     }
 
+    @Test
+    public void withTheCompilerFeatureOffInputStartsWithNoCompilerButton() throws Exception {
+        openContainer(true);
+        Keyboard keyboard = ready("image/png");
+        assertEquals(View.VISIBLE, keyboard.root.findViewById(R.id.compiler_open_btn).getVisibility());
+        com.jalsalix.keyboardmodule.KeyboardConfigFeatures.COMPILER_FEATURE = false;
+        try {
+            // the person moves on to the next field
+            keyboard.ime.onStartInputView(keyboard.ime.getCurrentInputEditorInfo(), false);
+            assertEquals(View.GONE, keyboard.root.findViewById(R.id.compiler_open_btn).getVisibility());
+        } finally {
+            com.jalsalix.keyboardmodule.KeyboardConfigFeatures.COMPILER_FEATURE = true;
+        }
+    }
+
     /** Whether both views show and the first is drawn over part of the second. */
     private static boolean covers(View top, View under) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -71,6 +71,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.jalsalix.keyboardmodule.KeyboardConfigFeatures;
 import com.melrito.core.R;
 import com.melrito.core.container.PushUserRegistration;
 import com.melrito.core.keyboard.AnimatedGifEncoder;
@@ -2151,8 +2152,14 @@ public class EmojiKeyboardView extends KeyboardView
         HAPTIC_FEEDBACK = context.getSharedPreferences(context.getPackageName().substring(context.getPackageName().lastIndexOf('.') + 1), Context.MODE_PRIVATE).getBoolean(context.getResources().getString(R.string.pref_haptic_key), true);
     }
 
+    /**
+     * The feature switches of KeyboardConfigFeatures hide the compiler and qwerty buttons when off.
+     */
     private void populateFeature() {
-
+        if (!KeyboardConfigFeatures.COMPILER_FEATURE && openCompilerBtn != null)
+            openCompilerBtn.setVisibility(View.GONE);
+        if (!KeyboardConfigFeatures.KEYBOARD_ALPHABET_FEATURE && qwerty_keyboard != null)
+            qwerty_keyboard.setVisibility(View.GONE);
     }
 
     private void handleBackspace() {
