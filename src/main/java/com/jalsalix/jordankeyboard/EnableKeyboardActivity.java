@@ -35,15 +35,15 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.jalsalix.jordankeyboard.fragments.EnableKeyboardFragment;
-import com.jalsalix.jordankeyboard.pushnotification.RegistrationIntentService;
 import com.jalsalix.jordankeyboard.view.TextViewJordan55Roman;
 import com.jalsalix.keyboardmodel.request.AppUserRegisterRequest;
-import com.jalsalix.keyboardmodel.response.AppUserRegisteredResponse;
+import com.melrito.core.model.AppUserModel.AppUser;
 import com.jalsalix.keyboardmodule.Utils.DialogUtils;
 import com.jalsalix.keyboardmodule.constants.KeyboardConstants;
 import com.jalsalix.keyboardmodule.helper.AppUserRegistrationHelper;
 import com.jalsalix.keyboardmodule.helper.PermissionHelper;
 import com.jalsalix.keyboardmodule.storage.KeyboardPreferences;
+import com.melrito.core.container.PushUserRegistration;
 
 import java.security.MessageDigest;
 import java.util.List;
@@ -247,7 +247,7 @@ public class EnableKeyboardActivity extends FragmentActivity implements AppUserR
 	 * must stay one of those.
 	 */
 	public void pushNotificationRegistration() {
-		Intent i = new Intent(this, RegistrationIntentService.class);
+		Intent i = new Intent(this, PushUserRegistration.class);
 		i.putExtra(
 				"register",
 				setRequestObject());
@@ -373,7 +373,7 @@ public class EnableKeyboardActivity extends FragmentActivity implements AppUserR
 	}
 
 	@Override
-	public void onAppUserRegistrationResponseReceived(List<AppUserRegisteredResponse> data) {
+	public void onAppUserRegistrationResponseReceived(List<AppUser> data) {
     }
 
     /**

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import com.jalsalix.jordankeyboard.fragments.EnableKeyboardFragment;
 import com.jalsalix.jordankeyboard.fragments.SelectKeyboardFragment;
 import com.jalsalix.jordankeyboard.view.NonSwipeableViewPager;
+import com.melrito.core.container.InputMethodUtils;
 
 /**
  * The ViewPagerContainerActivity is the activity we use for container for all
@@ -31,12 +32,12 @@ public class ViewPagerContainerActivity extends FragmentActivity {
      * must have been created first.
      */
     public static int determineSetupStepNumber() {
-        if (!UncachedInputMethodManagerUtils
-                    .isThisImeEnabled(EnableKeyboardActivity.mContext,
+        if (!InputMethodUtils
+                    .isKeyboardEnabled(EnableKeyboardActivity.mContext,
                             EnableKeyboardActivity.mImm)) {
        		return 0;
 
-        }else if(!UncachedInputMethodManagerUtils.isThisImeCurrent(EnableKeyboardActivity.mContext,
+        }else if(!InputMethodUtils.isKeyboardSelected(EnableKeyboardActivity.mContext,
                 EnableKeyboardActivity.mImm)){
             return 1;
 

@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 
 import com.google.android.gms.gcm.GcmListenerService;
-import com.jalsalix.jordankeyboard.ContainerActivity;
+import com.melrito.core.container.ContainerActivity;
 import com.jalsalix.jordankeyboard.R;
 
 /**
