@@ -21,7 +21,6 @@ import com.melrito.core.Host;
 import com.melrito.core.container.ContainerActivity;
 import com.melrito.core.container.KeyboardGCMListenerService;
 import com.melrito.core.container.KeyboardInstanceIDListenerService;
-import com.melrito.core.keyboard.storage.KbPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,9 +43,9 @@ public class PushTest {
         Host.reset();
         app = RuntimeEnvironment.getApplication();
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        KbPrefs.getInstance().putValue(app, KbPrefs.KEYBOARD_NAME, "Jordan Keyboard");
-        KbPrefs.getInstance().putValue(app, KbPrefs.GCM_SENDER_ID, "480112345678");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        // opened from the launcher: MainActivity registers the receiver, the container reads the config
+        Intent next = shadowOf(Robolectric.buildActivity(MainActivity.class).setup().get()).getNextStartedActivity();
+        Robolectric.buildActivity(ContainerActivity.class, next).create();
     }
 
     /** Delivers a message as the push service does. */

@@ -45,8 +45,10 @@ public class ConfigManagerTest {
 
     @Test
     public void configFillsPrefsAndTheAuthorizationThatIsSent() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ConfigManager.readConfigFile(activity, date -> { });
+        // opened from the launcher, the container reads the config as it is created
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(
+                Robolectric.buildActivity(com.jalsalix.jordankeyboard.MainActivity.class).setup().get()).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(ContainerActivity.class, next).create().get();
 
         KbPrefs prefs = KbPrefs.getInstance();
         assertEquals("Jordan Keyboard", prefs.get(activity, KbPrefs.KEYBOARD_NAME));

@@ -72,7 +72,6 @@ public class ContainerActivityTest {
         Host.reset();
         app = RuntimeEnvironment.getApplication();
         host = new FakeMediaHost();
-        prefs.putBoolValue(app, KbPrefs.IS_OVER_21, true);
     }
 
     @After
@@ -80,9 +79,17 @@ public class ContainerActivityTest {
         host.stop();
     }
 
-    /** Starts the container as the launcher would, with the test's media host, and waits for a screen. */
+    /** The intent that MainActivity, started from the launcher, opens the container with. */
+    private static Intent fromLauncher() {
+        return shadowOf(Robolectric.buildActivity(com.jalsalix.jordankeyboard.MainActivity.class).setup().get()).getNextStartedActivity();
+    }
+
+    /**
+     * Starts the container as the launcher would, with the test's media host; a person answers the
+     * age gate, where it shows, with an adult's birth date; waits for a screen.
+     */
     private ContainerActivity launch() throws Exception {
-        return launch(new Intent(app, ContainerActivity.class));
+        return launch(fromLauncher());
     }
 
     private ContainerActivity launch(Intent intent) throws Exception {
@@ -92,6 +99,11 @@ public class ContainerActivityTest {
             prefs.putBoolValue(app, KbPrefs.TERMS_OF_SERVICE, false);
         }
         ContainerActivity activity = controller.start().resume().visible().get();
+        DatePickerDialog gate = ageGate();
+        if (gate != null) {
+            gate.updateDate(Calendar.getInstance().get(Calendar.YEAR) - 30, 0, 1);
+            gate.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        }
         settle(activity);
         return activity;
     }
@@ -110,8 +122,15 @@ public class ContainerActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    private void acceptTerms() {
-        prefs.putBoolValue(app, KbPrefs.ACCEPTED_TOS, true);
+    /** A person ticks the terms on Landing, taps get started and allows storage. */
+    private void agree(ContainerActivity activity) {
+        View landing = screen(activity).getView();
+        ((CheckBox) landing.findViewById(R.id.tos_checkbox)).setChecked(true);
+        tap(landing.findViewById(R.id.get_started_btn));
+        Host.allowRequestedPermissions(activity);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the permission prompt, answered above
+        }
     }
 
     private void keyboard(boolean enabled, boolean selected) {
@@ -138,8 +157,7 @@ public class ContainerActivityTest {
 
     @Test
     public void ageGateStoresOver21ForAnAdultDate() {
-        prefs.putBoolValue(app, KbPrefs.IS_OVER_21, false);
-        Robolectric.buildActivity(ContainerActivity.class).create().start();
+        Robolectric.buildActivity(ContainerActivity.class, fromLauncher()).create().start();
         DatePickerDialog gate = ageGate();
         assertNotNull(gate);
         gate.updateDate(Calendar.getInstance().get(Calendar.YEAR) - 30, 0, 1);
@@ -150,8 +168,7 @@ public class ContainerActivityTest {
 
     @Test
     public void ageGateRejectsYoungerDatesAndReopensOnCancel() {
-        prefs.putBoolValue(app, KbPrefs.IS_OVER_21, false);
-        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class).create().start().get();
+        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, fromLauncher()).create().start().get();
         DatePickerDialog gate = ageGate();
         gate.cancel();
         shadowOf(Looper.getMainLooper()).idle();
@@ -205,11 +222,10 @@ public class ContainerActivityTest {
 
     @Test
     public void routesToLandingEnableOrMenuAndAgainOnFocus() throws Exception {
-        assertTrue(screen(launch()) instanceof LandingFragment);
-
-        grantStorage();
-        acceptTerms();
         keyboard(false, false);
+        ContainerActivity first = launch();
+        assertTrue(screen(first) instanceof LandingFragment);
+        agree(first);
         ContainerActivity activity = launch();
         assertTrue(screen(activity) instanceof EnableFragment);
 
@@ -258,10 +274,9 @@ public class ContainerActivityTest {
 
     @Test
     public void enableStepsOpenSettingsThenThePicker() throws Exception {
-        grantStorage();
-        acceptTerms();
         keyboard(false, false);
         ContainerActivity activity = launch();
+        agree(activity);
         View enable = screen(activity).getView();
         View step = enable.findViewById(R.id.setup_step_btn);
         assertEquals(View.VISIBLE, step.getVisibility());
@@ -297,7 +312,6 @@ public class ContainerActivityTest {
     @Test
     public void menuOpensPrivacyTheKeyboardPanelAndTheHiddenUserDialog() throws Exception {
         grantStorage();
-        acceptTerms();
         host.contentWall = true;
         noTerms = true;
         ContainerActivity activity = launch();
@@ -344,10 +358,9 @@ public class ContainerActivityTest {
 
     @Test
     public void keyboardPanelShowsContentSendsBroadcastsAndCloses() throws Exception {
-        grantStorage();
-        acceptTerms();
         host.contentWall = true;
         ContainerActivity activity = launch();
+        agree(activity);
         activity.handleKeyboardOpen();
         shadowOf(Looper.getMainLooper()).idle();
         KeyboardFragment panel = (KeyboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.keyboard_container);
@@ -401,7 +414,7 @@ public class ContainerActivityTest {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         host.paths.clear();
-        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class).setup().get();
+        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, fromLauncher()).setup().get();
         Host.settle(() -> activity.getAppUser() != null);
         assertEquals(app.getString(R.string.no_internet_message), ShadowToast.getTextOfLatestToast());
         assertFalse(host.paths.contains("/api/containerapps/getContext?containerAppId=5a1f00c0ffee0000000000c1"));
