@@ -44,8 +44,7 @@ public class PushTest {
         app = RuntimeEnvironment.getApplication();
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         // opened from the launcher: MainActivity registers the receiver, the container reads the config
-        Intent next = shadowOf(Robolectric.buildActivity(MainActivity.class).setup().get()).getNextStartedActivity();
-        Robolectric.buildActivity(ContainerActivity.class, next).create();
+        Robolectric.buildActivity(ContainerActivity.class, Host.fromLauncher()).create();
     }
 
     /** Delivers a message as the push service does. */

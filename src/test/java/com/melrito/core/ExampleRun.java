@@ -42,13 +42,10 @@ public class ExampleRun {
         System.out.println("MainActivity started " + next.getComponent().getShortClassName());
         ContainerActivity container = Robolectric.buildActivity(ContainerActivity.class, next).setup().get();
         Fragment screen = settle(container, null);
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog instanceof android.app.DatePickerDialog && dialog.isShowing()) {
-            System.out.println("Dialog over it: " + dialog.getClass().getSimpleName());
+        if (Host.ageGate() != null) {
+            System.out.println("Dialog over it: " + Host.ageGate().getClass().getSimpleName());
             System.out.println("A person answers the age gate with an adult birth date:");
-            ((android.app.DatePickerDialog) dialog).updateDate(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 30, 0, 1);
-            ((android.app.DatePickerDialog) dialog).getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
-            Host.idleUntil(() -> false, 200);
+            Host.answerAgeGateAsAnAdult();
         }
         snapshot(container.getWindow().getDecorView(), "target/container.png");
 

@@ -69,6 +69,39 @@ public final class Host {
         }
     }
 
+    /** The intent that MainActivity, started from the launcher, opens the container with. */
+    public static Intent fromLauncher() {
+        return shadowOf(Robolectric.buildActivity(com.jalsalix.jordankeyboard.MainActivity.class).setup().get()).getNextStartedActivity();
+    }
+
+    /** The age gate's date picker, when it shows. */
+    public static android.app.DatePickerDialog ageGate() {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog instanceof android.app.DatePickerDialog && dialog.isShowing() ? (android.app.DatePickerDialog) dialog : null;
+    }
+
+    /** A person answers the age gate, where it shows, with an adult's birth date. */
+    public static void answerAgeGateAsAnAdult() {
+        android.app.DatePickerDialog gate = ageGate();
+        if (gate != null) {
+            gate.updateDate(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 30, 0, 1);
+            gate.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A person ticks the terms on the landing screen, taps get started and allows storage. */
+    public static void agreeToTerms(com.melrito.core.container.ContainerActivity container) {
+        android.view.View landing = container.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        ((android.widget.CheckBox) landing.findViewById(R.id.tos_checkbox)).setChecked(true);
+        com.melrito.core.keyboard.Keyboard.tap(landing.findViewById(R.id.get_started_btn));
+        allowRequestedPermissions(container);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the permission prompt, answered above
+        }
+    }
+
     /** Grants what the activity asked for last and hands the answer back to it. */
     public static boolean allowRequestedPermissions(Activity activity) {
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();

@@ -46,9 +46,7 @@ public class ConfigManagerTest {
     @Test
     public void configFillsPrefsAndTheAuthorizationThatIsSent() throws Exception {
         // opened from the launcher, the container reads the config as it is created
-        android.content.Intent next = org.robolectric.Shadows.shadowOf(
-                Robolectric.buildActivity(com.jalsalix.jordankeyboard.MainActivity.class).setup().get()).getNextStartedActivity();
-        Activity activity = Robolectric.buildActivity(ContainerActivity.class, next).create().get();
+        Activity activity = Robolectric.buildActivity(ContainerActivity.class, Host.fromLauncher()).create().get();
 
         KbPrefs prefs = KbPrefs.getInstance();
         assertEquals("Jordan Keyboard", prefs.get(activity, KbPrefs.KEYBOARD_NAME));

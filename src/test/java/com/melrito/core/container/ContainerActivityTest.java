@@ -79,17 +79,12 @@ public class ContainerActivityTest {
         host.stop();
     }
 
-    /** The intent that MainActivity, started from the launcher, opens the container with. */
-    private static Intent fromLauncher() {
-        return shadowOf(Robolectric.buildActivity(com.jalsalix.jordankeyboard.MainActivity.class).setup().get()).getNextStartedActivity();
-    }
-
     /**
      * Starts the container as the launcher would, with the test's media host; a person answers the
      * age gate, where it shows, with an adult's birth date; waits for a screen.
      */
     private ContainerActivity launch() throws Exception {
-        return launch(fromLauncher());
+        return launch(Host.fromLauncher());
     }
 
     private ContainerActivity launch(Intent intent) throws Exception {
@@ -99,11 +94,7 @@ public class ContainerActivityTest {
             prefs.putBoolValue(app, KbPrefs.TERMS_OF_SERVICE, false);
         }
         ContainerActivity activity = controller.start().resume().visible().get();
-        DatePickerDialog gate = ageGate();
-        if (gate != null) {
-            gate.updateDate(Calendar.getInstance().get(Calendar.YEAR) - 30, 0, 1);
-            gate.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        }
+        Host.answerAgeGateAsAnAdult();
         settle(activity);
         return activity;
     }
@@ -122,17 +113,6 @@ public class ContainerActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** A person ticks the terms on Landing, taps get started and allows storage. */
-    private void agree(ContainerActivity activity) {
-        View landing = screen(activity).getView();
-        ((CheckBox) landing.findViewById(R.id.tos_checkbox)).setChecked(true);
-        tap(landing.findViewById(R.id.get_started_btn));
-        Host.allowRequestedPermissions(activity);
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the permission prompt, answered above
-        }
-    }
-
     private void keyboard(boolean enabled, boolean selected) {
         InputMethodInfo info = new InputMethodInfo(app.getPackageName(), ServiceEmojiKeyboard.class.getName(), "kb", null);
         InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -149,16 +129,10 @@ public class ContainerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static DatePickerDialog ageGate() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof DatePickerDialog && dialog.isShowing() ? (DatePickerDialog) dialog : null;
-    }
-
     @Test
     public void ageGateStoresOver21ForAnAdultDate() {
-        Robolectric.buildActivity(ContainerActivity.class, fromLauncher()).create().start();
-        DatePickerDialog gate = ageGate();
+        Robolectric.buildActivity(ContainerActivity.class, Host.fromLauncher()).create().start();
+        DatePickerDialog gate = Host.ageGate();
         assertNotNull(gate);
         gate.updateDate(Calendar.getInstance().get(Calendar.YEAR) - 30, 0, 1);
         gate.getButton(Dialog.BUTTON_POSITIVE).performClick();
@@ -168,11 +142,11 @@ public class ContainerActivityTest {
 
     @Test
     public void ageGateRejectsYoungerDatesAndReopensOnCancel() {
-        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, fromLauncher()).create().start().get();
-        DatePickerDialog gate = ageGate();
+        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, Host.fromLauncher()).create().start().get();
+        DatePickerDialog gate = Host.ageGate();
         gate.cancel();
         shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog again = ageGate();
+        DatePickerDialog again = Host.ageGate();
         assertNotNull(again);
         assertTrue(again != gate);
 
@@ -225,7 +199,7 @@ public class ContainerActivityTest {
         keyboard(false, false);
         ContainerActivity first = launch();
         assertTrue(screen(first) instanceof LandingFragment);
-        agree(first);
+        Host.agreeToTerms(first);
         ContainerActivity activity = launch();
         assertTrue(screen(activity) instanceof EnableFragment);
 
@@ -276,7 +250,7 @@ public class ContainerActivityTest {
     public void enableStepsOpenSettingsThenThePicker() throws Exception {
         keyboard(false, false);
         ContainerActivity activity = launch();
-        agree(activity);
+        Host.agreeToTerms(activity);
         View enable = screen(activity).getView();
         View step = enable.findViewById(R.id.setup_step_btn);
         assertEquals(View.VISIBLE, step.getVisibility());
@@ -360,7 +334,7 @@ public class ContainerActivityTest {
     public void keyboardPanelShowsContentSendsBroadcastsAndCloses() throws Exception {
         host.contentWall = true;
         ContainerActivity activity = launch();
-        agree(activity);
+        Host.agreeToTerms(activity);
         activity.handleKeyboardOpen();
         shadowOf(Looper.getMainLooper()).idle();
         KeyboardFragment panel = (KeyboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.keyboard_container);
@@ -414,7 +388,7 @@ public class ContainerActivityTest {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         host.paths.clear();
-        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, fromLauncher()).setup().get();
+        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, Host.fromLauncher()).setup().get();
         Host.settle(() -> activity.getAppUser() != null);
         assertEquals(app.getString(R.string.no_internet_message), ShadowToast.getTextOfLatestToast());
         assertFalse(host.paths.contains("/api/containerapps/getContext?containerAppId=5a1f00c0ffee0000000000c1"));

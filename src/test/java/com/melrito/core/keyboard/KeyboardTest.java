@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -20,12 +18,10 @@ import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.GridLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.jalsalix.jordankeyboard.MainActivity;
 import com.melrito.core.FakeMediaHost;
 import com.melrito.core.Host;
 import com.melrito.core.R;
@@ -44,13 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import android.view.inputmethod.EditorInfo;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Calendar;
 import java.util.Collections;
 import java.nio.file.Files;
 
@@ -77,20 +71,13 @@ public class KeyboardTest {
      * tick the terms, tap get started and allow storage.
      */
     private ContainerActivity openContainer(boolean acceptTerms) throws Exception {
-        Intent next = shadowOf(Robolectric.buildActivity(MainActivity.class).setup().get()).getNextStartedActivity();
-        ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class, next).create();
+        ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class, Host.fromLauncher()).create();
         host.start(app);
         ContainerActivity container = controller.start().resume().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog gate = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        gate.updateDate(Calendar.getInstance().get(Calendar.YEAR) - 30, 0, 1);
-        gate.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Host.answerAgeGateAsAnAdult();
         Host.settle(() -> screen(container) != null);
         if (acceptTerms) {
-            View landing = screen(container).getView();
-            ((CheckBox) landing.findViewById(R.id.tos_checkbox)).setChecked(true);
-            Keyboard.tap(landing.findViewById(R.id.get_started_btn));
-            Host.allowRequestedPermissions(container);
+            Host.agreeToTerms(container);
         }
         return container;
     }
@@ -166,9 +153,7 @@ public class KeyboardTest {
         Keyboard.tapOn(message);
         assertEquals("", pending.field.getText().toString());
 
-        View landing = screen(container).getView();
-        ((CheckBox) landing.findViewById(R.id.tos_checkbox)).setChecked(true);
-        Keyboard.tap(landing.findViewById(R.id.get_started_btn));
+        Host.agreeToTerms(container);
         Keyboard accepted = new Keyboard("image/png");
         assertEquals(View.GONE, accepted.root.findViewById(R.id.open_container_layout).getVisibility());
     }

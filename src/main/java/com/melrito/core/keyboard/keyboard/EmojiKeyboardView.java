@@ -633,7 +633,6 @@ public class EmojiKeyboardView extends KeyboardView
                             clearImages();
 
                             isCompilerOpen = false;
-                            mCompilerFieldCount = 0;
                             updateCompilerContentDescription();
                             compilerOpenViewGroup.setVisibility(View.GONE);
                             mDynamicAssetHelper.setCompilerButtonInactive();
@@ -658,7 +657,6 @@ public class EmojiKeyboardView extends KeyboardView
                 AnalyticsManager.getInstance().sendKeyboardEvents(context, "keyboard_compiler_close", null, null);
                 clearImages();
                 isCompilerOpen = false;
-                mCompilerFieldCount = 0;
 
                 updateCompilerContentDescription();
                 compilerOpenViewGroup.setVisibility(View.GONE);
