@@ -51,10 +51,15 @@ public class EmojiApplication extends Application {
 	}
 
 	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		// Loads the secondary dex files before anything else in the process runs, so that classes
+		// outside the primary dex can be resolved from then on.
+		MultiDex.install(this);
+	}
+
+	@Override
 	public void onCreate() {
 		super.onCreate();
-		// Loads the secondary dex files so that classes outside the primary dex can be resolved
-		// for the rest of the process.
-		MultiDex.install(this);
 	}
 }

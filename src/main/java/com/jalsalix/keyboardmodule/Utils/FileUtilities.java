@@ -31,6 +31,7 @@ import java.net.URL;
 import java.util.Collection;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -112,8 +113,9 @@ public class FileUtilities {
             if (!publicStorageDir.exists()) {
                 // The root must exist before createAllDirectories runs, because that method calls
                 // this one again for every subfolder.
-                publicStorageDir.mkdir();
-                createAllDirectories(context, ALL_DIRS);
+                if (publicStorageDir.mkdir()) {
+                    createAllDirectories(context, ALL_DIRS);
+                }
             }
         }
         return publicStorageDir;
@@ -227,6 +229,7 @@ public class FileUtilities {
                     downloadFiles.setFileName(fileToWrite);
                     downloadFiles.setUrl(url);
                     downloadFiles.setContentResponseModelObject(contentResponseObject);
+                    downloadFiles.setJsonSaveFileName(JsonFileName);
 
                     downloadFiles.execute();
 
@@ -321,6 +324,7 @@ public class FileUtilities {
     private static void downloadFiles(Context context, URL URLtoDownload, boolean isEmoji, ContentResponseModel contentResponseModelObject, String JsonFileName) {
         InputStream input = null;
         BufferedInputStream bufferedInputStream = null;
+        OutputStream output = null;
         String currentFileName = null;
 
         try {
@@ -329,7 +333,7 @@ public class FileUtilities {
             currentFileName = URLtoDownload.getPath().substring(URLtoDownload.getPath().lastIndexOf('/') + 1, URLtoDownload.getPath().length());
             if (!context.getFileStreamPath(currentFileName).exists()) {
                 input = URLtoDownload.openConnection().getInputStream();
-                OutputStream output = context.openFileOutput(currentFileName, Context.MODE_PRIVATE);
+                output = context.openFileOutput(currentFileName, Context.MODE_PRIVATE);
                 bufferedInputStream = new BufferedInputStream(input);
                 byte data[] = new byte[1024];
                 int count;
@@ -341,6 +345,11 @@ public class FileUtilities {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A file cut short is removed, so that a later call downloads it again.
+            if (output != null) {
+                IOUtils.closeQuietly(output);
+                context.deleteFile(currentFileName);
+            }
         } finally {
             safeClose(bufferedInputStream);
             safeClose(input);

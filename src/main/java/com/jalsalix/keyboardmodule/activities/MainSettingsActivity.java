@@ -44,7 +44,11 @@ public class MainSettingsActivity extends PreferenceActivity {
 
 
 
-    private class CustomPreferenceFragment extends PreferenceFragment {
+    /**
+     * Static, as the platform requires of a fragment it may recreate; it reaches the activity's
+     * preferences through getActivity().
+     */
+    public static class CustomPreferenceFragment extends PreferenceFragment {
         @Override
         public void onCreate(final Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
@@ -55,7 +59,7 @@ public class MainSettingsActivity extends PreferenceActivity {
 
         private void createDataPreference() {
             // Mode 0 is MODE_PRIVATE. All four listeners write into this one file.
-            final SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+            final SharedPreferences settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
 
             // Each key must name a CheckBoxPreference in R.xml.preferences1; otherwise
             // findPreference returns null or the cast throws.

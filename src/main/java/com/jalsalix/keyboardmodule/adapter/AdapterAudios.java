@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,10 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
     private List<ContentResponseModel> mAudioList;
     private final String mFileName;
     private EmotionTabArray mAudioFont;
+    /**
+     * One player per row, made on the row's first playable bind and released with the list.
+     */
+    private final SparseArray<MediaPlayer> mPlayers = new SparseArray<>();
 
 
     public AdapterAudios(Context context, List<ContentResponseModel> filteredAudioList, String typeOfContent, String fileName, EmotionTabArray audioFont) {
@@ -73,7 +78,8 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
     public void onEvent(ContentResponseModel contentResponseList) {
         // Handles finished downloads. getPosition() is the index stamped on tap; -1 means none was
         // stamped. getType() must not be null, and the index must still be inside mAudioList.
-        if (contentResponseList != null && contentResponseList.getType().equalsIgnoreCase("audio") && contentResponseList.getPosition() != -1) {
+        if (contentResponseList != null && contentResponseList.getType().equalsIgnoreCase("audio") && contentResponseList.getPosition() != -1
+                && contentResponseList.getPosition() < mAudioList.size()) {
             mAudioList.get(contentResponseList.getPosition()).setLocalPath(contentResponseList.getLocalPath());
             mAudioList.get(contentResponseList.getPosition()).setPgressShowing(false);
             notifyDataSetChanged();
@@ -82,10 +88,23 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
     }
 
 
+    /**
+     * The list is gone: it leaves the bus and its players are released.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        EventBus.getDefault().unregister(this);
+        for (int i = 0; i < mPlayers.size(); i++) {
+            mPlayers.valueAt(i).release();
+        }
+        mPlayers.clear();
+    }
+
     @Override
     public void onBindViewHolder(final AdapterAudiosViewHolder holder, final int position) {
 
-        // Each bound row attaches its own MediaPlayer and click listeners to this holder, so the
+        // Each bound row attaches its row's MediaPlayer and click listeners to this holder, so the
         // holder is kept out of the recycle pool.
         holder.setIsRecyclable(false);
         final ContentResponseModel contentResponseModelObject = mAudioList.get(position);
@@ -159,7 +178,7 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
                 holder.audioShare.setVisibility(View.VISIBLE);
                 holder.audioShare.setVisibility(View.VISIBLE);
 
-                // A new MediaPlayer is created on every bind of a playable row.
+                // The row's MediaPlayer is made on its first playable bind and reused after.
                 playAudio(localPathFile,holder,position);
                 shareAudio(holder, contentResponseModelObject);
 
@@ -219,11 +238,13 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
     private void playAudio(File localPathFile, final AdapterAudiosViewHolder holder, final int position) {
 
 
-        MediaPlayer player = null;
+        MediaPlayer player = mPlayers.get(position);
         try {
 
             Uri video = Uri.parse(localPathFile.toString());
-            player = MediaPlayer.create(mContext, video);
+            if (player == null) {
+                player = MediaPlayer.create(mContext, video);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -233,6 +254,7 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
         if (player == null) {
             return;
         }
+        mPlayers.put(position, player);
 
         final MediaPlayer finalPlayer = player;
         final MediaPlayer preparedPlayer = player;
@@ -283,7 +305,7 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
                         holder.audioPlay.setAlpha(1.0f);
                     }
                 } catch (Exception e1) {
-
+                    Logger.error(TAG, "play failed " + e1);
                 }
             }
         });

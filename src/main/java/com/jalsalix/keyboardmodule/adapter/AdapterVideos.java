@@ -79,13 +79,22 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.AdapterVid
         if (contentResponseList != null) {
 
             if (contentResponseList.getType().equalsIgnoreCase("video")) {
-                if (contentResponseList.getPosition() != -1) {
+                if (contentResponseList.getPosition() != -1 && contentResponseList.getPosition() < mFilteredVideoList.size()) {
                     mFilteredVideoList.get(contentResponseList.getPosition()).setLocalPath(contentResponseList.getLocalPath());
                     mFilteredVideoList.get(contentResponseList.getPosition()).setPgressShowing(false);
                     notifyDataSetChanged();
                 }
             }
         }
+    }
+
+    /**
+     * The list is gone, so its adapter leaves the bus.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -185,16 +185,18 @@ public class RecyclerAdaterEmoji extends RecyclerView.Adapter<RecyclerAdaterEmoj
                         contentResponseModelObject.setLocalPath(localPathOfContent);
                     }
                     contentResponseModelObject.getLocalPath();
+                    // A URL without the "production/" marker gives no file name, and no Uri.
+                    Uri pathOfFile = localPathOfContent != null ? Uri.parse(localPathOfContent) : null;
                     // The type is matched exactly here, whereas onCreateViewHolder ignores case.
                     if (contentResponseModelObject.getType().equals(self.getResources().getString(R.string.emoji)) || contentResponseModelObject.getType().equals(self.getResources().getString(R.string.sticker))) {
 
                         if (ServiceEmojiKeyboard.is_visible) {
                             ServiceEmojiKeyboard.addImageBitmap(self, contentResponseList, contentResponseModelObject, false, typeOfContent, mkeyBoardExtension);
                         } else {
-                            ServiceEmojiKeyboard.sendImage(contentResponseModelObject, contentResponseModelObject.getText(), Uri.parse(localPathOfContent));
+                            ServiceEmojiKeyboard.sendImage(contentResponseModelObject, contentResponseModelObject.getText(), pathOfFile);
                         }
                     } else {
-                        ServiceEmojiKeyboard.sendImage(contentResponseModelObject, contentResponseModelObject.getText(), Uri.parse(localPathOfContent));
+                        ServiceEmojiKeyboard.sendImage(contentResponseModelObject, contentResponseModelObject.getText(), pathOfFile);
                     }
                 }
             }

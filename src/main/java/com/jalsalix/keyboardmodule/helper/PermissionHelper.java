@@ -100,7 +100,7 @@ public class PermissionHelper {
       // NEW_TASK lets a context that is not an Activity start the settings screen.
       Intent intent = new Intent();
       intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
       intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
       // The package scheme URI opens this app's own details page in the system settings.

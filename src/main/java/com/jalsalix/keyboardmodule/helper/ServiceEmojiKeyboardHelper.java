@@ -174,7 +174,7 @@ public class ServiceEmojiKeyboardHelper {
     public void commitTyped(boolean mCompletionOn, StringBuilder mComposing, InputConnection inputConnection) {
         // Empty composing text commits nothing.
         if (mComposing.length() > 0) {
-            inputConnection.commitText(mComposing, mComposing.length());
+            inputConnection.commitText(mComposing, 1);
             // The composing text is cleared after the commit so that it is not committed a second
             // time.
             mComposing.setLength(0);

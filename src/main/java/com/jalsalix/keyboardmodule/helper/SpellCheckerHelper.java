@@ -137,6 +137,10 @@ public class SpellCheckerHelper implements SpellCheckerSession.SpellCheckerSessi
             @Override
             public void onClick(View v) {
                 ExtractedText et = connection.getExtractedText(new ExtractedTextRequest(), 0);
+                // As with the share chip, a field that gives no text is left as it is.
+                if (et == null) {
+                    return;
+                }
 
                 // Asking for the full text length on each side returns everything before and after
                 // the cursor, so the resulting range indexes into et.text.

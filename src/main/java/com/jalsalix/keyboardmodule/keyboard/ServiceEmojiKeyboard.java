@@ -181,7 +181,7 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
      */
     private String mFileSelctionName = "content_json.txt";
     int bitmap_width =0,bitmap_height=0;
-    boolean isBackButtonPressed=false;
+    volatile boolean isBackButtonPressed=false;
 
 
     /**
@@ -331,15 +331,15 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
                     }
                 }
             });
-            // Returning false lets the click and long-click listeners still receive the gesture.
-            // ACTION_UP is also what stops the repeat timer.
+            // Returning false lets the click and long-click listeners still receive the gesture;
+            // the click deletes. ACTION_UP, or a cancelled touch, is what stops the repeat timer.
             back_space.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     switch(event.getAction()){
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             isBackButtonPressed=false;
-                            handleBackspace();
                             break;
                     }
                     return false;
@@ -351,15 +351,20 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
                     isBackButtonPressed=true;
                     // Repeats backspace every 50 ms, about 20 deletions a second, starting at
                     // once. The timer cancels itself on the first tick after ACTION_UP clears
-                    // isBackButtonPressed. The task runs on the Timer's own thread, not the UI
-                    // thread.
+                    // isBackButtonPressed. The task runs on the Timer's own thread, so each
+                    // deletion is posted to the UI thread.
                     final Timer t = new Timer();
                     // keep deleting while the backspace key stays pressed
                     t.scheduleAtFixedRate(new TimerTask() {
                         @Override
                         public void run() {
                             if (isBackButtonPressed) {
-                                handleBackspace();
+                                back_space.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        handleBackspace();
+                                    }
+                                });
                             } else {
                                 t.cancel();
                             }
@@ -456,7 +461,7 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
                 resourceId01 = res01.getIdentifier(backgroundImg, "drawable", self.getPackageName()); // get from app resources thre resource id of any name dynamically
             } catch (Exception ex) {
             }
-            if (resourceId01 != -1) {
+            if (resourceId01 > 0) {
                 main_layout.setBackgroundResource(resourceId01);
             } else {
                 main_layout.setBackgroundResource(R.drawable.jordan_kb_bg);
@@ -634,7 +639,7 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
             Intent activityDialogIntent = new Intent(self, ActivityDialogTheme.class);
             activityDialogIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // NEW_TASK is needed to start an activity from the service's context.
-            activityDialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activityDialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(activityDialogIntent);
         } else {
             // Content is fetched again each time the window is shown, for the restored tab.
@@ -1319,7 +1324,7 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
             try {
                 // Written under the fixed name that sendImage reads back below. JPEG quality is
                 // 100.
-                FileOutputStream fos = self.openFileOutput("bitmap.jpeg", Context.MODE_WORLD_READABLE);
+                FileOutputStream fos = self.openFileOutput("bitmap.jpeg", Context.MODE_PRIVATE);
                 combinedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.close();
             } catch (FileNotFoundException e) {
