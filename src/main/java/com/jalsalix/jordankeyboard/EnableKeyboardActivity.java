@@ -80,7 +80,7 @@ public class EnableKeyboardActivity extends FragmentActivity implements AppUserR
 		setContentView(R.layout.landing_page_keyboard);
         mIAppUserRegistrationResponse = this;
 
-		mContext = this;
+		mContext = getApplicationContext();
 		mImm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		getStartedButton = (ImageView) findViewById(R.id.get_started_button);
@@ -222,7 +222,7 @@ public class EnableKeyboardActivity extends FragmentActivity implements AppUserR
 				+ "&mobileStatus=true&country=" + country + "&language="
 				+ language + "&requestType=redirect";
 
-		KeyboardConstants.PRIVACY_POLICY_AND_TERMS = "I agree to the <a href="+NIKE_TERMS_OF_USE+"/>Terms Of Use</a> and <a href="+NIKE_PRIVACY_URL+"/>Privacy Policy</a>";
+		KeyboardConstants.PRIVACY_POLICY_AND_TERMS = "I agree to the <a href=\""+NIKE_TERMS_OF_USE+"\">Terms Of Use</a> and <a href=\""+NIKE_PRIVACY_URL+"\">Privacy Policy</a>";
 	}
 
 	@Override
@@ -393,7 +393,7 @@ public class EnableKeyboardActivity extends FragmentActivity implements AppUserR
 		if(!PermissionHelper.isWriteStorageAllowed(this)){
 
 			//permission write storage
-			String getPermissionStatusValue = KeyboardPreferences.getInstance(this).getStoredValue(this, "get_account_permission_key");
+			String getPermissionStatusValue = KeyboardPreferences.getInstance(this).getStoredValue(this, "write_storage_permission_key");
 			if(getPermissionStatusValue.equalsIgnoreCase("2")){
 				DialogUtils.showAletDialogNavigateSettingPage(this);
 			}else{
@@ -453,10 +453,9 @@ public class EnableKeyboardActivity extends FragmentActivity implements AppUserR
 
 				} else {
 
-					// "2" is written only when the rationale is hidden and the value is not
-					// already "2". Every other denial, including one where "2" was already stored,
-					// writes "1".
-					if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.GET_ACCOUNTS) && !KeyboardPreferences.getInstance(this).getStoredValue(this, "get_account_permission_key").equalsIgnoreCase("2")) {
+					// "2" is written when the rationale is hidden, and kept when the second request
+					// already stored it. Any other denial writes "1".
+					if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.GET_ACCOUNTS) || KeyboardPreferences.getInstance(this).getStoredValue(this, "get_account_permission_key").equalsIgnoreCase("2")) {
 						KeyboardPreferences.getInstance(this).putValue(this, "get_account_permission_key", "2");
 					} else {
 						KeyboardPreferences.getInstance(this).putValue(this, "get_account_permission_key", "1");

@@ -12,6 +12,7 @@ import com.melrito.core.container.ContainerActivity;
 public class MainActivity extends AppCompatActivity {
 
     private static final String TAG = "MainActivity";
+    private static final NotificationReceiver snapsReceiver = new NotificationReceiver();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,10 +22,10 @@ public class MainActivity extends AppCompatActivity {
         if (getIntent() != null && getIntent().getExtras() != null) {
             Log.d(TAG, "onCreate: Reading MainActivity Intent");
             Bundle bundle = getIntent().getExtras();
-            // These two are read as longs and forwarded as strings, so a missing or non-long value
-            // arrives as "0".
+            // The send time is read as a long and forwarded as a string, so a missing or non-long
+            // value arrives as "0". The sender is a string.
             intent.putExtra("google.sent_time", String.valueOf(bundle.getLong("google.sent_time")));
-            intent.putExtra("from", String.valueOf(bundle.getLong("from")));
+            intent.putExtra("from", bundle.getString("from"));
             for (String key : bundle.keySet()) {
                 Log.d(TAG, "NOTIFICATION_PAYLOAD   " + "key: " + key + " " + "data " + bundle.get(key));
                 // these two were already copied above as strings
@@ -38,9 +39,11 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // The receiver is registered with the application-wide LocalBroadcastManager and stays
-        // registered after this activity finishes.
-        final NotificationReceiver snapsReceiver = new NotificationReceiver();
+        // registered after this activity finishes. It is one receiver for the process, taken off
+        // before it is registered again, so each message posts one notification however often the
+        // app is opened.
         IntentFilter filter = new IntentFilter("snaps_notification");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(snapsReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(snapsReceiver, filter);
         startActivity(intent);
         // This activity only forwards its extras to the container and removes itself from the back

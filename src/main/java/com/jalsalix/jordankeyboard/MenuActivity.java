@@ -73,8 +73,9 @@ public class MenuActivity extends Activity {
 				.into(menu);
 
 		
-		// DOWN and MOVE show the pressed image. UP restores the normal image and opens the policy
-		// page. Returning true consumes every event, so no click listener on this view ever fires.
+		// DOWN and MOVE show the pressed image. UP restores the normal image and, when the finger
+		// is still on the image, opens the policy page. Returning true consumes every event, so no
+		// click listener on this view ever fires.
 		privacyPolicy.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -92,7 +93,9 @@ public class MenuActivity extends Activity {
 							.override(width, 232)
 							.into(privacyPolicy);
 
-					openNikeUrls();
+					if (event.getX() >= 0 && event.getX() < v.getWidth() && event.getY() >= 0 && event.getY() < v.getHeight()) {
+						openNikeUrls();
+					}
 				}else if(event.getAction() == MotionEvent.ACTION_MOVE){
 
 					Glide.with(MenuActivity.this)

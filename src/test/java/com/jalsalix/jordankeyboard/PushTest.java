@@ -59,6 +59,8 @@ public class PushTest {
         data.putString("message", "New stickers are here");
         data.putString("newUrl", "https://example.test/new");
         data.putString("google.sent_time", "1700000000");
+        // the app was opened a second time from the launcher before the message came
+        Host.fromLauncher();
         deliver(data);
 
         assertEquals(1, shadowOf(notifications).size());

@@ -65,7 +65,7 @@ public class SelectKeyboardFragment extends Fragment{
                     // state.
                     openKeyboardSetting();
                     Glide.with(getActivity()).load(R.drawable.jordan_select_off).override(width, 247).into(selectBtn);
-                }else if(event.getAction() == 12){
+                }else if(event.getAction() == MotionEvent.ACTION_CANCEL){
                     Glide.with(getActivity()).load(R.drawable.jordan_select_off).override(width, 247).into(selectBtn);
                 }
                 return true;

@@ -57,7 +57,10 @@ public class KeyboardGCMListenerService extends GcmListenerService {
         // If ContainerActivity is already in the task, activities above it are cleared instead of
         // stacking a new copy on top.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+        // The notification id is also the request code, so each notification keeps its own
+        // one-shot intent.
+        int notificationId = (int) System.currentTimeMillis();
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -84,7 +87,7 @@ public class KeyboardGCMListenerService extends GcmListenerService {
         // The time is cast to int, keeping its low 32 bits, so the ID may be negative. Each
         // message gets its own notification instead of replacing the previous one. Two messages in
         // the same millisecond share an ID, and the later one replaces the earlier.
-        notificationManager.notify((int)System.currentTimeMillis() /* ID of notification */, notificationBuilder.build());
+        notificationManager.notify(notificationId /* ID of notification */, notificationBuilder.build());
     }
 
 
