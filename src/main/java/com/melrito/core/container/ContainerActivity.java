@@ -429,13 +429,13 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
     }
 
     /**
-     * The task fills both maps off the main thread. onPostExecute runs on the main thread and
-     * decides whether to launch a fragment.
+     * The task fills two new maps off the main thread. onPostExecute runs on the main thread,
+     * puts them in place of the ones the screens read, and decides whether to launch a fragment.
      */
     @SuppressLint("StaticFieldLeak")
     private void populateByteMap() {
-        mImageByteMap = new HashMap<>();
-        mImageBitmaps = new HashMap<>();
+        final HashMap<String, byte[]> imageByteMap = new HashMap<>();
+        final HashMap<String, Bitmap> imageBitmaps = new HashMap<>();
 
         final String[] keys = {LANDING_KEY, ENABLE_KEY, MENU_KEY, ENABLE_BUTTON_ACTIVE_KEY, ENABLE_BUTTON_INACTIVE_KEY,
                 SELECT_BUTTON_ACTIVE_KEY, SELECT_BUTTON_INACTIVE_KEY, PRIVACY_ACTIVE_KEY, PRIVACY_INACTIVE_KEY,
@@ -451,25 +451,25 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
                 if (assetIds == null) return null;
 
                 // Every key is stored even when its download returned null, so the byte map is
-                // non-empty whenever getAssetIds produced a map. It stays empty, and byteMapReady
-                // stays false, only when getAssetIds returned null.
+                // non-empty whenever getAssetIds produced a map. It stays empty only when
+                // getAssetIds returned null.
                 for (String key : keys) {
                     byte[] imageBytes = downloadImageBytes(assetIds.get(key));
-                    mImageByteMap.put(key, imageBytes);
+                    imageByteMap.put(key, imageBytes);
                 }
 
                 if (hasTOS) {
                     byte[] imageBYtes = downloadImageBytes(assetIds.get(ENABLE_KEY_STEP_2));
-                    mImageByteMap.put(ENABLE_KEY_STEP_2, imageBYtes);
+                    imageByteMap.put(ENABLE_KEY_STEP_2, imageBYtes);
                 }
 
-                for (String key : mImageByteMap.keySet()) {
-                    byte[] imageBytes = mImageByteMap.get(key);
+                for (String key : imageByteMap.keySet()) {
+                    byte[] imageBytes = imageByteMap.get(key);
 
                     // Null bytes are skipped. decodeByteArray itself returns null for data it
                     // cannot decode.
                     if (imageBytes != null) {
-                        mImageBitmaps.put(key, BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length));
+                        imageBitmaps.put(key, BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length));
                     }
                 }
 
@@ -479,12 +479,12 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                mImageByteMap = imageByteMap;
+                mImageBitmaps = imageBitmaps;
                 // byteMapReady is one of the gates checked by the app-user callbacks. Whichever of
                 // the two async paths (image download, app-user fetch) finishes last is the one
-                // that opens a fragment.
-                if (!mImageByteMap.isEmpty()) {
-                    byteMapReady = true;
-                }
+                // that opens a fragment. Data without asset indexes has no images to wait for.
+                byteMapReady = true;
 
                 // With the app user already loaded, the images were the last piece, so launch now.
                 // Otherwise fetch the user if an id is stored.
@@ -610,9 +610,10 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
             conn.setReadTimeout(5000);
             conn.connect();
 
-            InputStream is = conn.getInputStream();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            IOUtils.copy(is, baos);
+            try (InputStream is = conn.getInputStream()) {
+                IOUtils.copy(is, baos);
+            }
             byteArray = baos.toByteArray();
         } catch (IOException e) {
             return null;
@@ -1082,8 +1083,10 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
         if (hasTOS() && !acceptedTOS()) {
             launchLandingFragment();
         } else {
-            if (hasFocus && isKbEnabled() && isKbSelected()) {
-                launchMenuFragment();
+            // Only once the container data and images are in, and through the same routing as
+            // the first screen, so the storage permission is checked too.
+            if (hasFocus && isKbEnabled() && isKbSelected() && mContainerApp != null && mAppContext != null && byteMapReady) {
+                launchAppropriateFragment();
             }
         }
     }

@@ -169,10 +169,10 @@ public class EnableFragment extends Fragment{
       @SuppressLint("ClickableViewAccessibility")
       public boolean onTouch(View view, MotionEvent event) {
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
+          // Bounds are in parent coordinates, so the up position is offset by left/top before
+          // the check; lifting outside the button cancels the click.
+          enableBounds = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
           if(listener.getContainerApp() != null) {
-            // Bounds are in parent coordinates, so the up position is offset by left/top before
-            // the check; lifting outside the button cancels the click.
-            enableBounds = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
             setImage("enable active", btn);
           }else{
             btn.setImageResource(R.drawable.enable_active);
@@ -214,8 +214,8 @@ public class EnableFragment extends Fragment{
       @SuppressLint("ClickableViewAccessibility")
       public boolean onTouch(View view, MotionEvent event) {
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
+          selectBounds = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
           if(listener.getContainerApp() != null) {
-            selectBounds = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
             setImage("select active", btn);
           }else{
             btn.setImageResource(R.drawable.select_active);

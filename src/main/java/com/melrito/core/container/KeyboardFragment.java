@@ -76,8 +76,8 @@ public class KeyboardFragment extends Fragment
 	}
 
 	/**
-	 * The image comes from the first compiler-close asset id. Null ids or an empty first id use
-	 * the bundled drawable.
+	 * The image comes from the first compiler-close asset id. Null or no ids, or an empty first
+	 * id, use the bundled drawable.
 	 */
 	private void setCloseButtonImage() {
 		// A null anywhere along the data chain, or an id missing from the dictionary, ends in the
@@ -85,7 +85,7 @@ public class KeyboardFragment extends Fragment
 		try {
 			List<String> assetIds = listener.getAppData().getApp().getExtensions().getData().get(0).getEdges().getAssets().getIndexes().getCompilerClose();
 			Log.d(TAG, "setCloseButtonImage: " + assetIds);
-			if (assetIds == null || assetIds.get(0).equals("")) {
+			if (assetIds == null || assetIds.isEmpty() || assetIds.get(0).equals("")) {
 				closeButton.setImageResource(R.drawable.compiler_x);
 			} else {
 				Log.d(TAG, "setCloseButtonImage: ");

@@ -562,7 +562,7 @@ public class DynamicAssetHelper {
      * initPlayButton call. With none, it shows the bundled cross.
      */
     public void initCompilerCloseButton(){
-        if(mIndexes != null && mIndexes.getCompilerClose() != null && !mIndexes.getCompilerClose().get(0).equals("")) {
+        if(mIndexes != null && mIndexes.getCompilerClose() != null && !mIndexes.getCompilerClose().isEmpty() && !mIndexes.getCompilerClose().get(0).equals("")) {
             String assetId = mIndexes.getCompilerClose().get(0);
             crossUri = Uri.parse(buildImageUrl(assetIdToAsset.get(assetId)));
             Glide.with(mContext)

@@ -177,6 +177,15 @@ public class ContainerActivityTest {
     }
 
     @Test
+    public void aReloadOnResumeKeepsTheShownImagesUntilTheNewOnesAreIn() throws Exception {
+        ContainerActivity activity = launch();
+        java.util.HashMap<String, android.graphics.Bitmap> shown = activity.getBitmaps();
+        controller.pause().resume();
+        Host.settle(() -> activity.getBitmaps() != shown);
+        assertNotNull(activity.getBitmaps().get(ContainerActivity.LANDING_KEY));
+    }
+
+    @Test
     public void pushTokenRegistersTheAppUserAndFetchesItsContext() throws Exception {
         ContainerActivity activity = launch();
         int upsert = host.paths.indexOf("/api/app_users/upsert");
@@ -211,6 +220,19 @@ public class ContainerActivityTest {
         keyboard(false, false);
         host.contentWall = true;
         assertTrue(screen(launch()) instanceof MenuFragment);
+    }
+
+    @Test
+    public void focusBeforeTheContainerDataIsInOpensNoScreenYet() throws Exception {
+        grantStorage();
+        keyboard(true, true);
+        Host.agreeToTerms(launch());
+        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, Host.fromLauncher()).setup().get();
+        activity.onWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen(activity));
+        settle(activity);
+        assertTrue(screen(activity) instanceof MenuFragment);
     }
 
     @Test
@@ -272,6 +294,28 @@ public class ContainerActivityTest {
         View select = screen(activity).getView().findViewById(R.id.step_two_btn);
         tap(select);
         assertEquals(app.getString(R.string.please_enable), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offlineTheBundledEnableScreenStillOpensTheSettings() throws Exception {
+        keyboard(false, false);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ContainerActivity activity = launchOffline();
+        Host.agreeToTerms(activity);
+        tap(screen(activity).getView().findViewById(R.id.step_one_btn));
+        assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    /** Opened from the launcher with no connection: the landing screen comes with the window's focus. */
+    private ContainerActivity launchOffline() throws Exception {
+        controller = Robolectric.buildActivity(ContainerActivity.class, Host.fromLauncher()).create();
+        host.start(app);
+        ContainerActivity activity = controller.start().resume().visible().get();
+        Host.answerAgeGateAsAnAdult();
+        activity.onWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     @Test
@@ -356,6 +400,24 @@ public class ContainerActivityTest {
         tap(panel.getView().findViewById(R.id.content_wall_close_button));
         assertEquals(View.GONE, activity.findViewById(R.id.keyboard_container).getVisibility());
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.keyboard_container));
+    }
+
+    @Test
+    public void withNoCloseImageIdsThePanelShowsTheBundledCross() throws Exception {
+        host = new FakeMediaHost() {
+            @Override
+            public String app() {
+                return super.app().replace("\"compilerClose\": [\"x\"]", "\"compilerClose\": []");
+            }
+        };
+        host.contentWall = true;
+        ContainerActivity activity = launch();
+        Host.agreeToTerms(activity);
+        activity.handleKeyboardOpen();
+        shadowOf(Looper.getMainLooper()).idle();
+        KeyboardFragment panel = (KeyboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.keyboard_container);
+        android.widget.ImageView close = panel.getView().findViewById(R.id.content_wall_close_button);
+        assertEquals(R.drawable.compiler_x, shadowOf(close.getDrawable()).getCreatedFromResId());
     }
 
     @Test

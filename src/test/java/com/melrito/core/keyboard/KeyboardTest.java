@@ -382,6 +382,20 @@ public class KeyboardTest {
     }
 
     @Test
+    public void withNoCloseImageIdsTheCompilerStillOpens() throws Exception {
+        host = new FakeMediaHost() {
+            @Override
+            public String app() {
+                return super.app().replace("\"compilerClose\": [\"x\"]", "\"compilerClose\": []");
+            }
+        };
+        openContainer(true);
+        Keyboard keyboard = ready("image/png");
+        Keyboard.tap(keyboard.root.findViewById(R.id.compiler_open_btn));
+        assertEquals(View.VISIBLE, keyboard.root.findViewById(R.id.internal_compiler_view_group).getVisibility());
+    }
+
+    @Test
     public void aCompilerLeftOpenByAnEarlierKeyboardTakesNoTaps() throws Exception {
         openContainer(true);
         Keyboard earlier = ready("image/png");
