@@ -287,7 +287,8 @@ public class DynamicAssetHelper {
         }
 
         String aspectRatio = buildAspectRatioRepresentation(mDictionaryManager, assetId, repResponse);
-        if(!aspectRatio.equals("")) {
+        // An empty suffix means the base size, which the plain name serves, so it counts as built.
+        if(repResponse.get("aspectratio") != null) {
             repArray.put("aspectratio", aspectRatio);
         }
 
@@ -704,7 +705,8 @@ public class DynamicAssetHelper {
     }
 
     private void initTopNav() {
-        int hex = -1;
+        // Null marks "no color", since any int, opaque white (-1) among them, is a color.
+        Integer hex = null;
         if(mApp.getExtensions().getData().get(0).getTopNavigationBarHex() != null) {
             hex = Color.parseColor(mApp.getExtensions().getData().get(0).getTopNavigationBarHex());
         }
@@ -714,7 +716,7 @@ public class DynamicAssetHelper {
             hexAlpha = mApp.getExtensions().getData().get(0).getTopNavigationBarHexAlpha();
         }
         // Without a color the bar keeps the background from its layout.
-        if(hex == -1){
+        if(hex == null){
             return;
         }
         if(hexAlpha != -1){
@@ -728,7 +730,7 @@ public class DynamicAssetHelper {
      * Same rules as initTopNav, applied to emoji_container.
      */
     private void initBottomNav() {
-        int hex = -1;
+        Integer hex = null;
         if(mApp.getExtensions().getData().get(0).getBottomNavigationBarHex() != null) {
             hex = Color.parseColor(mApp.getExtensions().getData().get(0).getBottomNavigationBarHex());
         }
@@ -737,7 +739,7 @@ public class DynamicAssetHelper {
         if(mApp.getExtensions().getData().get(0).getBottomNavigationBarHexAlpha() != 0) {
             hexAlpha = mApp.getExtensions().getData().get(0).getBottomNavigationBarHexAlpha();
         }
-        if(hex == -1){
+        if(hex == null){
             return;
         }
         if(hexAlpha != -1){

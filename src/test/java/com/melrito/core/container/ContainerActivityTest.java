@@ -459,6 +459,23 @@ public class ContainerActivityTest {
     }
 
     @Test
+    public void anImageWhoseBaseSizeFitsTheScreenBestKeepsItsLanguage() throws Exception {
+        host = new FakeMediaHost() {
+            @Override
+            public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                okhttp3.mockwebserver.MockResponse response = super.dispatch(request);
+                if (request.getPath().startsWith("/api/containerapps/getContext")) {
+                    response.setBody(response.getBody().readUtf8().replace("{\"id\": \"land\", \"profile\": {\"ext\": \"png\"}}",
+                            "{\"id\": \"land\", \"profile\": {\"ext\": \"png\", \"width\": 2, \"height\": 3}, \"representations\": {\"lang\": [\"en\"], \"aspectratio\": [\"9x1\"]}}"));
+                }
+                return response;
+            }
+        };
+        launch();
+        assertTrue(host.paths.contains("/org/production/land.lang_en.png?w=1.0"));
+    }
+
+    @Test
     public void withoutABaseUrlTheBuiltInImageHostIsUsed() throws Exception {
         ContainerActivity activity = launch();
         String withSetting = activity.getDynamicAssetHelper().buildImageUrl(activity.getDictionaryManager(), activity.getContainerApp(), "land");

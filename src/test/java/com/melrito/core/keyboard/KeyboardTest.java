@@ -193,6 +193,25 @@ public class KeyboardTest {
     }
 
     @Test
+    public void contentWithAnUnplacedImageAndWhiteBarsBuildsTheTabsAndPaintsTheBars() throws Exception {
+        host = new FakeMediaHost() {
+            @Override
+            public String app() {
+                return super.app()
+                        .replace("{\"id\": \"a2\",", "{\"id\": \"a9\", \"image\": \"HOST/f/a9.png\", \"type\": \"image\"}, {\"id\": \"a2\",")
+                        .replace("\"compiler\": true,", "\"compiler\": true, \"topNavigationBarHex\": \"#FFFFFF\", \"bottomNavigationBarHex\": \"#FFFFFF\",")
+                        .replace("HOST", host());
+            }
+        };
+        openContainer(true);
+        Keyboard keyboard = ready("image/png");
+        assertEquals(6, keyboard.tabs().getAdapter().getItemCount());
+        for (int bar : new int[]{R.id.custom_nav_compiler, R.id.emoji_container}) {
+            assertEquals(android.graphics.Color.WHITE, ((android.graphics.drawable.ColorDrawable) keyboard.root.findViewById(bar).getBackground()).getColor());
+        }
+    }
+
+    @Test
     public void eachKindOfCategoryShowsItsView() throws Exception {
         openContainer(true);
         Keyboard keyboard = ready("image/png");
@@ -207,6 +226,8 @@ public class KeyboardTest {
 
         openTab(keyboard, 3);
         assertTrue(keyboard.grid().getAdapter() instanceof AdapterVideos);
+        // the video grid's spacing replaces the image grid's
+        assertEquals(1, keyboard.grid().getItemDecorationCount());
 
         openTab(keyboard, 4);
         assertTrue(keyboard.grid().getAdapter() instanceof CommonSubCategoryAdapter);
@@ -250,6 +271,65 @@ public class KeyboardTest {
         assertTrue(keyboard.committedContent.isEmpty());
         File copies = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Jordan Keyboard");
         assertEquals(1, copies.listFiles().length);
+        // the next share's copy takes the place of the last one
+        keyboard.item(keyboard.grid(), 1).findViewById(R.id.grid_item_image).performClick();
+        assertNotNull(nextShare());
+        assertEquals(1, copies.listFiles().length);
+    }
+
+    @Test
+    public void anAssetSharedTwiceIsDownloadedOnce() throws Exception {
+        host = new FakeMediaHost() {
+            @Override
+            public String app() {
+                return super.app().replace("/f/g1.gif", "/f/g1.gif?v=1");
+            }
+        };
+        openContainer(true);
+        Keyboard keyboard = ready("image/gif");
+        openTab(keyboard, 1);
+        View gif = keyboard.item(keyboard.grid(), 0).findViewById(R.id.grid_item_image);
+        gif.performClick();
+        Host.idleUntil(() -> keyboard.committedContent.size() == 1, 20000);
+        int fetched = Collections.frequency(host.paths, "/f/g1.gif?v=1");
+        gif.performClick();
+        Host.idleUntil(() -> keyboard.committedContent.size() == 2, 20000);
+        assertEquals(2, keyboard.committedContent.size());
+        assertEquals(fetched, Collections.frequency(host.paths, "/f/g1.gif?v=1"));
+    }
+
+    @Test
+    public void aDownloadCutShortIsFetchedWholeTheNextTime() throws Exception {
+        java.util.Set<String> cut = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+        host = new FakeMediaHost() {
+            @Override
+            public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                okhttp3.mockwebserver.MockResponse response = super.dispatch(request);
+                // the keyboard's own first fetch of each file loses its connection half way
+                if (request.getPath().startsWith("/f/") && request.getHeader("Accept-Encoding") == null && cut.add(request.getPath())) {
+                    response.setChunkedBody(new okio.Buffer().write(new byte[4096]), 64)
+                            .setSocketPolicy(okhttp3.mockwebserver.SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
+                }
+                return response;
+            }
+        };
+        openContainer(true);
+        Keyboard keyboard = ready("image/png");
+        File icon = app.getFileStreamPath("off.png");
+        assertTrue(Host.idleUntil(() -> icon.length() == FakeMediaHost.PNG.length, 5000));
+
+        File sound = app.getFileStreamPath("s1.wav");
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource(app, Uri.parse(sound.toString())),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        openTab(keyboard, 2);
+        RecyclerView audio = keyboard.root.findViewById(R.id.lvAudioList);
+        Keyboard.tap(keyboard.item(audio, 0).findViewById(R.id.audio_play));
+        Host.idleUntil(() -> keyboard.item(audio, 0).findViewById(R.id.progressbar).getVisibility() == View.GONE, 5000);
+        // the sounds are opened again and play is tapped once more
+        openTab(keyboard, 2);
+        Keyboard.tap(keyboard.item(audio, 0).findViewById(R.id.audio_play));
+        assertTrue(Host.idleUntil(() -> sound.length() == FakeMediaHost.PNG.length, 5000));
     }
 
     @Test
@@ -336,6 +416,21 @@ public class KeyboardTest {
         Keyboard.tap(keyboard.root.findViewById(R.id.compiler_open_btn));
         assertEquals(View.GONE, compiler.getVisibility());
         assertEquals(0, images.getChildCount());
+    }
+
+    @Test
+    public void aCancelledBackspaceTouchStopsDeleting() throws Exception {
+        openContainer(true);
+        Keyboard keyboard = ready("image/png");
+        Keyboard.tap(keyboard.root.findViewById(R.id.qwerty_keyboard));
+        type(keyboard, 'a', 'b', 'c', 'd', 300);
+        View backspace = keyboard.root.findViewById(R.id.back_space);
+        long now = android.os.SystemClock.uptimeMillis();
+        backspace.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        // the touch is taken over, as by a swipe of the panel
+        backspace.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        Host.idleUntil(() -> false, 600);
+        assertTrue(keyboard.field.getText().toString(), keyboard.field.length() >= 3);
     }
 
     /** Backspace held until it deletes, as a finger stays on the key for a moment. */

@@ -30,6 +30,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.Random;
 
+import org.apache.commons.io.IOUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -211,8 +212,8 @@ public class FileUtilities {
     }
 
     /**
-     * Starts a background download of the asset into the external subfolder chosen by its type,
-     * unless that file is already there. Any exception is printed and swallowed.
+     * Starts a background download of the asset; see downloadFiles for where it goes. Any
+     * exception is printed and swallowed.
      */
     public static void saveAndWriteContentAssetFiles(Context context, Asset asset, String JsonSaveFileName) {
 
@@ -275,6 +276,8 @@ public class FileUtilities {
                 case VIDEO_DIR:
                     outPath = VIDEO_DIR;
                     break;
+                // stickers are typed "image" above, so both use the sticker folder
+                case "image":
                 case STICKER_DIR:
                     outPath = STICKER_DIR;
                     break;
@@ -331,20 +334,25 @@ public class FileUtilities {
 
     /**
      * With a URL, the stream goes into an internal file named after the URL's last path segment,
-     * and the asset's local path is set to that name. Without a URL, the asset's bytes go to its
-     * existing local path.
+     * unless that file is already there, and the asset's local path is set to that name. Without
+     * a URL, the asset's bytes go to its existing local path.
      */
     private static void downloadFiles(Context context, URL url, Asset asset, String JsonSaveFileName) {
         InputStream input = null;
         String outputFileName = null;
         BufferedInputStream inbuffer = null;
+        FileOutputStream outStream = null;
         try {
             if (url != null) {
                 // getPath leaves out any query, so "/x/pic.png?s=1" gives "pic.png".
                 outputFileName = url.getPath().substring(url.getPath().lastIndexOf('/') + 1, url.getPath().length());
+                if (context.getFileStreamPath(outputFileName).exists()) {
+                    asset.setLocalPath(outputFileName);
+                    return;
+                }
                 input = url.openConnection().getInputStream();
 
-                FileOutputStream outStream = context.openFileOutput(outputFileName, Context.MODE_PRIVATE);
+                outStream = context.openFileOutput(outputFileName, Context.MODE_PRIVATE);
 
                 inbuffer = new BufferedInputStream(input);
                 byte[] buffer = new byte[1024];
@@ -370,6 +378,11 @@ public class FileUtilities {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            // A file cut short is removed, so that a later call downloads it again.
+            if (outStream != null) {
+                IOUtils.closeQuietly(outStream);
+                context.deleteFile(outputFileName);
+            }
         } finally {
             // The raw stream is closed on its own too, because it stays open without a buffer when
             // openFileOutput throws.
@@ -434,6 +447,7 @@ public class FileUtilities {
                     while ((receiveString = bufferedReader.readLine()) != null) {
                         stringBuilder.append(receiveString);
                     }
+                    bufferedReader.close();
 
                     ret = stringBuilder.toString();
                 }
@@ -518,7 +532,8 @@ public class FileUtilities {
                     // nextInt(1000) is already 0 to 999, so abs changes nothing.
                     int n = Math.abs(new Random().nextInt(1000));
 
-                    String localPath = kbFolder.getPath() + "/" + n + newExtension;
+                    // Named after the keyboard, so the loop above finds and deletes it next time.
+                    String localPath = kbFolder.getPath() + "/" + kbName + n + newExtension;
                     OutputStream out = new FileOutputStream(localPath);
 
                     // external file path
@@ -551,12 +566,12 @@ public class FileUtilities {
     }
 
     /**
-     * Skips directories. Deletes only files whose lower-cased name contains the KEYBOARD_NAME
-     * pref, and ignores the delete result.
+     * Skips directories. Deletes only files whose name contains the KEYBOARD_NAME pref, case
+     * ignored, and ignores the delete result.
      */
     public static void deleteTempFile(Context context, File existingFile) {
         if (!existingFile.isDirectory()) {
-            if (existingFile.getName().toLowerCase().contains(KbPrefs.getInstance().get(context, "KEYBOARD_NAME"))) {
+            if (existingFile.getName().toLowerCase().contains(KbPrefs.getInstance().get(context, "KEYBOARD_NAME").toLowerCase())) {
                 try {
                     new File(existingFile.getAbsolutePath()).delete();
                 } catch (Exception e) {

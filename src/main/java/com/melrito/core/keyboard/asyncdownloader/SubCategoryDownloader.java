@@ -11,6 +11,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Downloads a category's on or off image into app-private storage in the background, then records
  * the saved file name on the category's options.
@@ -92,6 +94,8 @@ public class SubCategoryDownloader {
                                       boolean isCategoryOn, Category categoryResponseModelObject, String jsonSaveFileName) {
         BufferedInputStream bufferin = null;
         InputStream input = null;
+        FileOutputStream fis = null;
+        String filename = null;
         try {
 
             // The URL is read again from the category options when the task runs, so the options
@@ -107,14 +111,14 @@ public class SubCategoryDownloader {
             // The file name is the last path segment, with the query excluded, e.g.
             // "/img/cat/on.png" gives "on.png". Two images ending in the same segment share one
             // file.
-            String filename = url.getPath().substring(url.getPath().lastIndexOf('/') + 1, url.getPath().length());
+            filename = url.getPath().substring(url.getPath().lastIndexOf('/') + 1, url.getPath().length());
             // If the file already exists, nothing is downloaded and no local path is set on this
             // category object.
             if (!context.getFileStreamPath(filename).exists()) {
                 input = url.openConnection().getInputStream();
 
                 // download the file
-                FileOutputStream fis = context.openFileOutput(filename,
+                fis = context.openFileOutput(filename,
                         Context.MODE_PRIVATE);
                 bufferin = new BufferedInputStream(input);
                 byte[] buffer = new byte[1024];
@@ -137,6 +141,11 @@ public class SubCategoryDownloader {
         } catch (Exception e) {
 
             e.printStackTrace();
+            // A file cut short is closed and removed, so that a later run downloads it again.
+            if (fis != null) {
+                IOUtils.closeQuietly(fis);
+                context.deleteFile(filename);
+            }
 
         } finally {
             if (bufferin != null)

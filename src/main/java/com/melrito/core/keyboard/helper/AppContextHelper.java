@@ -168,7 +168,10 @@ public class AppContextHelper extends BaseHelper {
                 // change it.
                 setOriginalImageUrl(asset);
 
-                adjustShareSize(asset, keyIndexHashMap.get(asset.getId()));
+                // An asset that no category lists keeps its share size.
+                if (keyIndexHashMap.get(asset.getId()) != null) {
+                    adjustShareSize(asset, keyIndexHashMap.get(asset.getId()));
+                }
 
                 setImgixQuery(asset);
 

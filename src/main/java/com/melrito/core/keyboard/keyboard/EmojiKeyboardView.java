@@ -182,7 +182,7 @@ public class EmojiKeyboardView extends KeyboardView
     private RecyclerView audio_list;
     private static String mCurrentAppPackageName;
     private FrameLayout gridWrapper;
-    boolean isBackButtonPressed = false;
+    volatile boolean isBackButtonPressed = false;
 
     private DictionaryManager mDictionaryManager;
     private static ArrayList<String> mSupportedContentTypes;
@@ -735,7 +735,8 @@ public class EmojiKeyboardView extends KeyboardView
                     isBackButtonPressed = true;
                     // The first run has no delay, so one backspace happens on touch down. After
                     // that it repeats every 75 ms while the key is held. The timer stops itself on
-                    // the first tick after ACTION_UP clears isBackButtonPressed. Each touch
+                    // the first tick after ACTION_UP, or a cancelled touch, clears
+                    // isBackButtonPressed. Each touch
                     // creates its own Timer, and deleteFromCompiler is fixed at the moment of the
                     // press.
                     timer.scheduleAtFixedRate(new TimerTask() {
@@ -745,14 +746,21 @@ public class EmojiKeyboardView extends KeyboardView
                                 if (deleteFromCompiler) {
                                     deleteBitmap();
                                 } else {
-                                    handleBackspace();
+                                    // Views may only be changed on the UI thread, as in
+                                    // deleteBitmap.
+                                    new Handler(context.getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            handleBackspace();
+                                        }
+                                    });
                                 }
                             } else {//button released
                                 timer.cancel();
                             }
                         }
                     }, 0, 75);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     mDynamicAssetHelper.setBackspaceInactive();
                     isBackButtonPressed = false;
                 }
@@ -859,7 +867,7 @@ public class EmojiKeyboardView extends KeyboardView
                     textColorString = ContextDataSingleton.getInstance().getKbContextData().getApp().getExtensions().getData().get(0).getCopyLabelBackgroundColor();
                 } catch (NullPointerException npe) {
                     npe.printStackTrace();
-                    textColorString = "#000";
+                    textColorString = "#000000";
                 }
 
                 back_button.setTextColor(Color.parseColor(textColorString));
@@ -1627,7 +1635,7 @@ public class EmojiKeyboardView extends KeyboardView
             textColorString = ContextDataSingleton.getInstance().getKbContextData().getApp().getExtensions().getData().get(0).getCopyLabelBackgroundColor();
         } catch (NullPointerException npe) {
             npe.printStackTrace();
-            textColorString = "#000";
+            textColorString = "#000000";
         }
 
         back_button.setTextColor(Color.parseColor(textColorString));
@@ -1658,7 +1666,7 @@ public class EmojiKeyboardView extends KeyboardView
             textColorString = ContextDataSingleton.getInstance().getKbContextData().getApp().getExtensions().getData().get(0).getAudioCellTextColor();
         } catch (NullPointerException npe) {
             npe.printStackTrace();
-            textColorString = "#000";
+            textColorString = "#000000";
         }
 
         audio_sub_cat_title.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Raleway-Medium.ttf"));
@@ -1818,6 +1826,10 @@ public class EmojiKeyboardView extends KeyboardView
         // next tab click or category restore.
         gridRecyclerView.setItemAnimator(null);
 
+        if (mGridItemDecorator != null) {
+            gridRecyclerView.removeItemDecoration(mGridItemDecorator);
+        }
+
         mGridItemDecorator = new GridSpacingItemDecoration(column, category.getHorizontalSpacing(), category.getVerticalSpacing());
         gridRecyclerView.addItemDecoration(mGridItemDecorator);
 
@@ -1927,7 +1939,7 @@ public class EmojiKeyboardView extends KeyboardView
      * This will run 3 minutes after input finishes.
      */
     public void onFinishInputView() {
-        HandlerThread handlerThread = new HandlerThread("fileDeletion");
+        final HandlerThread handlerThread = new HandlerThread("fileDeletion");
         handlerThread.start();
         Handler backgroundHandler = new Handler(handlerThread.getLooper());
 
@@ -1954,6 +1966,8 @@ public class EmojiKeyboardView extends KeyboardView
                 for (Uri uri : mediaStoreUrisToDelete) {
                     context.getContentResolver().delete(uri, null, null);
                 }
+                // its work done, the thread ends
+                handlerThread.quit();
             }
         }, 180 * 1000);
     }
@@ -2765,7 +2779,7 @@ public class EmojiKeyboardView extends KeyboardView
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             flags |= InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION;
         } else {
-            context.grantUriPermission(mCurrentAppPackageName, imageUri, 0);
+            context.grantUriPermission(mCurrentAppPackageName, imageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
 
         InputConnectionCompat.commitContent(inputConnection, editorInfo, inputContentInfoCompat, flags, null);
