@@ -224,13 +224,33 @@ public class ContainerActivityTest {
 
     @Test
     public void focusBeforeTheContainerDataIsInOpensNoScreenYet() throws Exception {
+        java.util.concurrent.CountDownLatch imagesSent = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.atomic.AtomicBoolean slowImages = new java.util.concurrent.atomic.AtomicBoolean();
+        host = new FakeMediaHost() {
+            @Override
+            public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                try {
+                    // the container images come slowly this time
+                    if (slowImages.get() && request.getPath().startsWith("/org/")) {
+                        imagesSent.await(20, TimeUnit.SECONDS);
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return super.dispatch(request);
+            }
+        };
         grantStorage();
         keyboard(true, true);
         Host.agreeToTerms(launch());
-        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, Host.fromLauncher()).setup().get();
+        slowImages.set(true);
+        controller = Robolectric.buildActivity(ContainerActivity.class, Host.fromLauncher()).create();
+        host.start(app);
+        ContainerActivity activity = controller.start().resume().visible().get();
         activity.onWindowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(screen(activity));
+        imagesSent.countDown();
         settle(activity);
         assertTrue(screen(activity) instanceof MenuFragment);
     }
