@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import android.view.inputmethod.EditorInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.nio.file.Files;
@@ -384,6 +385,79 @@ public class KeyboardTest {
         Keyboard.tap(video.findViewById(R.id.iv_video_share));
         Intent share = nextShare();
         assertEquals("com.example.chat", share.getPackage());
+    }
+
+    @Test
+    public void aSoundPlaysOnceDownloadedAndTheOneBeforeIsReleased() throws Exception {
+        host = new FakeMediaHost() {
+            @Override
+            public String app() {
+                String sound = "{\"id\": \"s1\", \"image\": \"HOST/f/s1.wav\", \"type\": \"audio\", \"text\": \"Beep\", \"unlocked\": true, \"profile\": {\"ext\": \"wav\", \"type\": \"audio\"}}";
+                return read("app.json").replace("[\"s1\"]", "[\"s1\", \"s2\"]")
+                        .replace(sound, sound + ", " + sound.replace("s1", "s2")).replace("HOST", host());
+            }
+        };
+        openContainer(true);
+        Keyboard keyboard = ready("image/png");
+        for (String name : new String[]{"s1.wav", "s2.wav"}) {
+            org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                    org.robolectric.shadows.util.DataSource.toDataSource(app, Uri.parse(app.getFileStreamPath(name).toString())),
+                    new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+        openTab(keyboard, 2);
+        RecyclerView audio = keyboard.root.findViewById(R.id.lvAudioList);
+        Keyboard.tap(keyboard.item(audio, 0).findViewById(R.id.audio_play));
+        assertTrue(Host.idleUntil(() -> player(audio) != null && player(audio).isPlaying(), 20000));
+        android.media.MediaPlayer first = player(audio);
+        Keyboard.tap(keyboard.item(audio, 1).findViewById(R.id.audio_play));
+        assertTrue(Host.idleUntil(() -> player(audio) != first && player(audio).isPlaying(), 20000));
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, shadowOf(first).getState());
+    }
+
+    private static android.media.MediaPlayer player(RecyclerView audio) {
+        try {
+            Field field = AdapterAudios.class.getDeclaredField("player");
+            field.setAccessible(true);
+            return (android.media.MediaPlayer) field.get(audio.getAdapter());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void listsLeftBehindNoLongerTakeDownloadEvents() throws Exception {
+        openContainer(true);
+        Keyboard keyboard = ready("image/png");
+        openTab(keyboard, 3);
+        Object videos = keyboard.grid().getAdapter();
+        openTab(keyboard, 0);
+        assertFalse(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(videos));
+        openTab(keyboard, 2);
+        RecyclerView audio = keyboard.root.findViewById(R.id.lvAudioList);
+        keyboard.item(audio, 0);
+        Object sounds = audio.getAdapter();
+        openTab(keyboard, 2);
+        assertFalse(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(sounds));
+    }
+
+    @Test
+    public void anAssetWithoutAProfileAndAnEmptyLabelColourStillShow() throws Exception {
+        host = new FakeMediaHost() {
+            @Override
+            public String app() {
+                return read("app.json").replace("\"id\": \"a2\", \"image\": \"HOST/f/a2.png\", \"type\": \"image\", \"unlocked\": true, \"profile\": {\"ext\": \"png\", \"type\": \"image\"}",
+                        "\"id\": \"a2\", \"image\": \"HOST/f/a2.png\", \"type\": \"image\", \"unlocked\": true")
+                        .replace("\"copyLabelBackgroundColor\": \"#1565C0\"", "\"copyLabelBackgroundColor\": \"\"").replace("HOST", host());
+            }
+        };
+        openContainer(true);
+        Keyboard keyboard = ready("image/png");
+        keyboard.item(keyboard.grid(), 1).findViewById(R.id.grid_item_image).performClick();
+        assertTrue(Host.idleUntil(() -> !keyboard.committedContent.isEmpty(), 20000));
+        openTab(keyboard, 3);
+        assertNotNull(keyboard.item(keyboard.grid(), 0));
+        openTab(keyboard, 2);
+        assertNotNull(keyboard.item(keyboard.root.findViewById(R.id.lvAudioList), 0));
     }
 
     @Test

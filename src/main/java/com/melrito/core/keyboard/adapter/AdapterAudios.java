@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +34,6 @@ import com.melrito.core.model.ContextModel.Extensions.Data;
 import com.melrito.core.model.Events.EventProperties;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -71,10 +71,9 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
      */
     private int mLastClickedPosition = -1;
     /**
-     * Holders are appended on every bind and looked up by adapter position, so list index and
-     * position must stay in step.
+     * The holder last bound at each adapter position.
      */
-    private List<AdapterAudiosViewHolder> holderList;
+    private SparseArray<AdapterAudiosViewHolder> holderList;
 
     public AdapterAudios(ShareAssetListener shareAssetListener, Context context, Category content, List<Asset> audiosList, final String showContentTitle, float width, float height) {
         super();
@@ -86,7 +85,7 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
         mFileName = "file_name_for_offline_data";
         mRecyclerViewWidth = width;
         mRecyclerViewHeight = height;
-        holderList = new ArrayList<>(100);
+        holderList = new SparseArray<>();
         mContext = context;
         mDynamicAssetHelper = new DynamicAssetHelper(mContext);
     }
@@ -105,6 +104,19 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
             exc.printStackTrace();
         }
         return new AdapterAudiosViewHolder(itemView);
+    }
+
+    /**
+     * The list is gone: the adapter leaves the bus and its player is released.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        EventBus.getDefault().unregister(this);
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     @Subscribe
@@ -133,7 +145,7 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
 
     @Override
     public void onBindViewHolder(final AdapterAudiosViewHolder holder, final int position) {
-        holderList.add(holder);
+        holderList.put(position, holder);
         // Not recycled, so each holder stays tied to the row it was first bound to.
         holder.setIsRecyclable(false);
         Asset audio = mAudioList.get(position);
@@ -185,7 +197,7 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
             Log.d(TAG, "Audio adapter " + color + " " + textSize);
         } catch (NullPointerException e) {
             e.printStackTrace();
-            color = "#000";
+            color = "#000000";
             textSize = 12;
         }
         holder.audioTitle.setTextColor(Color.parseColor(color));
@@ -280,8 +292,11 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
 
             mLastClickedPosition = position;
             Uri uri = Uri.parse(file.toString());
-            // A new player for each newly chosen row; listeners update this row's button on
-            // preparation and completion.
+            // A new player for each newly chosen row, in place of the last row's, which is
+            // released; listeners update this row's button on preparation and completion.
+            if (player != null) {
+                player.release();
+            }
             player = MediaPlayer.create(mContext, uri);
 
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -333,11 +348,11 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
             // based on the copy label background color changing progressbar
             String color;
             // Tints the spinner with the copy label background colour, or black when the data
-            // chain has a null.
+            // holds no usable colour.
             try {
                 color = ((Data) ContextDataSingleton.getInstance().getKbContextData().getApp().getExtensions().getData().get(0)).getCopyLabelBackgroundColor();
                 progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_IN);
-            } catch (NullPointerException e) {
+            } catch (NullPointerException | IndexOutOfBoundsException | IllegalArgumentException e) {
                 e.printStackTrace();
                 progressBar.getIndeterminateDrawable().setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
             }

@@ -100,9 +100,10 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.AdapterVid
     public void onEvent(Asset asset){
 
         // Only video assets with a position other than -1 are handled. The position indexes
-        // mFilteredVideoList and is stamped in setContentToView before the download starts. It
-        // must still be in range of the list, or get() throws.
-        if(asset != null && asset.getProfile()!=null && asset.getProfile().getType()!=null && asset.getProfile().getType().equalsIgnoreCase("video") && asset.getPosition()!=-1){
+        // mFilteredVideoList and is stamped in setContentToView before the download starts; an
+        // asset that is not this list's at that position belongs to another adapter's list.
+        if(asset != null && asset.getProfile()!=null && asset.getProfile().getType()!=null && asset.getProfile().getType().equalsIgnoreCase("video") && asset.getPosition()!=-1
+                && asset.getPosition() < mFilteredVideoList.size() && mFilteredVideoList.get(asset.getPosition()) == asset){
             Log.d(TAG, "onEvent: position: "+asset.getPosition());
             mFilteredVideoList.get(asset.getPosition()).setLocalPath(asset.getLocalPath());
             mFilteredVideoList.get(asset.getPosition()).setPgressShowing(false);
@@ -111,6 +112,15 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.AdapterVid
             notifyItemChanged(asset.getPosition());
         }
 
+    }
+
+    /**
+     * The list is gone, so its adapter leaves the bus.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -158,7 +168,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.AdapterVid
             playVideo(file, holder);
 
             setShareClickListener(holder, asset);
-        } else { // Video Saving code goes here
+        } else if (!asset.isPgressShowing()) { // Video Saving code goes here; a download under way is not started again
             if (NetworkUtil.isConnectionAvailable(mContext)) {
                 // The list entry records its own position so the completion event can find this
                 // row again. The entry also keeps its progress flag set until onEvent clears it.
@@ -329,12 +339,11 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.AdapterVid
 
             try {
                 // The spinner is tinted with the copy-label background color of the first
-                // extension data entry. A null anywhere in this chain falls back to black, but
-                // only NullPointerException is caught.
+                // extension data entry. No entry or no usable color falls back to black.
                 Data data = ContextDataSingleton.getInstance().getKbContextData().getApp().getExtensions().getData().get(0);
                 String color = data.getCopyLabelBackgroundColor();
                 progressbar.getIndeterminateDrawable().setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_IN);
-            } catch (NullPointerException e) {
+            } catch (NullPointerException | IndexOutOfBoundsException | IllegalArgumentException e) {
                 e.printStackTrace();
                 progressbar.getIndeterminateDrawable().setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
             }

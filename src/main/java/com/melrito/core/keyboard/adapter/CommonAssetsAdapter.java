@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -179,7 +180,7 @@ public class CommonAssetsAdapter extends RecyclerView.Adapter<ImageViewHolder> {
             @Override
             public void onClick(View v) {
                 //Check if the compiler is open
-                if (((EmojiKeyboardView) mShareAssetListener).isCompilerOpen && asset.getProfile().getType().equals("image")) {
+                if (((EmojiKeyboardView) mShareAssetListener).isCompilerOpen && asset.getProfile() != null && "image".equals(asset.getProfile().getType())) {
                     mShareAssetListener.insertImageIntoCompiler(mCategory, null, mList.get(holder.getAdapterPosition()));
                     return;
                 } else if (NetworkUtil.isConnectionAvailable(mContext)) { // Check whether internet is available or not
@@ -190,7 +191,9 @@ public class CommonAssetsAdapter extends RecyclerView.Adapter<ImageViewHolder> {
             }
         });
 
-        if (asset.getProfile().getType() != null) {
+        // A row bound before to an image asset drops that asset's long-press handler.
+        imageView.setOnLongClickListener(null);
+        if (asset.getProfile() != null && asset.getProfile().getType() != null) {
             // Only image assets get a long-press handler. The tone popup opens only when the asset
             // has child tones; its background is white unless the first extension data entry gives
             // a color.
@@ -235,10 +238,12 @@ public class CommonAssetsAdapter extends RecyclerView.Adapter<ImageViewHolder> {
                     public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                         // On failure the request is retried once with the original image URL. The
                         // retry stops there, because that call's url then equals
-                        // getOriginalImage(). Returning false lets Glide apply its own failure
-                        // handling to the target.
-                        if(!url.equals(asset.getOriginalImage())){
+                        // getOriginalImage(), and the progress bar is hidden. Returning false lets
+                        // Glide apply its own failure handling to the target.
+                        if(!TextUtils.equals(url, asset.getOriginalImage())){
                             loadImage(context, asset, asset.getOriginalImage(), imageView, holder);
+                        } else {
+                            holder.imageProgress.setVisibility(View.GONE);
                         }
                         Log.d(TAG, "loadImage onException: "+url);
                         Log.d(TAG, "loadImage onException: trying "+asset.getOriginalImage());
@@ -247,8 +252,7 @@ public class CommonAssetsAdapter extends RecyclerView.Adapter<ImageViewHolder> {
 
                     @Override
                     public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                        // The progress bar is hidden only on success; a failed load leaves it
-                        // showing.
+                        // The progress bar is hidden on success, or once the retry failed too.
                         holder.imageProgress.setVisibility(View.GONE);
                         // Returning true means Glide does not set the resource itself, so the
                         // bitmap is set here. A PNG copy is kept on the asset, and PNG ignores the

@@ -42,16 +42,16 @@ public class CommonSubCategoryAdapter extends RecyclerView.Adapter<ImageViewHold
     public void onBindViewHolder(final ImageViewHolder imageViewHolder, final int i) {
         Category category = (Category) this.mList.get(i);
         // The description comes from the accessibility label, then the name, then the title. A
-        // name or title containing "snaps.photo" is never used, and if none qualifies nothing is
-        // set.
+        // name or title containing "snaps.photo" is never used, and if none qualifies the
+        // description is cleared.
         if (category.getAccessibilityLabel() != null && !category.getAccessibilityLabel().equals("")) {
             imageViewHolder.imageView.setContentDescription(category.getAccessibilityLabel());
-        } else if (category.getName() != null && !category.getName().equals("")) {
-            if (!category.getName().contains("snaps.photo")) {
-                imageViewHolder.imageView.setContentDescription(category.getName());
-            } else if (!(category.getTitle() == null || category.getTitle().equals("") || category.getTitle().contains("snaps.photo"))) {
-                imageViewHolder.imageView.setContentDescription(category.getTitle());
-            }
+        } else if (category.getName() != null && !category.getName().equals("") && !category.getName().contains("snaps.photo")) {
+            imageViewHolder.imageView.setContentDescription(category.getName());
+        } else if (!(category.getTitle() == null || category.getTitle().equals("") || category.getTitle().contains("snaps.photo"))) {
+            imageViewHolder.imageView.setContentDescription(category.getTitle());
+        } else {
+            imageViewHolder.imageView.setContentDescription(null);
         }
         Glide.with(this.mContext).load(((Category) this.mList.get(i)).getOptions().getCategoryOnImage()).listener(new RequestListener<String, GlideDrawable>() {
             // Returning false lets Glide go on with its own failure handling. The spinner is

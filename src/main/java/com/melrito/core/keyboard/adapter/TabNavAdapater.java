@@ -95,12 +95,12 @@ public class TabNavAdapater extends RecyclerView.Adapter<TabNavAdapater.TabNavAd
         imageView.setVisibility(View.VISIBLE);
         if (category.getAccessibilityLabel() != null && !category.getAccessibilityLabel().equals("")) {
             imageView.setContentDescription(category.getAccessibilityLabel());
-        } else if (category.getName() != null && !category.getName().equals("")) {
-            if (!category.getName().contains("snaps.photo")) {
-                imageView.setContentDescription(category.getName());
-            } else if (!(category.getTitle() == null || category.getTitle().equals("") || category.getTitle().contains("snaps.photo"))) {
-                imageView.setContentDescription(category.getTitle());
-            }
+        } else if (category.getName() != null && !category.getName().equals("") && !category.getName().contains("snaps.photo")) {
+            imageView.setContentDescription(category.getName());
+        } else if (!(category.getTitle() == null || category.getTitle().equals("") || category.getTitle().contains("snaps.photo"))) {
+            imageView.setContentDescription(category.getTitle());
+        } else {
+            imageView.setContentDescription(null);
         }
         File fileStreamPath;
         // When no local file exists, the remote image is shown and FileUtilities writes the

@@ -33,21 +33,19 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnC
         imageViewWrapper = (RelativeLayout) itemView.findViewById(R.id.gif_wrapper);
         imageProgress = (ProgressBar) itemView.findViewById(R.id.item_progress);
 
-        // The colour comes from the first extension data entry; if any link is missing, the
-        // constructor returns early and the progress bar keeps its default tint.
+        // The colour comes from the first extension data entry; if any link is missing, or the
+        // colour string is one parseColor does not take, the progress bar keeps its default tint.
         String copyLabelBackgroundColor;
         try {
             copyLabelBackgroundColor = ((Data) ContextDataSingleton.getInstance().getKbContextData().getApp().getExtensions().getData().get(0)).getCopyLabelBackgroundColor();
-        } catch (NullPointerException | IndexOutOfBoundsException e) {
+
+
+            imageProgress.getIndeterminateDrawable()
+                    .setColorFilter(Color.parseColor(copyLabelBackgroundColor), PorterDuff.Mode.SRC_IN);
+        } catch (NullPointerException | IndexOutOfBoundsException | IllegalArgumentException e) {
             e.printStackTrace();
             return;
         }
-
-
-        // Exceptions from parseColor, such as for an unrecognised or null colour string, are not
-        // caught here.
-        imageProgress.getIndeterminateDrawable()
-                .setColorFilter(Color.parseColor(copyLabelBackgroundColor), PorterDuff.Mode.SRC_IN);
 
 
     }
