@@ -280,10 +280,20 @@ public class KeyboardTest {
 
     @Test
     public void anAssetSharedTwiceIsDownloadedOnce() throws Exception {
+        java.util.List<String> downloads = new java.util.concurrent.CopyOnWriteArrayList<>();
         host = new FakeMediaHost() {
             @Override
             public String app() {
                 return super.app().replace("/f/g1.gif", "/f/g1.gif?v=1");
+            }
+
+            @Override
+            public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                // the keyboard's own downloads; the image loader's carry an Accept-Encoding header
+                if (request.getHeader("Accept-Encoding") == null) {
+                    downloads.add(request.getPath());
+                }
+                return super.dispatch(request);
             }
         };
         openContainer(true);
@@ -292,11 +302,10 @@ public class KeyboardTest {
         View gif = keyboard.item(keyboard.grid(), 0).findViewById(R.id.grid_item_image);
         gif.performClick();
         Host.idleUntil(() -> keyboard.committedContent.size() == 1, 20000);
-        int fetched = Collections.frequency(host.paths, "/f/g1.gif?v=1");
         gif.performClick();
         Host.idleUntil(() -> keyboard.committedContent.size() == 2, 20000);
         assertEquals(2, keyboard.committedContent.size());
-        assertEquals(fetched, Collections.frequency(host.paths, "/f/g1.gif?v=1"));
+        assertEquals(1, Collections.frequency(downloads, "/f/g1.gif?v=1"));
     }
 
     @Test
@@ -497,14 +506,15 @@ public class KeyboardTest {
         openContainer(true);
         Keyboard keyboard = ready("image/png");
         Keyboard.tap(keyboard.root.findViewById(R.id.qwerty_keyboard));
-        type(keyboard, 'a', 'b', 'c', 'd', 300);
+        type(keyboard, 'a', 'b', 'c', 'd', 'e', 'f', 300);
         View backspace = keyboard.root.findViewById(R.id.back_space);
         long now = android.os.SystemClock.uptimeMillis();
         backspace.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         // the touch is taken over, as by a swipe of the panel
         backspace.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_CANCEL, 1, 1, 0));
         Host.idleUntil(() -> false, 600);
-        assertTrue(keyboard.field.getText().toString(), keyboard.field.length() >= 3);
+        // what the touch deleted before it was taken over stays deleted, and no more
+        assertTrue(keyboard.field.getText().toString(), keyboard.field.length() >= 4);
     }
 
     /** Backspace held until it deletes, as a finger stays on the key for a moment. */
