@@ -394,14 +394,19 @@ public class ContainerActivityTest {
         return MotionEvent.obtain(now, now, action, 3, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
+    /** A person agrees to the terms, and the keyboard panel opens. */
+    private KeyboardFragment openPanel(ContainerActivity activity) {
+        Host.agreeToTerms(activity);
+        activity.handleKeyboardOpen();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (KeyboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.keyboard_container);
+    }
+
     @Test
     public void keyboardPanelShowsContentSendsBroadcastsAndCloses() throws Exception {
         host.contentWall = true;
         ContainerActivity activity = launch();
-        Host.agreeToTerms(activity);
-        activity.handleKeyboardOpen();
-        shadowOf(Looper.getMainLooper()).idle();
-        KeyboardFragment panel = (KeyboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.keyboard_container);
+        KeyboardFragment panel = openPanel(activity);
         Host.idleUntil(() -> ((android.support.v7.widget.RecyclerView) panel.getView().findViewById(R.id.recycler_tab)).getAdapter() != null, 5000);
         assertEquals(6, ((android.support.v7.widget.RecyclerView) panel.getView().findViewById(R.id.recycler_tab)).getAdapter().getItemCount());
 
@@ -431,11 +436,7 @@ public class ContainerActivityTest {
             }
         };
         host.contentWall = true;
-        ContainerActivity activity = launch();
-        Host.agreeToTerms(activity);
-        activity.handleKeyboardOpen();
-        shadowOf(Looper.getMainLooper()).idle();
-        KeyboardFragment panel = (KeyboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.keyboard_container);
+        KeyboardFragment panel = openPanel(launch());
         android.widget.ImageView close = panel.getView().findViewById(R.id.content_wall_close_button);
         assertEquals(R.drawable.compiler_x, shadowOf(close.getDrawable()).getCreatedFromResId());
     }
