@@ -94,8 +94,7 @@ public class EnableKeyboardActivity extends FragmentActivity implements AppUserR
 		// rewrites that string from the current locale.
 		buildNikeUrl();
 
-		String nikePrivacyAndTermsOfUse =  KeyboardConstants.PRIVACY_POLICY_AND_TERMS;
-		termsPrivacyText.setText(Html.fromHtml(nikePrivacyAndTermsOfUse));
+		termsPrivacyText.setText(Html.fromHtml(KeyboardConstants.PRIVACY_POLICY_AND_TERMS));
 		// Without LinkMovementMethod, the anchors produced by Html.fromHtml are drawn but cannot
 		// be clicked.
 		termsPrivacyText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -109,22 +108,22 @@ public class EnableKeyboardActivity extends FragmentActivity implements AppUserR
 		display.getSize(size);
 		int width = size.x;
 
-		ImageView headerImag = (ImageView) findViewById(R.id.header_logo);
+		ImageView headerImg = (ImageView) findViewById(R.id.header_logo);
 
 		// Each image is decoded at the full screen width and a fixed pixel height, for example
 		// 1080 x 188 on a 1080-pixel-wide screen.
 		Glide.with(this)
 				.load(R.drawable.brand_logo)
 				.override(width, 188)
-				.into(headerImag);
+				.into(headerImg);
 
 
-		ImageView bannedImg = (ImageView) findViewById(R.id.banned_image);
+		ImageView bannerImg = (ImageView) findViewById(R.id.banned_image);
 
 		Glide.with(this)
 				.load(R.drawable.header_image)
 				.override(width, 793)
-				.into(bannedImg);
+				.into(bannerImg);
 
 
 		Glide.with(this)
@@ -291,8 +290,7 @@ public class EnableKeyboardActivity extends FragmentActivity implements AppUserR
 
 	private String getOperatorname() {
 		TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		String carrierName = manager.getNetworkOperatorName();
-		return carrierName;
+		return manager.getNetworkOperatorName();
 	}
 
 
@@ -428,10 +426,9 @@ public class EnableKeyboardActivity extends FragmentActivity implements AppUserR
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        // Code 23 is the write-storage result and 24 the get-accounts result, matching the
-        // permission each branch checks for a rationale.
+        // Each request code matches the permission its branch checks for a rationale.
         switch (requestCode) {
-            case 23:
+            case PermissionHelper.STORAGE_PERMISSION_CODE:
 				// An empty grantResults, as on an interrupted request, counts as a denial.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					KeyboardPreferences.getInstance(this).putValue(this,"write_storage_permission_key", "0");
@@ -446,7 +443,7 @@ public class EnableKeyboardActivity extends FragmentActivity implements AppUserR
 				}
                 break;
 
-			case 24:
+			case PermissionHelper.GET_ACCOUNTS_PERMISSION_CODE:
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 					KeyboardPreferences.getInstance(this).putValue(this, "get_account_permission_key", "0");
@@ -481,7 +478,7 @@ public class EnableKeyboardActivity extends FragmentActivity implements AppUserR
 		if (ctx != null && imageView != null
 				&& imageView.getDrawable() != null) {
 			Drawable.ConstantState constantState;
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				constantState = ctx.getResources()
 						.getDrawable(imageResource, ctx.getTheme())
 						.getConstantState();

@@ -124,10 +124,8 @@ public class MenuActivity extends Activity {
 	 */
 	private void openNikeUrls() {
 		buildNikeUrl();
-		String nikePrivacyAndTermsOfUse = KeyboardConstants.NIKE_PRIVACY_URL;
-		
-		Intent viewIntent = new Intent("android.intent.action.VIEW",
-				Uri.parse(nikePrivacyAndTermsOfUse));
+		Intent viewIntent = new Intent(Intent.ACTION_VIEW,
+				Uri.parse(KeyboardConstants.NIKE_PRIVACY_URL));
 
 		startActivity(viewIntent);
 	}
@@ -142,15 +140,6 @@ public class MenuActivity extends Activity {
 
 		KeyboardConstants.COUNTRY = country;
 		KeyboardConstants.LANGUAGE = language;
-
-		String NIKE_PRIVACY_URL_TEMP = KeyboardConstants.NIKE_SERVER
-				+ "/rest/agreement?agreementType=privacyPolicy&uxId="
-				+ KeyboardConstants.NIKE_UXID
-				+ "&mobileStatus=true&country="
-				+ country
-				+ "&language="
-				+ language
-				+ "&requestType=redirect";
 
 		KeyboardConstants.NIKE_PRIVACY_URL = KeyboardConstants.NIKE_SERVER
 				+ "/rest/agreement?agreementType=privacyPolicy&uxId="

@@ -24,7 +24,7 @@ public class ViewPagerContainerActivity extends FragmentActivity {
      */
     final static int ITEMS = 2;
     static NonSwipeableViewPager mPager;
-    MyAdapter mAdapter;
+    SetupStepsAdapter mAdapter;
 
     /**
      * 0 means this keyboard is not enabled, 1 means enabled but not the current input method, and
@@ -52,7 +52,7 @@ public class ViewPagerContainerActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.container_view_pager);
 
-        mAdapter = new MyAdapter(getSupportFragmentManager());
+        mAdapter = new SetupStepsAdapter(getSupportFragmentManager());
         mPager = (NonSwipeableViewPager) findViewById(R.id.pager_container);
         mPager.setAdapter(mAdapter);
         mPager.setCurrentItem(0);
@@ -75,7 +75,7 @@ public class ViewPagerContainerActivity extends FragmentActivity {
 
             // For step 1 the adapter is rebuilt, the pager jumps to the select page, and
             // currentPager is kept equal to 1.
-            mAdapter = new MyAdapter(getSupportFragmentManager());
+            mAdapter = new SetupStepsAdapter(getSupportFragmentManager());
             mPager = (NonSwipeableViewPager) findViewById(R.id.pager_container);
             mPager.setAdapter(mAdapter);
             mPager.setCurrentItem(1);
@@ -126,9 +126,9 @@ public class ViewPagerContainerActivity extends FragmentActivity {
     /**
      * Any position other than 0 or 1 falls back to the enable page.
      */
-    public static class MyAdapter extends FragmentPagerAdapter {
+    public static class SetupStepsAdapter extends FragmentPagerAdapter {
 
-        public MyAdapter(FragmentManager fragmentManager) {
+        public SetupStepsAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
         @Override

@@ -101,10 +101,10 @@ public class EnableKeyboardFragment extends Fragment {
         currentPager=0;
         // first will open the change language page
         if (currentPager == 0) {
-            Intent changeLangugageIntent = new Intent();
-            changeLangugageIntent.setAction(Settings.ACTION_INPUT_METHOD_SETTINGS);
-            changeLangugageIntent.addCategory(Intent.CATEGORY_DEFAULT);
-            startActivity(changeLangugageIntent);
+            Intent inputMethodSettingsIntent = new Intent();
+            inputMethodSettingsIntent.setAction(Settings.ACTION_INPUT_METHOD_SETTINGS);
+            inputMethodSettingsIntent.addCategory(Intent.CATEGORY_DEFAULT);
+            startActivity(inputMethodSettingsIntent);
         } else if (currentPager == 1) {
             // after change language page it will open the select the input method
             InputMethodManager imeManager = (InputMethodManager) getActivity().

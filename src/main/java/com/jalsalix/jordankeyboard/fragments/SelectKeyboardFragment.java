@@ -82,10 +82,10 @@ public class SelectKeyboardFragment extends Fragment{
         EnableKeyboardFragment.currentPager = 1;
         // first will open the change language page
         if (EnableKeyboardFragment.currentPager == 0) {
-            Intent changeLangugageIntent = new Intent();
-            changeLangugageIntent.setAction(Settings.ACTION_INPUT_METHOD_SETTINGS);
-            changeLangugageIntent.addCategory(Intent.CATEGORY_DEFAULT);
-            startActivity(changeLangugageIntent);
+            Intent inputMethodSettingsIntent = new Intent();
+            inputMethodSettingsIntent.setAction(Settings.ACTION_INPUT_METHOD_SETTINGS);
+            inputMethodSettingsIntent.addCategory(Intent.CATEGORY_DEFAULT);
+            startActivity(inputMethodSettingsIntent);
         } else if (EnableKeyboardFragment.currentPager == 1) {
             // after change language page it will open the select the input method
             InputMethodManager imeManager = (InputMethodManager) getActivity().
