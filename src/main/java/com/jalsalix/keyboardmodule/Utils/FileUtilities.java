@@ -100,8 +100,7 @@ public class FileUtilities {
      * is null and the toString call throws.
      */
     public static File getDirectoryByName(Context context, String dirName) {
-        File dirGif = new File(FileUtilities.getOrCreateDirectory(context).toString() + "/" + dirName);
-        return dirGif;
+        return new File(FileUtilities.getOrCreateDirectory(context).toString() + "/" + dirName);
     }
 
     // creating directory in the path, if it is not already created

@@ -229,8 +229,7 @@ public class RecyclerAdaterEmoji extends RecyclerView.Adapter<RecyclerAdaterEmoj
      */
     private int getRandom(int range) {
         Random rand = new Random();
-        int randomNum = rand.nextInt(range) + 1;
-        return randomNum;
+        return rand.nextInt(range) + 1;
     }
 
 }

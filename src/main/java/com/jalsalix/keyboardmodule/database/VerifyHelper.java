@@ -101,7 +101,7 @@ public class VerifyHelper extends SQLiteOpenHelper {
       SQLiteDatabase.CONFLICT_IGNORE);
 
     // Row already exists: update it instead
-    if ((int) result == -1) {
+    if (result == -1) {
       // insertWithOnConflict returns -1 when the insert was ignored, and the update then
       // overwrites the flag on row 1 instead.
       String[] whereArgs = {Integer.toString(1)};

@@ -82,8 +82,7 @@ public class KeyboardHelper extends BaseHelper
 
   private AppUserRegisterRequest getAppUserRegisterRequestData(Context context,
       AppUserRegisterRequest appUserRegisterRequestData) {
-    AppUserRegisterRequest mRegisterRequest = appUserRegisterRequestData;
-    return mRegisterRequest;
+    return appUserRegisterRequestData;
   }
 
   /**
@@ -93,7 +92,6 @@ public class KeyboardHelper extends BaseHelper
   private String generateAuthorizationToken(String userName, String password) {
     String credentials = userName + ":" + password;
     String base64EncodedCredentials = StringUtils.encodeStringToBase64(credentials);
-    String authorizationToken = "Basic " + base64EncodedCredentials;
-    return authorizationToken;
+    return "Basic " + base64EncodedCredentials;
   }
 }

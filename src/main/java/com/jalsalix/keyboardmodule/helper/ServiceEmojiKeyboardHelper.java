@@ -282,7 +282,7 @@ public class ServiceEmojiKeyboardHelper {
     /**
      * Helper function that commits a typed character, applying the first spell-check suggestion on space.
      */
-    public void handleCharacter(ServiceEmojiKeyboard serviceEmojiKeyboardContext, LatinKeyboardView mInputView, Keyboard mQwertyKeyboard, int letter_count, SpellCheckerHelper chipTheSpellChecker, int primaryCode, int[] keyCodes, boolean mCapslock) {
+    public void handleCharacter(ServiceEmojiKeyboard serviceEmojiKeyboardContext, LatinKeyboardView mInputView, Keyboard mQwertyKeyboard, int letter_count, SpellCheckerHelper spellChecker, int primaryCode, int[] keyCodes, boolean mCapslock) {
         // Upper-casing applies only while the input view is shown and shifted.
         if (serviceEmojiKeyboardContext.isInputViewShown()) {
             if (mInputView.isShifted()) {
@@ -296,15 +296,15 @@ public class ServiceEmojiKeyboardHelper {
 
             // Correction runs only for a space (32), only while the static auto-correct flag is
             // on, and only when a spell checker was passed in.
-            if (primaryCode == 32 && ServiceEmojiKeyboard.AUTO_CORRECT && chipTheSpellChecker != null) {
+            if (primaryCode == 32 && ServiceEmojiKeyboard.AUTO_CORRECT && spellChecker != null) {
                 if (serviceEmojiKeyboardContext.getCurrentInputConnection() != null && !ServiceEmojiKeyboard.deviceMan.equals("HTC")) {
                     ExtractedText et = serviceEmojiKeyboardContext.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0);
                     // Both requests ask for as many characters as the whole field holds, so the
                     // spell checker sees all text before and after the cursor; x and y of the
                     // returned point are then used as the start and end offsets of the word to
                     // replace.
-                    Point word_range = chipTheSpellChecker.extractValidPosition(serviceEmojiKeyboardContext.getCurrentInputConnection().getTextBeforeCursor(et.text.toString().length(), 0).toString(), serviceEmojiKeyboardContext.getCurrentInputConnection().getTextAfterCursor(et.text.toString().length(), 0).toString());
-                    String first_suggestion = chipTheSpellChecker.getFirstSuggestion();
+                    Point word_range = spellChecker.extractValidPosition(serviceEmojiKeyboardContext.getCurrentInputConnection().getTextBeforeCursor(et.text.toString().length(), 0).toString(), serviceEmojiKeyboardContext.getCurrentInputConnection().getTextAfterCursor(et.text.toString().length(), 0).toString());
+                    String first_suggestion = spellChecker.getFirstSuggestion();
                     int new_selection = word_range.x;
                     if (first_suggestion != "") {
                         String new_string = et.text.toString().substring(0, word_range.x) + first_suggestion + et.text.toString().substring(word_range.y, et.text.toString().length());

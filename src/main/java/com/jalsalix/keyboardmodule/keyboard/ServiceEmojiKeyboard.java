@@ -173,7 +173,7 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
     private View layout_2;
     private Services keyboardService;
     private float scale;
-    private SpellCheckerHelper chipTheSpellChecker;
+    private SpellCheckerHelper spellChecker;
     private int currentColumn;
     private int STORAGE_PERMISSION_CODE = 23;
     /**
@@ -446,7 +446,7 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
         shareBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               callSahreData();
+               callShareData();
             }
         });
     }
@@ -455,14 +455,14 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
 
         String backgroundImg = mappConfigData.getKeyboardExtension().getKeyboardNavBar();
         if ((backgroundImg != null) && !backgroundImg.equalsIgnoreCase("")) {
-            int resourceId01 = -1;
+            int resourceId = -1;
             try {
-                Resources res01 = self.getResources();
-                resourceId01 = res01.getIdentifier(backgroundImg, "drawable", self.getPackageName()); // get from app resources thre resource id of any name dynamically
+                Resources res = self.getResources();
+                resourceId = res.getIdentifier(backgroundImg, "drawable", self.getPackageName()); // get from app resources thre resource id of any name dynamically
             } catch (Exception ex) {
             }
-            if (resourceId01 > 0) {
-                main_layout.setBackgroundResource(resourceId01);
+            if (resourceId > 0) {
+                main_layout.setBackgroundResource(resourceId);
             } else {
                 main_layout.setBackgroundResource(R.drawable.jordan_kb_bg);
             }
@@ -485,24 +485,24 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
         if ((fontName != null) && !fontName.equalsIgnoreCase("")) {
             // The font file is looked up under assets/fonts/. createFromAsset throws if the file
             // is missing.
-            final Typeface temp = Typeface.createFromAsset(getAssets(), "fonts/" + fontName);
-            if (temp != null) {
-                title_text.setTypeface(temp);
+            final Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/" + fontName);
+            if (typeface != null) {
+                title_text.setTypeface(typeface);
             }
         }
 
         // Uses the same config key as the main layout background, but falls back to a different
         // default drawable.
-        String drawable1 = mappConfigData.getKeyboardExtension().getKeyboardNavBar();
-        if ((drawable1 != null) && !drawable1.equalsIgnoreCase("")) {
-            int resourceId01 = -1;
+        String navBarImg = mappConfigData.getKeyboardExtension().getKeyboardNavBar();
+        if ((navBarImg != null) && !navBarImg.equalsIgnoreCase("")) {
+            int resourceId = -1;
             try {
-                Resources res01 = self.getResources();
-                resourceId01 = res01.getIdentifier(drawable1, "drawable", self.getPackageName()); // get from app resources thre resource id of any name dynamically
+                Resources res = self.getResources();
+                resourceId = res.getIdentifier(navBarImg, "drawable", self.getPackageName()); // get from app resources thre resource id of any name dynamically
             } catch (Exception ex) {
             }
-            if (resourceId01 != -1) {
-                nav.setBackgroundResource(resourceId01);
+            if (resourceId != -1) {
+                nav.setBackgroundResource(resourceId);
             } else {
                 nav.setBackgroundResource(R.drawable.keyboard_background);
             }
@@ -558,7 +558,7 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
         keyboardHelper.fetchKeyboardData(self, brandslug + "," + emotionTabArray.getTagNames(), emotionTabArray.getSectionName());
     }
 
-    private void callSahreData() {
+    private void callShareData() {
         ToneSelector.getInstance(self).dismissPopup();
         AnalyticsManager.getInstance().sendKeyboardEvents(self, "keyboard_inline_share", null, null);
         if (HAPTIC_FEEDBACK) key_vib.vibrate(25);
@@ -652,8 +652,8 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
             if(check_container != null)
                 check_container.setVisibility(View.GONE);
             // The spell checker is built once and needs an open input connection.
-            if(chipTheSpellChecker == null && getCurrentInputConnection() != null)
-                chipTheSpellChecker = new SpellCheckerHelper(self,(LinearLayout)layout_2.findViewById(R.id.spell_check_picker), getCurrentInputConnection());
+            if(spellChecker == null && getCurrentInputConnection() != null)
+                spellChecker = new SpellCheckerHelper(self,(LinearLayout)layout_2.findViewById(R.id.spell_check_picker), getCurrentInputConnection());
             letter_count=0;
         }
     }
@@ -832,7 +832,7 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
             ServiceEmojiKeyboardHelper.getInstance().handleShift(mInputView, mQwertyKeyboard, mSymbolsKeyboard, mSymbolsShiftedKeyboard, mCapsLock, mLastShiftTime);
         } else if (primaryCode == Keyboard.KEYCODE_CANCEL) {
             ServiceEmojiKeyboardHelper.getInstance().handleClose(mCompletionOn, mComposing, (ServiceEmojiKeyboard) self, mInputView);
-        } else if (primaryCode == -100) {
+        } else if (primaryCode == LatinKeyboardView.KEYCODE_OPTIONS) {
             // ignored key code
         } else if (primaryCode == enterButton) {
             // Sends the Done action and also an Enter key, for editors that handle only one of
@@ -865,7 +865,7 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
                 current.setShifted(false);
             }
         } else {
-            ServiceEmojiKeyboardHelper.getInstance().handleCharacter((ServiceEmojiKeyboard) self, mInputView, mQwertyKeyboard, letter_count, chipTheSpellChecker, primaryCode, keyCodes, mCapsLock);
+            ServiceEmojiKeyboardHelper.getInstance().handleCharacter((ServiceEmojiKeyboard) self, mInputView, mQwertyKeyboard, letter_count, spellChecker, primaryCode, keyCodes, mCapsLock);
         }
     }
 
@@ -1203,7 +1203,6 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
         sendIntent.putExtra("sms_body", sendingText);
         sendIntent.setType("image/*,video/*");
 
-        String deviceName = Build.MODEL;
         String deviceMan = Build.MANUFACTURER;
         // For the manufacturers checked here, or an unknown foreground app, a chooser is shown.
         // Otherwise only the foreground app may receive the share.
@@ -1332,8 +1331,7 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            ServiceEmojiKeyboard self = (ServiceEmojiKeyboard) ServiceEmojiKeyboard.self;
-            self.sendImage("bitmap.jpeg");
+            sendImage("bitmap.jpeg");
         }
     }
 
@@ -1362,7 +1360,6 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
         sendIntent.putExtra(Intent.EXTRA_TEXT, sendingText);
         sendIntent.putExtra("sms_body", sendingText);
         sendIntent.setType("image/*");
-        String deviceName = Build.MODEL;
         String deviceMan = Build.MANUFACTURER;
         if (deviceMan.equals("HTC")) {
             create_file(screenshotUri);

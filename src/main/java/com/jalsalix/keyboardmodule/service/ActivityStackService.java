@@ -28,8 +28,7 @@ public class ActivityStackService {
                 Logger.debug(TAG,"Application: " + found_application );
                 values.add(
                         new ActivityStackStore(
-                                pm.getApplicationLabel(
-                                        pm.getApplicationInfo(info.activityInfo.packageName, PackageManager.GET_META_DATA)).toString(),
+                                found_application,
                                 info.activityInfo.packageName, true));
             }catch (Exception e){
                 // A package that cannot be looked up is logged and skipped, and the rest of the

@@ -30,7 +30,7 @@ public class ShareTask extends AsyncTask<String, Void, File> {
         String url = params[0];
         File file = null;
         try {
-            file = (File) Glide
+            file = Glide
                     .with(context)
                     .load(url)
                     .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
@@ -46,7 +46,6 @@ public class ShareTask extends AsyncTask<String, Void, File> {
     protected void onPostExecute(File result) {
         if (result != null) {
             try {
-                String packageName = context.getPackageName();
                 // getUriForFile throws unless a FileProvider is registered under this exact
                 // authority. That error is caught below.
                 String keyboardPackageName = "com.melrito.keyboardmodule.fileprovider";
