@@ -39,13 +39,13 @@ class AgeGateManager {
         override fun onDateSet(view: android.widget.DatePicker?, year: Int, month: Int, day: Int) {
             // Pass the chosen date to the listener as month/day/year
             val dob = "${month + 1}/${day}/${year}"
-            cb?.ageGateCallBack(dob)
+            listener?.ageGateCallBack(dob)
         }
 
         override fun onCancel(dialog: DialogInterface?) {
             super.onCancel(dialog)
             // The empty string splits into one part, so validateDOB returns false for it.
-            cb?.ageGateCallBack("")
+            listener?.ageGateCallBack("")
         }
     }
 
@@ -54,7 +54,7 @@ class AgeGateManager {
     }
 
     companion object {
-        var cb : AgeGateListener? =null
+        var listener : AgeGateListener? =null
 
         fun validateDOB(dob : String) : Boolean {
             val dates = dob.split("/")
@@ -84,7 +84,7 @@ class AgeGateManager {
 
         fun showAlert(context: Activity) {
             AlertDialog.Builder(context)
-                .setMessage("Sorry, you must be 21 or older to enjoy "+KbPrefs.getInstance().get(context,"KEYBOARD_NAME"))
+                .setMessage("Sorry, you must be 21 or older to enjoy "+KbPrefs.getInstance().get(context,KbPrefs.KEYBOARD_NAME))
                 .setPositiveButton("OK", { _, _ ->
                     context.finish()
                 })
@@ -98,7 +98,7 @@ class AgeGateManager {
 
     fun launchAgeGate(context: Activity, callback: AgeGateListener) {
         // This replaces any earlier listener on the shared field that the picker reports to.
-        cb = callback
+        listener = callback
         val newFragment = DatePicker()
         newFragment.show(context.fragmentManager, "datePicker")
     }

@@ -39,10 +39,10 @@ public class ConfigManager {
       KbPrefs prefs = KbPrefs.getInstance();
       // These keys and kId/kS are required: JSONObject.get throws on a missing key, and the rest
       // of the config is then skipped.
-      prefs.putValue(activity, "KEYBOARD_NAME", jsonObject.get("name").toString());
-      prefs.putValue(activity, "GCM_SENDER_ID", jsonObject.get("gcmSenderId").toString());
-      prefs.putValue(activity, "APP_ID_", jsonObject.get("appId").toString());
-      prefs.putValue(activity, "CONTAINER_APP_ID", jsonObject.get("containerAppId").toString());
+      prefs.putValue(activity, KbPrefs.KEYBOARD_NAME, jsonObject.get("name").toString());
+      prefs.putValue(activity, KbPrefs.GCM_SENDER_ID, jsonObject.get("gcmSenderId").toString());
+      prefs.putValue(activity, KbPrefs.APP_ID, jsonObject.get("appId").toString());
+      prefs.putValue(activity, KbPrefs.CONTAINER_APP_ID, jsonObject.get("containerAppId").toString());
 
       AuthManager.init(jsonObject.get("kId").toString(), jsonObject.get("kS").toString(), activity);
       boolean showAgeGate;
@@ -58,7 +58,7 @@ public class ConfigManager {
 
       // The gate opens only while "is over 21" is unset; loading continues without waiting for the
       // listener.
-      if(showAgeGate && !KbPrefs.getInstance().getBool(activity, "is over 21")){
+      if(showAgeGate && !KbPrefs.getInstance().getBool(activity, KbPrefs.IS_OVER_21)){
         new AgeGateManager().launchAgeGate(activity, ageGatelistener);
       }
 
@@ -71,13 +71,13 @@ public class ConfigManager {
         hasToS = false;
       }
 
-      prefs.putBoolValue(activity, "TERMS_OF_SERVICE", hasToS);
+      prefs.putBoolValue(activity, KbPrefs.TERMS_OF_SERVICE, hasToS);
 
       // A missing termsOfUseUrl, apiBaseUrl or customFont leaves any previously stored value in place.
       try {
         String termsOfUseLink = jsonObject.get("termsOfUseUrl").toString();
         if(termsOfUseLink != null){
-          prefs.putValue(activity, "TERMS_OF_USE_URL", termsOfUseLink);
+          prefs.putValue(activity, KbPrefs.TERMS_OF_USE_URL, termsOfUseLink);
         }
       }catch (JSONException e) {
         e.printStackTrace();
@@ -90,9 +90,9 @@ public class ConfigManager {
       }
 
       try {
-        String testFontString = jsonObject.get("customFont").toString();
-        if(testFontString != null){
-          prefs.putValue(activity, "custom font path", testFontString);
+        String customFontPath = jsonObject.get("customFont").toString();
+        if(customFontPath != null){
+          prefs.putValue(activity, KbPrefs.CUSTOM_FONT_PATH, customFontPath);
         }
       }catch (JSONException e) {
         e.printStackTrace();

@@ -205,9 +205,9 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
         mDynamicAssetHelper = new DynamicAssetHelper(this);
 
         //Prefs: Has opened the containerApp
-        SharedPreferences prefs = getSharedPreferences("keyboard_preference", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(KbPrefs.KB_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("has opened containerApp", true);
+        editor.putBoolean(KbPrefs.HAS_OPENED_CONTAINER, true);
         // commit writes synchronously, so the flag is stored before onCreate returns.
         editor.commit();
 
@@ -242,9 +242,9 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
     protected void onStop() {
         super.onStop();
         try {
-            EventBus _EventBus  = EventBus.getDefault();
-            if(_EventBus.isRegistered(this)) {
-                _EventBus.unregister(this);
+            EventBus eventBus = EventBus.getDefault();
+            if(eventBus.isRegistered(this)) {
+                eventBus.unregister(this);
             }
         } catch (EventBusException e) {
             e.printStackTrace();
@@ -284,7 +284,7 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
                     postContainerAppLaunch();
                     EventBus.getDefault().post(APP_USER_ID_READY);
 
-                    String appUserId = KbPrefs.getInstance().get(ContainerActivity.this, "appUserId");
+                    String appUserId = KbPrefs.getInstance().get(ContainerActivity.this, KbPrefs.APP_USER_ID);
                     makeAppUserContextCall(appUserId);
                 }
             }
@@ -311,7 +311,7 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
             if (response != null && response.isSuccessful() && response.body() != null) {
                 Gson gson = new Gson();
-                String savedResponse = KbPrefs.getInstance().get(ContainerActivity.this, "container_json");
+                String savedResponse = KbPrefs.getInstance().get(ContainerActivity.this, KbPrefs.CONTAINER_APP_JSON_RESPONSE);
 
                 // The new body is parsed only when it differs, as a string, from the cached copy.
                 // In both branches the app context is looked up by "APP_ID_", not by the
@@ -321,12 +321,12 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
                     ContainerResponse containerResponse = gson.fromJson(response.body(), ContainerResponse.class);
 
                     mContainerApp = containerResponse.getContainerapp();
-                    String appId = KbPrefs.getInstance().get(ContainerActivity.this, "APP_ID_");
+                    String appId = KbPrefs.getInstance().get(ContainerActivity.this, KbPrefs.APP_ID);
                     // This is null when the response has no context for this app id. In that case
                     // the app-user callbacks never pass their gate.
                     mAppContext = containerResponse.getAppContexts().get(appId);
                     mDictionaryManager.buildAppDataDictionaries(mAppContext, mContainerApp);
-                    KbPrefs.getInstance().putValue(ContainerActivity.this, "container_json", response.body().toString());
+                    KbPrefs.getInstance().putValue(ContainerActivity.this, KbPrefs.CONTAINER_APP_JSON_RESPONSE, response.body().toString());
 
                     populateByteMap();
                 } else {
@@ -334,7 +334,7 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
                     ContainerResponse containerResponse = gson.fromJson(savedResponse, ContainerResponse.class);
 
                     mContainerApp = containerResponse.getContainerapp();
-                    String appId = KbPrefs.getInstance().get(ContainerActivity.this, "APP_ID_");
+                    String appId = KbPrefs.getInstance().get(ContainerActivity.this, KbPrefs.APP_ID);
                     mAppContext = containerResponse.getAppContexts().get(appId);
                     mDictionaryManager.buildAppDataDictionaries(mAppContext, mContainerApp);
 
@@ -366,7 +366,7 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
 
     private void makeContainerContextCall() {
         if (NetworkUtil.isConnectionAvailable(this)) {
-            String appId = KbPrefs.getInstance().get(this, "CONTAINER_APP_ID");
+            String appId = KbPrefs.getInstance().get(this, KbPrefs.CONTAINER_APP_ID);
 
             NetworkManager.getInstance(this).getContainerContext(mContainerCallback, appId);
         } else {
@@ -401,9 +401,9 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
 
                 Gson gson = new Gson();
 
-                String savedResponse = KbPrefs.getInstance().get(ContainerActivity.this, "appUser_json");
+                String savedResponse = KbPrefs.getInstance().get(ContainerActivity.this, KbPrefs.APP_USER_JSON_RESPONSE);
 
-                if (savedResponse != null && !savedResponse.equals("no value found")) {
+                if (savedResponse != null && !savedResponse.equals(KbPrefs.DEFAULT_VALUE_SHARED_PREFS)) {
                     mAppUser = gson.fromJson(savedResponse, AppUserResponse.class);
                 }
                 if (mContainerApp != null && mAppContext != null && byteMapReady) {
@@ -417,9 +417,9 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
         } else {
             Gson gson = new Gson();
 
-            String savedResponse = KbPrefs.getInstance().get(this, "appUser_json");
+            String savedResponse = KbPrefs.getInstance().get(this, KbPrefs.APP_USER_JSON_RESPONSE);
 
-            if (savedResponse != null && !savedResponse.equals("no value found")) {
+            if (savedResponse != null && !savedResponse.equals(KbPrefs.DEFAULT_VALUE_SHARED_PREFS)) {
                 mAppUser = gson.fromJson(savedResponse, AppUserResponse.class);
             }
             if (mContainerApp != null && mAppContext != null && byteMapReady) {
@@ -459,8 +459,8 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
                 }
 
                 if (hasTOS) {
-                    byte[] imageBYtes = downloadImageBytes(assetIds.get(ENABLE_KEY_STEP_2));
-                    imageByteMap.put(ENABLE_KEY_STEP_2, imageBYtes);
+                    byte[] imageBytes = downloadImageBytes(assetIds.get(ENABLE_KEY_STEP_2));
+                    imageByteMap.put(ENABLE_KEY_STEP_2, imageBytes);
                 }
 
                 for (String key : imageByteMap.keySet()) {
@@ -491,8 +491,8 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
                 if (mAppUser != null) {
                     launchAppropriateFragment();
                 } else {
-                    String appUserId = KbPrefs.getInstance().get(getApplicationContext(), "appUserId");
-                    if (appUserId != null && !appUserId.equals("no value found")) {
+                    String appUserId = KbPrefs.getInstance().get(getApplicationContext(), KbPrefs.APP_USER_ID);
+                    if (appUserId != null && !appUserId.equals(KbPrefs.DEFAULT_VALUE_SHARED_PREFS)) {
                         makeAppUserContextCall(appUserId);
                     }
                 }
@@ -596,7 +596,6 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
 
         URL url;
         try {
-            mDynamicAssetHelper.buildImageUrl(mDictionaryManager, mContainerApp, assetId);
             url = new URL(mDynamicAssetHelper.buildImageUrl(mDictionaryManager, mContainerApp, assetId));
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -658,7 +657,7 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
             if (!isKbSelected()) {
                 launchEnableFragment();
             } else {
-                if (isKbSelected() && isKbSelected()) {
+                if (isKbSelected()) {
                     launchMenuFragment();
                 }
             }
@@ -700,7 +699,7 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 23
+        if (requestCode == PermissionHelper.STORAGE_PERMISSION_CODE
                 && grantResults.length > 0) {
             int grantResult = grantResults[0];
         }
@@ -719,7 +718,7 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
     public AppUser buildAppUser() {
         AppUser appUser = new AppUser();
 
-        String appId = KbPrefs.getInstance().get(this, "APP_ID_");
+        String appId = KbPrefs.getInstance().get(this, KbPrefs.APP_ID);
 
         String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -730,51 +729,41 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
             appUser.setPlatform_id(platformId);
         }
 
-        String appUserId = KbPrefs.getInstance().get(this, "appUserId");
+        String appUserId = KbPrefs.getInstance().get(this, KbPrefs.APP_USER_ID);
 
         // "no value found" is the value KbPrefs comparisons here treat as absent. The id is sent
         // only when one is stored.
-        if (!appUserId.equals("no value found")) {
+        if (!appUserId.equals(KbPrefs.DEFAULT_VALUE_SHARED_PREFS)) {
             appUser.setId(appUserId);
         }
-        String notificationToken = KbPrefs.getInstance().get(this, "notification_id");
+        String notificationToken = KbPrefs.getInstance().get(this, KbPrefs.NOTIFICATION_ID);
 
-        if (notificationToken != null && !notificationToken.equals("") && !notificationToken.equals("no value found")) {
+        if (notificationToken != null && !notificationToken.equals("") && !notificationToken.equals(KbPrefs.DEFAULT_VALUE_SHARED_PREFS)) {
             appUser.setNotificationId(notificationToken);
         }
 
         appUser.setAppId(appId);
 
-        TimeZone tz = TimeZone.getDefault();
-        String timezone = tz.getID();
+        appUser.setTimezone(TimeZone.getDefault().getID());
 
-        appUser.setTimezone(timezone);
-
-        String carrier = getOperatorname();
-        appUser.setDeviceCarrier(carrier);
+        appUser.setDeviceCarrier(getOperatorname());
         appUser.setDeviceOS("android");
-        String manufactuere = Build.MANUFACTURER;
-        appUser.setDeviceManufacturer(manufactuere);
+        appUser.setDeviceManufacturer(Build.MANUFACTURER);
 
-        String deviceName = DeviceName.getDeviceName();
-        appUser.setDeviceName(deviceName);
+        appUser.setDeviceName(DeviceName.getDeviceName());
 
-        String deviceModel = Build.MODEL;
-        appUser.setDeviceModel(deviceModel);
+        appUser.setDeviceModel(Build.MODEL);
 
-        String androidVersion = getAndroidVersion();
-        appUser.setDeviceOSVersion(androidVersion);
+        appUser.setDeviceOSVersion(getAndroidVersion());
 
-        String dimensions = getDimension();
-        appUser.setDeviceScreenDimensions(dimensions);
+        appUser.setDeviceScreenDimensions(getDimension());
 
         // Upper-cased language, an underscore, then the country. For example, en and US give
         // "EN_US".
         String locale = Locale.getDefault().getLanguage().toUpperCase() + "_" + Locale.getDefault().getCountry();
         appUser.setLocale(locale);
 
-        String language = Locale.getDefault().getLanguage();
-        appUser.setLanguage(language);
+        appUser.setLanguage(Locale.getDefault().getLanguage());
 
         PackageInfo pInfo = null;
 
@@ -798,13 +787,11 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
      * true.
      */
     public boolean checkForUserDataChange(AppUser user) {
-        boolean userHasChanged = KbPrefs.getInstance().compareAppUserData(this, user);
-
-        return !userHasChanged;
+        return !KbPrefs.getInstance().compareAppUserData(this, user);
     }
 
     private boolean acceptedTOS() {
-        return KbPrefs.getInstance().getBool(this, "has accepted terms of service");
+        return KbPrefs.getInstance().getBool(this, KbPrefs.ACCEPTED_TOS);
     }
 
     @Override
@@ -858,20 +845,20 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
 
     @Override
     public boolean isKbEnabled() {
-        InputMethodManager mInputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
-        return InputMethodUtils.isKeyboardEnabled(this, mInputManager);
+        return InputMethodUtils.isKeyboardEnabled(this, inputManager);
     }
 
     @Override
     public boolean isKbSelected() {
-        InputMethodManager mInputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        return InputMethodUtils.isKeyboardSelected(this, mInputManager);
+        InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        return InputMethodUtils.isKeyboardSelected(this, inputManager);
     }
 
     @Override
     public boolean hasTOS() {
-        return KbPrefs.getInstance().getBool(this, "TERMS_OF_SERVICE");
+        return KbPrefs.getInstance().getBool(this, KbPrefs.TERMS_OF_SERVICE);
     }
 
     /**
@@ -974,7 +961,7 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
 
     @Override
     public void handleKeyboardClose() {
-        TransitionManager.beginDelayedTransition((FrameLayout) findViewById(R.id.keyboard_container), new Slide(Gravity.BOTTOM));
+        TransitionManager.beginDelayedTransition(mKeyboardContainer, new Slide(Gravity.BOTTOM));
         mKeyboardContainer.setVisibility(View.GONE);
         Fragment keyboardFragment = getSupportFragmentManager().findFragmentById(R.id.keyboard_container);
         getSupportFragmentManager().beginTransaction().remove(keyboardFragment).commitAllowingStateLoss();
@@ -1010,7 +997,7 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
         if (!AgeGateManager.Companion.validateDOB(dob)) {
             AgeGateManager.Companion.showAlert(this);
         } else {
-            KbPrefs.getInstance().putBoolValue(this, "is over 21", true);
+            KbPrefs.getInstance().putBoolValue(this, KbPrefs.IS_OVER_21, true);
         }
     }
 
@@ -1022,7 +1009,7 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
     private void launchHiddenUserDialog() {
 
         final String uniqueDeviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        final String appUserId = KbPrefs.getInstance().get(this, "appUserId");
+        final String appUserId = KbPrefs.getInstance().get(this, KbPrefs.APP_USER_ID);
 
         LayoutInflater layoutInflater
                 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -1065,8 +1052,6 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
 
         FragmentManager fragmentManager = getSupportFragmentManager();
 
-        fragmentManager.findFragmentById(R.id.fragment_container);
-
         // The popup is anchored to the view of the fragment currently in fragment_container, so
         // that fragment must exist.
         popupWindow.showAtLocation(fragmentManager.findFragmentById(R.id.fragment_container).getView(), Gravity.CENTER, 0, 0);
@@ -1096,7 +1081,7 @@ public class ContainerActivity extends AppCompatActivity implements ContainerFra
      * true. An intent from a notification also sends notification_open, once: its flag is removed.
      */
     public void postContainerAppLaunch() {
-        boolean keyboardOpen = getIntent().getBooleanExtra("enabled extra key", false);
+        boolean keyboardOpen = getIntent().getBooleanExtra(EnableKeyboardListenerService.ENABLE_SERVICE_KEY, false);
 
         if (!keyboardOpen) {
             AnalyticsManager.getInstance().sendKeyboardEvents(this, "container_app_launched", null, null);

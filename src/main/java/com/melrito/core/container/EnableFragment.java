@@ -74,11 +74,11 @@ public class EnableFragment extends Fragment{
         // The step key is also the image key for the setup button.
         String stepKey = getStepKey();
 
-        if(stepKey.equals("enable inactive")) {
-          setBackground("enable screen");
+        if(stepKey.equals(ContainerActivity.ENABLE_BUTTON_INACTIVE_KEY)) {
+          setBackground(ContainerActivity.ENABLE_KEY);
           setEnableButtonClick(setupStepBtn);
         } else{
-          setBackground("enable screen step two");
+          setBackground(ContainerActivity.ENABLE_KEY_STEP_2);
           setSelectButtonClick(setupStepBtn);
         }
         setSetupBtnImage(stepKey);
@@ -86,7 +86,7 @@ public class EnableFragment extends Fragment{
         setupStepBtn.setVisibility(View.VISIBLE);
 
       } else{
-        setBackground("enable screen");
+        setBackground(ContainerActivity.ENABLE_KEY);
 
         setEnableInactive();
         setSelectInactive();
@@ -105,9 +105,9 @@ public class EnableFragment extends Fragment{
    */
   private void loadAsset(String key, ImageView imageView){
     if(listener.getBitmaps() != null) {
-      Bitmap bit = listener.getBitmaps().get(key);
-      if(bit != null){
-        imageView.setImageBitmap(bit);
+      Bitmap bitmap = listener.getBitmaps().get(key);
+      if(bitmap != null){
+        imageView.setImageBitmap(bitmap);
       }
     }
   }
@@ -117,11 +117,11 @@ public class EnableFragment extends Fragment{
   }
 
   private void setEnableInactive() {
-    loadAsset("enable inactive", enableButton);
+    loadAsset(ContainerActivity.ENABLE_BUTTON_INACTIVE_KEY, enableButton);
   }
 
   private void setSelectInactive() {
-    loadAsset("select inactive", selectButton);
+    loadAsset(ContainerActivity.SELECT_BUTTON_INACTIVE_KEY, selectButton);
   }
 
   private void setSetupBtnImage(String key) {
@@ -136,7 +136,7 @@ public class EnableFragment extends Fragment{
    * Once the keyboard is enabled, the next step is selecting it.
    */
   private String getStepKey() {
-    return listener.isKbEnabled() ? "select inactive" : "enable inactive";
+    return listener.isKbEnabled() ? ContainerActivity.SELECT_BUTTON_INACTIVE_KEY : ContainerActivity.ENABLE_BUTTON_INACTIVE_KEY;
   }
 
   private void setEnableButtonClick(final ImageView btn){
@@ -155,7 +155,7 @@ public class EnableFragment extends Fragment{
           activity.startService(serviceIntent);
           Intent intent = new Intent();
           intent.setAction(Settings.ACTION_INPUT_METHOD_SETTINGS);
-          intent.addCategory("android.intent.category.DEFAULT");
+          intent.addCategory(Intent.CATEGORY_DEFAULT);
           startActivity(intent);
         } else {
           Toast.makeText(getContext(), "Already Enabled", Toast.LENGTH_SHORT).show();
@@ -173,14 +173,14 @@ public class EnableFragment extends Fragment{
           // the check; lifting outside the button cancels the click.
           enableBounds = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
           if(listener.getContainerApp() != null) {
-            setImage("enable active", btn);
+            setImage(ContainerActivity.ENABLE_BUTTON_ACTIVE_KEY, btn);
           }else{
             btn.setImageResource(R.drawable.enable_active);
           }
 
         } else if(event.getAction() == MotionEvent.ACTION_UP) {
           if(listener.getContainerApp() != null) {
-            setImage("enable inactive", btn);
+            setImage(ContainerActivity.ENABLE_BUTTON_INACTIVE_KEY, btn);
           }else{
             btn.setImageResource(R.drawable.enable_inactive);
           }
@@ -216,13 +216,13 @@ public class EnableFragment extends Fragment{
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
           selectBounds = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
           if(listener.getContainerApp() != null) {
-            setImage("select active", btn);
+            setImage(ContainerActivity.SELECT_BUTTON_ACTIVE_KEY, btn);
           }else{
             btn.setImageResource(R.drawable.select_active);
           }
         } else if(event.getAction() == MotionEvent.ACTION_UP) {
           if(listener.getContainerApp() != null){
-            setImage("select inactive", btn);
+            setImage(ContainerActivity.SELECT_BUTTON_INACTIVE_KEY, btn);
           }else{
             btn.setImageResource(R.drawable.select_inactive);
           }

@@ -77,9 +77,9 @@ public class LandingFragment extends Fragment implements View.OnClickListener {
      */
     private void loadAsset(String key, ImageView image) {
         if (mListener != null && mListener.getBitmaps() != null) {
-            Bitmap bytes = mListener.getBitmaps().get(key);
-            if (bytes != null) {
-                image.setImageBitmap(bytes);
+            Bitmap bitmap = mListener.getBitmaps().get(key);
+            if (bitmap != null) {
+                image.setImageBitmap(bitmap);
             }
         }
     }
@@ -95,7 +95,7 @@ public class LandingFragment extends Fragment implements View.OnClickListener {
             public void onClick(View v) {
                 if (tosCheckBox.isChecked()) {
                     // Acceptance is saved before handing off to the listener.
-                    KbPrefs.getInstance().putBoolValue(getContext(), "has accepted terms of service", true);
+                    KbPrefs.getInstance().putBoolValue(getContext(), KbPrefs.ACCEPTED_TOS, true);
                     mListener.handleLandingClick();
                 } else {
                     Toast.makeText(getContext(), "Please agree to our Terms of Use & Privacy Policy", Toast.LENGTH_SHORT).show();
@@ -126,15 +126,15 @@ public class LandingFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setLandingScreenBg() {
-        loadAsset("landing screen", backgroundImage);
+        loadAsset(ContainerActivity.LANDING_KEY, backgroundImage);
     }
 
     private void setGetStartedBtnInactive() {
-        loadAsset("get started inactive", getStartedBtn);
+        loadAsset(ContainerActivity.GET_STARTED_INACTIVE_KEY, getStartedBtn);
     }
 
     private void setGetStartedBtnActive() {
-        loadAsset("get started active", getStartedBtn);
+        loadAsset(ContainerActivity.GET_STARTED_ACTIVE_KEY, getStartedBtn);
     }
 
     private String getPrivacyPolicyUrl() {
@@ -151,9 +151,9 @@ public class LandingFragment extends Fragment implements View.OnClickListener {
         if (activity == null) {
             return "";
         }
-        String termsOfUseUrl = KbPrefs.getInstance().get(activity, "TERMS_OF_USE_URL");
+        String termsOfUseUrl = KbPrefs.getInstance().get(activity, KbPrefs.TERMS_OF_USE_URL);
         // "no value found" marks an unset preference and is turned into an empty string.
-        if (termsOfUseUrl.equals("no value found")) {
+        if (termsOfUseUrl.equals(KbPrefs.DEFAULT_VALUE_SHARED_PREFS)) {
             return "";
         } else {
             return termsOfUseUrl;
@@ -164,7 +164,7 @@ public class LandingFragment extends Fragment implements View.OnClickListener {
         String HTML = "I agree to the <a href=\"" + getTermsOfUseUrl() + "\">Terms Of Use</a> and <a href=\"" + getPrivacyPolicyUrl() + "\">Privacy Policy</a>";
         // The flags overload of fromHtml exists from API 24. Older versions use the one-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             tosSentence.setText(Html.fromHtml(HTML, Html.FROM_HTML_MODE_LEGACY));
         } else {
             tosSentence.setText(Html.fromHtml(HTML));
@@ -172,10 +172,10 @@ public class LandingFragment extends Fragment implements View.OnClickListener {
         // Without LinkMovementMethod the anchors would render but not respond to taps.
         tosSentence.setMovementMethod(LinkMovementMethod.getInstance());
         tosSentence.setLinkTextColor(Color.BLACK);
-        String pathName = KbPrefs.getInstance().get(getActivity(), "custom font path");
+        String pathName = KbPrefs.getInstance().get(getActivity(), KbPrefs.CUSTOM_FONT_PATH);
         // A font that fails to load is logged, and the default typeface stays.
         try {
-            if (pathName != null && !pathName.equals("no value found")) {
+            if (pathName != null && !pathName.equals(KbPrefs.DEFAULT_VALUE_SHARED_PREFS)) {
                 Context context = getContext();
                 if (context != null) {
                     Typeface fontFamily = Typeface.createFromAsset(context.getAssets(), pathName);

@@ -89,9 +89,9 @@ public class MenuFragment extends Fragment {
 
     private void loadAsset(String key, ImageView view) {
         if (listener.getBitmaps() != null) {
-            Bitmap bytes = listener.getBitmaps().get(key);
-            if (bytes != null) {
-                view.setImageBitmap(bytes);
+            Bitmap bitmap = listener.getBitmaps().get(key);
+            if (bitmap != null) {
+                view.setImageBitmap(bitmap);
             }
         }
     }
@@ -100,27 +100,27 @@ public class MenuFragment extends Fragment {
     private void setBackground() {
         // When the content wall is enabled and no menu image exists, the enable screen image takes
         // its place.
-        if (listener.isContentWallEnabled() && listener.getBitmaps().get("menu screen") == null) {
-            loadAsset("enable screen", backgroundImage);
+        if (listener.isContentWallEnabled() && listener.getBitmaps().get(ContainerActivity.MENU_KEY) == null) {
+            loadAsset(ContainerActivity.ENABLE_KEY, backgroundImage);
         } else {
-            loadAsset("menu screen", backgroundImage);
+            loadAsset(ContainerActivity.MENU_KEY, backgroundImage);
         }
     }
 
     private void setShareInactive() {
-        loadAsset("share inactive", shareButton);
+        loadAsset(ContainerActivity.SHARE_BUTTON_INACTIVE_KEY, shareButton);
     }
 
     private void setShareActive() {
-        loadAsset("share active", shareButton);
+        loadAsset(ContainerActivity.SHARE_BUTTON_ACTIVE_KEY, shareButton);
     }
 
     private void setPrivacyInactive(ImageView privacyBtn) {
-        loadAsset("privacy inactive", privacyBtn);
+        loadAsset(ContainerActivity.PRIVACY_INACTIVE_KEY, privacyBtn);
     }
 
     private void setPrivacyActive(ImageView privacyBtn) {
-        loadAsset("privacy active", privacyBtn);
+        loadAsset(ContainerActivity.PRIVACY_ACTIVE_KEY, privacyBtn);
     }
 
     private void setShareClickListener() {

@@ -27,7 +27,7 @@ public class PushUserRegistration extends IntentService {
 		String token = "";
 
 		try {
-			String senderID = KbPrefs.getInstance().get(getApplicationContext(), "GCM_SENDER_ID");
+			String senderID = KbPrefs.getInstance().get(getApplicationContext(), KbPrefs.GCM_SENDER_ID);
 			Log.d(TAG,"onHandleIntent: senderId = " + senderID);
 			InstanceID instanceID = InstanceID.getInstance(this);
 			// getToken may block on the network. IntentService runs it off the main thread.
@@ -39,8 +39,8 @@ public class PushUserRegistration extends IntentService {
 			Log.d(TAG,"Failed to complete token refresh" + e);
 		}
 
-		Intent tokenIntent = new Intent("GCM Token Broadcast");
-		tokenIntent.putExtra("GCM Token Key", token);
+		Intent tokenIntent = new Intent(ContainerActivity.TOKEN_BROADCAST_INTENT_FILTER);
+		tokenIntent.putExtra(ContainerActivity.TOKEN_EXTRA_KEY, token);
 
 		LocalBroadcastManager.getInstance(this).sendBroadcast(tokenIntent);
 	}
