@@ -27,7 +27,7 @@ public class ContextDataSingleton {
         return sInstance;
     }
 
-    public AppUserResponse getmAppUserData() {
+    public AppUserResponse getAppUserData() {
         return mAppUserData;
     }
 

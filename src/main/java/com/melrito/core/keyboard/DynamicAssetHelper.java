@@ -249,7 +249,7 @@ public class DynamicAssetHelper {
         String lang = user.getLanguage();
         // "no value found" is the stored marker for an unset language, and the device locale's
         // language is used instead.
-        if(user.getLanguage().equals("no value found")) {
+        if(user.getLanguage().equals(KbPrefs.DEFAULT_VALUE_SHARED_PREFS)) {
             lang = java.util.Locale.getDefault().getLanguage();
         }
 

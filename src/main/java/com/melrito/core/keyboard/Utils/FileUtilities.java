@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.melrito.core.R;
 import com.melrito.core.keyboard.asyncdownloader.SubCategoryDownloader;
+import com.melrito.core.keyboard.keyboard.EmojiKeyboardView;
 import com.melrito.core.keyboard.storage.KbPrefs;
 import com.melrito.core.model.AppUserModel.AppUser;
 import com.melrito.core.model.ContextModel.AppDataResponse;
@@ -96,7 +97,7 @@ public class FileUtilities {
      */
     public static File getOrCreateDirectory(Context context) {
         if (isExternalStorageWritable()) {
-            String KEYBOARD_NAME = KbPrefs.getInstance().get(context, "KEYBOARD_NAME");
+            String KEYBOARD_NAME = KbPrefs.getInstance().get(context, KbPrefs.KEYBOARD_NAME);
             final File file = new File(Environment.getExternalStorageDirectory() + "/" + KEYBOARD_NAME);
             if (!file.exists()) {
                 file.mkdir();
@@ -115,7 +116,7 @@ public class FileUtilities {
      * mounted.
      */
     public static boolean isDirectoryExist(Context context) {
-        String KEYBOARD_NAME = KbPrefs.getInstance().get(context, "KEYBOARD_NAME");
+        String KEYBOARD_NAME = KbPrefs.getInstance().get(context, KbPrefs.KEYBOARD_NAME);
         final File file = new File(Environment.getExternalStorageDirectory() + "/" + KEYBOARD_NAME);
 
         if (isExternalStorageWritable()) {
@@ -222,7 +223,7 @@ public class FileUtilities {
             FileUtilities.getOrCreateDirectory(context);
             // Custom assets keep their local path, others take the file name from the image url
             String assetLocalPathFileName;
-            if(asset.getId().equals("custom asset id")) {
+            if(asset.getId().equals(EmojiKeyboardView.CUSTOM_ASSET_ID)) {
                 assetLocalPathFileName = asset.getLocalPath();
             } else {
                 assetLocalPathFileName = asset.getImage().substring(asset.getImage().lastIndexOf("/") + 1, asset.getImage().length());
@@ -357,10 +358,10 @@ public class FileUtilities {
                 inbuffer = new BufferedInputStream(input);
                 byte[] buffer = new byte[1024];
 
-                int index = 0;
+                int bytesRead = 0;
 
-                while ((index = inbuffer.read(buffer)) != -1) {
-                    outStream.write(buffer, 0, index);
+                while ((bytesRead = inbuffer.read(buffer)) != -1) {
+                    outStream.write(buffer, 0, bytesRead);
                 }
 
 
@@ -506,9 +507,9 @@ public class FileUtilities {
                     // The .gif check comes first so a custom asset with a gif profile isn't given
                     // .jpg. Any path matching none of these gets .png.
                     if (uri.getPath().contains(".gif") ||
-                            (uri.getPath().contains("custom asset path") && asset.getProfile().getType().equals("gif"))) {
+                            (uri.getPath().contains(EmojiKeyboardView.CUSTOM_ASSET_PATH) && asset.getProfile().getType().equals("gif"))) {
                         newExtension = ".gif";
-                    } else if (uri.getPath().contains(".jpg") || uri.getPath().contains("custom asset path")) {
+                    } else if (uri.getPath().contains(".jpg") || uri.getPath().contains(EmojiKeyboardView.CUSTOM_ASSET_PATH)) {
                         newExtension = ".jpg";
                     } else if (uri.getPath().contains(".mp4")) {
                         newExtension = ".mp4";
@@ -529,8 +530,7 @@ public class FileUtilities {
                     }
 
 
-                    // nextInt(1000) is already 0 to 999, so abs changes nothing.
-                    int n = Math.abs(new Random().nextInt(1000));
+                    int n = new Random().nextInt(1000);
 
                     // Named after the keyboard, so the loop above finds and deletes it next time.
                     String localPath = kbFolder.getPath() + "/" + kbName + n + newExtension;
@@ -571,9 +571,9 @@ public class FileUtilities {
      */
     public static void deleteTempFile(Context context, File existingFile) {
         if (!existingFile.isDirectory()) {
-            if (existingFile.getName().toLowerCase().contains(KbPrefs.getInstance().get(context, "KEYBOARD_NAME").toLowerCase())) {
+            if (existingFile.getName().toLowerCase().contains(KbPrefs.getInstance().get(context, KbPrefs.KEYBOARD_NAME).toLowerCase())) {
                 try {
-                    new File(existingFile.getAbsolutePath()).delete();
+                    existingFile.delete();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -18,8 +18,8 @@ public class MiscUtils {
         // the comparison throw.
         Collections.sort(contentList, new Comparator<Category>() {
             @Override
-            public int compare(Category content1, Category c2) {
-                return content1.getOrderIndex().compareTo(c2.getOrderIndex());
+            public int compare(Category content1, Category content2) {
+                return content1.getOrderIndex().compareTo(content2.getOrderIndex());
             }
         });
 

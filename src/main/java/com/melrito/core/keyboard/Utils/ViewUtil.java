@@ -82,7 +82,7 @@ public class ViewUtil {
 
         // Adding 0.5 before the cast rounds non-negative results to nearest: 3dp at scale 1.5 is
         // 4.5, giving 5.
-        return (int) ((float) dp * scale + 0.5f);
+        return (int) (dp * scale + 0.5f);
     }
 
 

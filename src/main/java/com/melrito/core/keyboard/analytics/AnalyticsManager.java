@@ -108,8 +108,8 @@ public class AnalyticsManager {
 
         // The user id and platform are read from KbPrefs on every send, so values stored before
         // this event are the ones reported.
-        String appUserId = KbPrefs.getInstance().get(context, "appUserId");
-        String platformId = KbPrefs.getInstance().get(context, "platformId");
+        String appUserId = KbPrefs.getInstance().get(context, KbPrefs.APP_USER_ID);
+        String platformId = KbPrefs.getInstance().get(context, KbPrefs.PLATFORM_ID);
 
         mKeyboardEventsRequestModel.setAppUserId(appUserId);
         mKeyboardEventsRequestModel.setPlatform(platformId);

@@ -94,18 +94,16 @@ public class SubCategoryDownloader {
                                       boolean isCategoryOn, Category categoryResponseModelObject, String jsonSaveFileName) {
         BufferedInputStream bufferin = null;
         InputStream input = null;
-        FileOutputStream fis = null;
+        FileOutputStream fos = null;
         String filename = null;
         try {
 
             // The URL is read again from the category options when the task runs, so the options
             // at that time decide what is fetched, not the URL passed in.
             if (isCategoryOn) {
-                String url1 = categoryResponseModelObject.getOptions().getCategoryOnImage();
-                url = new URL(url1);
+                url = new URL(categoryResponseModelObject.getOptions().getCategoryOnImage());
             } else {
-                String url1 = categoryResponseModelObject.getOptions().getCategoryOffImage();
-                url = new URL(url1);
+                url = new URL(categoryResponseModelObject.getOptions().getCategoryOffImage());
             }
 
             // The file name is the last path segment, with the query excluded, e.g.
@@ -118,15 +116,15 @@ public class SubCategoryDownloader {
                 input = url.openConnection().getInputStream();
 
                 // download the file
-                fis = context.openFileOutput(filename,
+                fos = context.openFileOutput(filename,
                         Context.MODE_PRIVATE);
                 bufferin = new BufferedInputStream(input);
                 byte[] buffer = new byte[1024];
                 int size = 0;
                 while ((size = bufferin.read(buffer)) != -1) {
-                    fis.write(buffer, 0, size);
+                    fos.write(buffer, 0, size);
                 }
-                fis.close();
+                fos.close();
                 // The local path is recorded only after the whole body has been written and the
                 // file closed.
                 if (isCategoryOn) {
@@ -142,8 +140,8 @@ public class SubCategoryDownloader {
 
             e.printStackTrace();
             // A file cut short is closed and removed, so that a later run downloads it again.
-            if (fis != null) {
-                IOUtils.closeQuietly(fis);
+            if (fos != null) {
+                IOUtils.closeQuietly(fos);
                 context.deleteFile(filename);
             }
 

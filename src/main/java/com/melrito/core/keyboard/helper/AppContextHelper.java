@@ -62,12 +62,12 @@ public class AppContextHelper extends BaseHelper {
             if (response.isSuccessful() && response.body() != null) {
                 Gson gson = new Gson();
                 AppDataResponse appDataResponse;
-                String storedContext = KbPrefs.getInstance().get(mContext, "appContext_json");
+                String storedContext = KbPrefs.getInstance().get(mContext, KbPrefs.APP_CONTEXT_JSON_RESPONSE);
 
                 // The cache is written only when the body differs from the stored JSON, so an
                 // unchanged response causes no write.
                 if (!storedContext.equals(response.body().toString())) {
-                    KbPrefs.getInstance().putValue(mContext, "appContext_json", response.body().toString());
+                    KbPrefs.getInstance().putValue(mContext, KbPrefs.APP_CONTEXT_JSON_RESPONSE, response.body().toString());
 
                     appDataResponse = gson.fromJson(response.body(), AppDataResponse.class);
                 } else
@@ -97,10 +97,10 @@ public class AppContextHelper extends BaseHelper {
         Log.d(TAG, "setDataFromOldResponse: ");
 
         Gson gson = new Gson();
-        String storedContext = KbPrefs.getInstance().get(mContext, "appContext_json");
+        String storedContext = KbPrefs.getInstance().get(mContext, KbPrefs.APP_CONTEXT_JSON_RESPONSE);
 
         // The string "no value found" is what is treated as "nothing stored".
-        if (storedContext != null && !storedContext.equals("no value found")) {
+        if (storedContext != null && !storedContext.equals(KbPrefs.DEFAULT_VALUE_SHARED_PREFS)) {
 
             Log.d(TAG, "setDataFromOldResponse: FOUND STORED CONTEXT");
 

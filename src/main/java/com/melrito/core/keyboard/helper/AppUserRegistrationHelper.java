@@ -62,7 +62,7 @@ public class AppUserRegistrationHelper extends BaseHelper {
                 // listener call.
                 saveRegistrationData(response.body());
 
-                FileUtilities.saveAndStoreKeyboardData(mContext, null, response.body(), "registration.txt");
+                FileUtilities.saveAndStoreKeyboardData(mContext, null, response.body(), FileUtilities.JSON_REGISTRATION_DATA);
 
                 mIAppUserRegistrationResponse.onAppUserRegistrationResponseReceived(response.body());
 

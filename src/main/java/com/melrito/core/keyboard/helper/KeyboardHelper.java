@@ -6,7 +6,6 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.melrito.core.keyboard.Utils.FileUtilities;
-import com.melrito.core.keyboard.Utils.NetworkUtil;
 import com.melrito.core.keyboard.storage.KbPrefs;
 import com.melrito.core.model.AppUserModel.AppUser;
 import com.melrito.core.model.AppUserModel.AppUserResponse;
@@ -65,7 +64,7 @@ public class   KeyboardHelper extends BaseHelper implements AppUserRegistrationH
 
         fileName = "file_name_for_offline_data";
 
-        String mAppId = KbPrefs.getInstance().get(context, "APP_ID_");
+        String mAppId = KbPrefs.getInstance().get(context, KbPrefs.APP_ID);
 
         new AppContextHelper(context).getContextContentAppData(mIContextAppDataAPIResponse, mAppId);
     }
@@ -74,9 +73,7 @@ public class   KeyboardHelper extends BaseHelper implements AppUserRegistrationH
 
         init();
 
-        NetworkUtil.isConnectionAvailable(context);
-
-        String userId = KbPrefs.getInstance().get(context, "appUserId");
+        String userId = KbPrefs.getInstance().get(context, KbPrefs.APP_USER_ID);
 
         Log.d(TAG, "makeAppUserContextCall: user id = " + userId);
 
@@ -105,9 +102,9 @@ public class   KeyboardHelper extends BaseHelper implements AppUserRegistrationH
                 if (response != null && response.raw() != null)
                     Log.d(TAG, "ERROR " + response.raw().toString());
 
-                String storedAppUserResponse = KbPrefs.getInstance().get(context, "appUser_json");
+                String storedAppUserResponse = KbPrefs.getInstance().get(context, KbPrefs.APP_USER_JSON_RESPONSE);
 
-                if (storedAppUserResponse != null && !storedAppUserResponse.equals("no value found")) {
+                if (storedAppUserResponse != null && !storedAppUserResponse.equals(KbPrefs.DEFAULT_VALUE_SHARED_PREFS)) {
 
                     appUserResponse = gson.fromJson(storedAppUserResponse, AppUserResponse.class);
                     EventBus.getDefault().post(appUserResponse);
@@ -126,9 +123,9 @@ public class   KeyboardHelper extends BaseHelper implements AppUserRegistrationH
             Gson gson = new Gson();
             AppUserResponse appUserResponse;
 
-            String storedAppUserResponse = KbPrefs.getInstance().get(context, "appUser_json");
+            String storedAppUserResponse = KbPrefs.getInstance().get(context, KbPrefs.APP_USER_JSON_RESPONSE);
 
-            if (storedAppUserResponse != null && !storedAppUserResponse.equals("no value found")) {
+            if (storedAppUserResponse != null && !storedAppUserResponse.equals(KbPrefs.DEFAULT_VALUE_SHARED_PREFS)) {
 
                 appUserResponse = gson.fromJson(storedAppUserResponse, AppUserResponse.class);
                 EventBus.getDefault().post(appUserResponse);

@@ -50,9 +50,9 @@ public class ServiceEmojiKeyboardHelper {
      * 32 is the space character; KEYCODE_DONE plays no sound.
      */
     public void playClick(Context context, int key) {
-        AudioManager am = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
+        AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         switch (key) {
-            case 32:
+            case ' ':
                 am.playSoundEffect(AudioManager.FX_KEYPRESS_SPACEBAR);
                 break;
             case Keyboard.KEYCODE_DONE:
@@ -73,19 +73,19 @@ public class ServiceEmojiKeyboardHelper {
      * Space, Done and newline vibrate for 15 ms, delete does not vibrate, and any other key
      * vibrates for 25 ms.
      */
-    public void vibrateClick(int primaryCode, Vibrator systemService) {
+    public void vibrateClick(int primaryCode, Vibrator vibrator) {
         switch (primaryCode) {
-            case 32:
-                systemService.vibrate(15);
+            case ' ':
+                vibrator.vibrate(15);
                 break;
             case Keyboard.KEYCODE_DONE:
             case '\n':
-                systemService.vibrate(15);
+                vibrator.vibrate(15);
                 break;
             case Keyboard.KEYCODE_DELETE:
                 break;
             default:
-                systemService.vibrate(25);
+                vibrator.vibrate(25);
                 break;
         }
     }
@@ -169,7 +169,7 @@ public class ServiceEmojiKeyboardHelper {
 
             if (serviceEmojiKeyboard.getCurrentInputConnection() != null) {
                 // On devices whose deviceMan is "HTC" the buffer is not refreshed from the editor.
-                if (!mInputView.deviceMan.equals("HTC")) {
+                if (!EmojiKeyboardView.deviceMan.equals("HTC")) {
                     if (serviceEmojiKeyboard.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0) != null) {
                         setBuffer(serviceEmojiKeyboard.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.toString());
                     }
@@ -182,19 +182,19 @@ public class ServiceEmojiKeyboardHelper {
 
         // The shift key is the one whose first code is -1 (Keyboard.KEYCODE_SHIFT); if several
         // match, the last one is used.
-        List<Keyboard.Key> m = mInputView.getKeyboard().getKeys();
-        Keyboard.Key mShiftKeyobj = null;
-        for (Keyboard.Key u : m) {
-            if (u.codes[0] == -1) {
-                mShiftKeyobj = u;
+        List<Keyboard.Key> keys = mInputView.getKeyboard().getKeys();
+        Keyboard.Key shiftKey = null;
+        for (Keyboard.Key key : keys) {
+            if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
+                shiftKey = key;
             }
         }
         if (!mInputView.isShifted() && !mCapsLock) {
-            mShiftKeyobj.icon = serviceEmojiKeyboard.getResources().getDrawable(R.drawable.ic_shift);
+            shiftKey.icon = serviceEmojiKeyboard.getResources().getDrawable(R.drawable.ic_shift);
         } else if (mCapsLock) {
-            mShiftKeyobj.icon = serviceEmojiKeyboard.getResources().getDrawable(R.drawable.ic_shift);
+            shiftKey.icon = serviceEmojiKeyboard.getResources().getDrawable(R.drawable.ic_shift);
         } else {
-            mShiftKeyobj.icon = serviceEmojiKeyboard.getResources().getDrawable(R.drawable.ic_shift);
+            shiftKey.icon = serviceEmojiKeyboard.getResources().getDrawable(R.drawable.ic_shift);
         }
     }
 

@@ -259,7 +259,7 @@ public class EmojiKeyboardView extends KeyboardView
         if (key.codes[0] == Keyboard.KEYCODE_CANCEL) {
             getOnKeyboardActionListener().onKey(KEYCODE_OPTIONS, null);
             return true;
-        } else if (key.codes[0] == (int) ' ') {
+        } else if (key.codes[0] == ' ') {
             InputMethodManager inputMethodManager = (InputMethodManager) context.getApplicationContext()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.showInputMethodPicker();
@@ -280,10 +280,10 @@ public class EmojiKeyboardView extends KeyboardView
     }
 
     /**
-     * Key previews are turned off for space, delete, shift (code -1) and enter.
+     * Key previews are turned off for space, delete, shift and enter.
      */
     public void onPress(int primaryCode) {
-        if (primaryCode == (int) ' ' || primaryCode == Keyboard.KEYCODE_DELETE || primaryCode == -1
+        if (primaryCode == ' ' || primaryCode == Keyboard.KEYCODE_DELETE || primaryCode == Keyboard.KEYCODE_SHIFT
                 || primaryCode == enterButton)
             mInputView.setPreviewEnabled(false);
     }
@@ -356,13 +356,13 @@ public class EmojiKeyboardView extends KeyboardView
 
             // Coming back from qwerty restores the saved category. When nothing was saved, the
             // first tab shown is used.
-            if (KbPrefs.getInstance().get(context, "last_selected_emoji_position").equals("-1")) {
+            if (KbPrefs.getInstance().get(context, KbPrefs.LAST_SELECTED_EMOJI_POSITION).equals("-1")) {
                 if (mPreviousPosition != null) {
-                    KbPrefs.getInstance().putValue(context, "last_selected_emoji_position", mPreviousPosition);
+                    KbPrefs.getInstance().putValue(context, KbPrefs.LAST_SELECTED_EMOJI_POSITION, mPreviousPosition);
                 } else {
                     if (ContextDataSingleton.getInstance().getKbContextData().getApp().getCategories() != null) {
                         if (ContextDataSingleton.getInstance().getKbContextData().getApp().getCategories().getCategory() != null) {
-                            KbPrefs.getInstance().putValue(context, "last_selected_emoji_position", String.valueOf(getShownCategoryOrderIndex(-1)));
+                            KbPrefs.getInstance().putValue(context, KbPrefs.LAST_SELECTED_EMOJI_POSITION, String.valueOf(getShownCategoryOrderIndex(-1)));
                         }
                     }
                 }
@@ -373,15 +373,15 @@ public class EmojiKeyboardView extends KeyboardView
         } else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE && mInputView != null) {
             //Change keyboard for symbols
             Keyboard current = mInputView.getKeyboard();
-            Keyboard mListKeyboard;
+            Keyboard nextKeyboard;
             if (current == mSymbolsKeyboard || current == mSymbolsShiftedKeyboard) {
-                mListKeyboard = mQwertyKeyboard;
+                nextKeyboard = mQwertyKeyboard;
             } else {
-                mListKeyboard = mSymbolsKeyboard;
+                nextKeyboard = mSymbolsKeyboard;
             }
-            mInputView.setKeyboard(mListKeyboard);
-            if (mListKeyboard == mSymbolsKeyboard) {
-                mListKeyboard.setShifted(false);
+            mInputView.setKeyboard(nextKeyboard);
+            if (nextKeyboard == mSymbolsKeyboard) {
+                nextKeyboard.setShifted(false);
             }
         } else if (is_gif_creator_selected && isInputMethod) {
             if (mInputView != null) {
@@ -470,8 +470,8 @@ public class EmojiKeyboardView extends KeyboardView
 
                     sAssets = emojiCase;
 
-                    if (!KbPrefs.getInstance().get(context, "last_selected_emoji_position").equalsIgnoreCase("no value found")) {
-                        mEmotionPosition = Integer.parseInt(KbPrefs.getInstance().get(context, "last_selected_emoji_position"));
+                    if (!KbPrefs.getInstance().get(context, KbPrefs.LAST_SELECTED_EMOJI_POSITION).equalsIgnoreCase(KbPrefs.DEFAULT_VALUE_SHARED_PREFS)) {
+                        mEmotionPosition = Integer.parseInt(KbPrefs.getInstance().get(context, KbPrefs.LAST_SELECTED_EMOJI_POSITION));
                     }
 
                     inflateLastSelectedCategorySubCategory();
@@ -486,9 +486,9 @@ public class EmojiKeyboardView extends KeyboardView
 
     private void checkKBAccess(Context context, View layout) {
 
-        hasOpenedContainer = KbPrefs.getInstance().getBool(context, "has opened containerApp");
-        boolean hasAgreedToTOS = KbPrefs.getInstance().getBool(context, "TERMS_OF_SERVICE");
-        boolean hasAcceptedTOSBefore = KbPrefs.getInstance().getBool(context, "has accepted terms of service");
+        hasOpenedContainer = KbPrefs.getInstance().getBool(context, KbPrefs.HAS_OPENED_CONTAINER);
+        boolean hasAgreedToTOS = KbPrefs.getInstance().getBool(context, KbPrefs.TERMS_OF_SERVICE);
+        boolean hasAcceptedTOSBefore = KbPrefs.getInstance().getBool(context, KbPrefs.ACCEPTED_TOS);
 
         /*
         Account for potential changes in TOS.
@@ -780,10 +780,10 @@ public class EmojiKeyboardView extends KeyboardView
                 }
                 gridRecyclerView.setVisibility(VISIBLE);
 
-                KbPrefs.getInstance().putValue(context, "last selected sub cat", "no value found");
+                KbPrefs.getInstance().putValue(context, KbPrefs.LAST_SELECTED_SUB_CAT, KbPrefs.DEFAULT_VALUE_SHARED_PREFS);
                 int position = 0;
-                if (!KbPrefs.getInstance().get(context, "last_selected_emoji_position").equals("no value found"))
-                    position = Integer.parseInt(KbPrefs.getInstance().get(context, "last_selected_emoji_position"));
+                if (!KbPrefs.getInstance().get(context, KbPrefs.LAST_SELECTED_EMOJI_POSITION).equals(KbPrefs.DEFAULT_VALUE_SHARED_PREFS))
+                    position = Integer.parseInt(KbPrefs.getInstance().get(context, KbPrefs.LAST_SELECTED_EMOJI_POSITION));
 
                 Glide.with(context).load(getCategoryObjectFromOrderIndex(position).getTitle()).diskCacheStrategy(DiskCacheStrategy.ALL).into(title_image);
 
@@ -842,8 +842,8 @@ public class EmojiKeyboardView extends KeyboardView
         }
 
         int position = -1;
-        if (!KbPrefs.getInstance().get(context, "last_selected_emoji_position").equals("no value found"))
-            position = Integer.parseInt(KbPrefs.getInstance().get(context, "last_selected_emoji_position"));
+        if (!KbPrefs.getInstance().get(context, KbPrefs.LAST_SELECTED_EMOJI_POSITION).equals(KbPrefs.DEFAULT_VALUE_SHARED_PREFS))
+            position = Integer.parseInt(KbPrefs.getInstance().get(context, KbPrefs.LAST_SELECTED_EMOJI_POSITION));
 
         //No category saved while running as the input method: show the qwerty keyboard
         if (position == -1 && context instanceof ServiceEmojiKeyboard) {
@@ -856,9 +856,9 @@ public class EmojiKeyboardView extends KeyboardView
             // Only a category among the tabs shown (unlocked for this user) is restored, with its
             // sub-category.
             int shownPosition = getShownCategoryOrderIndex(position);
-            String sub_cat = shownPosition == position ? KbPrefs.getInstance().get(context, "last selected sub cat") : "no value found";
+            String sub_cat = shownPosition == position ? KbPrefs.getInstance().get(context, KbPrefs.LAST_SELECTED_SUB_CAT) : KbPrefs.DEFAULT_VALUE_SHARED_PREFS;
             position = shownPosition;
-            if (!sub_cat.equals("no value found")) {
+            if (!sub_cat.equals(KbPrefs.DEFAULT_VALUE_SHARED_PREFS)) {
                 back_button.setVisibility(VISIBLE);
                 back_button.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Raleway-Medium.ttf"));
 
@@ -986,9 +986,9 @@ public class EmojiKeyboardView extends KeyboardView
 
     private void checkForPushNotificationToken() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean sendTokenToServer = prefs.getBoolean(SENT_TOKEN_TO_SERVER, false);
+        boolean sentTokenToServer = prefs.getBoolean(SENT_TOKEN_TO_SERVER, false);
         // The push registration service is started until the token-sent flag is stored as true.
-        if (!sendTokenToServer) {
+        if (!sentTokenToServer) {
             initPushNotificationService();
         }
     }
@@ -1027,14 +1027,12 @@ public class EmojiKeyboardView extends KeyboardView
         String release = Build.VERSION.RELEASE;
         int sdkVersion = Build.VERSION.SDK_INT;
         // For example "Android SDK: 28 (9)".
-        String versionName = "Android SDK: " + sdkVersion + " (" + release + ")";
-        return versionName;
+        return "Android SDK: " + sdkVersion + " (" + release + ")";
     }
 
     public String getOperatorname() {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String carrierName = manager.getNetworkOperatorName();
-        return carrierName;
+        return manager.getNetworkOperatorName();
     }
 
     private void loadQwertyKeyboard() {
@@ -1065,11 +1063,11 @@ public class EmojiKeyboardView extends KeyboardView
         // The current category position is kept in mPreviousPosition before the pref is
         // overwritten with "-1". "-1" marks that qwerty is showing. The emoji key reads it back to
         // restore the category.
-        if (!KbPrefs.getInstance().get(context, "last_selected_emoji_position").equals("-1") && !KbPrefs.getInstance().get(context, "last_selected_emoji_position").equals("no value found")) {
-            mPreviousPosition = KbPrefs.getInstance().get(context, "last_selected_emoji_position");
+        if (!KbPrefs.getInstance().get(context, KbPrefs.LAST_SELECTED_EMOJI_POSITION).equals("-1") && !KbPrefs.getInstance().get(context, KbPrefs.LAST_SELECTED_EMOJI_POSITION).equals(KbPrefs.DEFAULT_VALUE_SHARED_PREFS)) {
+            mPreviousPosition = KbPrefs.getInstance().get(context, KbPrefs.LAST_SELECTED_EMOJI_POSITION);
         }
 
-        KbPrefs.getInstance().putValue(context, "last_selected_emoji_position", String.valueOf("-1"));
+        KbPrefs.getInstance().putValue(context, KbPrefs.LAST_SELECTED_EMOJI_POSITION, "-1");
 
     }
 
@@ -1077,7 +1075,7 @@ public class EmojiKeyboardView extends KeyboardView
         mOrientation = context.getResources().getConfiguration().orientation;
 
         // 170 dp for portrait, 110 for landscape.
-        int recyclerViewHeight = (mOrientation == 2 ? 110 : 170);
+        int recyclerViewHeight = (mOrientation == Configuration.ORIENTATION_LANDSCAPE ? 110 : 170);
 
         DisplayMetrics device = context.getApplicationContext().getResources().getDisplayMetrics();
         sRecyclerViewHeightPx = ViewUtil.dpToPixels(recyclerViewHeight);
@@ -1172,11 +1170,11 @@ public class EmojiKeyboardView extends KeyboardView
             return;
         }
 
-        int tempCount = ContextDataSingleton.getInstance().getKbContextData().getApp().getCategories().getCategory().size();
+        int categoryCount = ContextDataSingleton.getInstance().getKbContextData().getApp().getCategories().getCategory().size();
         // The four fixed nav buttons (backspace, share, qwerty, globe) each take one item width
         // beside the category tabs. With 6 categories on a 1080 px wide screen that is 10 items,
         // so each item is floor(1080 / 10) = 108 px wide.
-        int emotionItemCount = tempCount + 2 + 1 + 1;
+        int emotionItemCount = categoryCount + 2 + 1 + 1;
         float itemWidth = (float) Math.floor(sRecyclerViewWidthPx / emotionItemCount);
 
         ViewGroup.LayoutParams params = back_space.getLayoutParams();
@@ -1204,8 +1202,8 @@ public class EmojiKeyboardView extends KeyboardView
         // item to selected state.
         mEmotionPosition = -1;
 
-        if (!(KbPrefs.getInstance().get(context, "last_selected_emoji_position").equalsIgnoreCase("no value found"))) {
-            mEmotionPosition = Integer.parseInt(KbPrefs.getInstance().get(context, "last_selected_emoji_position"));
+        if (!(KbPrefs.getInstance().get(context, KbPrefs.LAST_SELECTED_EMOJI_POSITION).equalsIgnoreCase(KbPrefs.DEFAULT_VALUE_SHARED_PREFS))) {
+            mEmotionPosition = Integer.parseInt(KbPrefs.getInstance().get(context, KbPrefs.LAST_SELECTED_EMOJI_POSITION));
         }
 
         //get sorted categories
@@ -1227,7 +1225,7 @@ public class EmojiKeyboardView extends KeyboardView
     }
 
     private List<Category> checkContentKeysForCategoryUnlocks(List<Category> mCategories) {
-        List<com.melrito.core.model.ContextModel.Categories.CategoryData.Category> categories = new ArrayList<>();
+        List<Category> categories = new ArrayList<>();
         List<String> unlockedCategoryIds = getUnlockedIdsFromContentKeys("categories");
 
         for (Category category : mCategories) {
@@ -1272,7 +1270,7 @@ public class EmojiKeyboardView extends KeyboardView
 
     private List<String> getUnlockedIdsFromContentKeys(String contentTypeToFind) {
         try {
-            List<ContentKey> contentKeys = ContextDataSingleton.getInstance().getmAppUserData().getAppUsers().getContentkeys().getData();
+            List<ContentKey> contentKeys = ContextDataSingleton.getInstance().getAppUserData().getAppUsers().getContentkeys().getData();
 
             List<String> contentIds = new ArrayList<>();
 
@@ -1346,8 +1344,8 @@ public class EmojiKeyboardView extends KeyboardView
 
         // The subcategory is cleared and the orderIndex is saved, so reopening lands on this
         // category's top level.
-        KbPrefs.getInstance().putValue(context, "last selected sub cat", "no value found");
-        KbPrefs.getInstance().putValue(context, "last_selected_emoji_position", String.valueOf(category.getOrderIndex()));
+        KbPrefs.getInstance().putValue(context, KbPrefs.LAST_SELECTED_SUB_CAT, KbPrefs.DEFAULT_VALUE_SHARED_PREFS);
+        KbPrefs.getInstance().putValue(context, KbPrefs.LAST_SELECTED_EMOJI_POSITION, String.valueOf(category.getOrderIndex()));
 
         progressBar.setVisibility(View.VISIBLE);
 
@@ -1640,7 +1638,7 @@ public class EmojiKeyboardView extends KeyboardView
 
         back_button.setTextColor(Color.parseColor(textColorString));
         title_image.setVisibility(GONE);
-        KbPrefs.getInstance().putValue(context, "last selected sub cat", emoji.getId());
+        KbPrefs.getInstance().putValue(context, KbPrefs.LAST_SELECTED_SUB_CAT, emoji.getId());
 
         if (emoji.getCategoryAssetsType().equals("audio")) {
             inflateAudioAssets(getSubCategoryAssets(emoji), emoji);
@@ -1654,8 +1652,8 @@ public class EmojiKeyboardView extends KeyboardView
         bump_builder_layout.setVisibility(View.GONE);
         // With a horizontal GridLayoutManager the span count is the number of rows: 2 in landscape
         // and 3 in portrait.
-        int column = ((mOrientation == 2) ? 2 : 3);
-        GridLayoutManager mManager = new GridLayoutManager(context, column, LinearLayoutManager.HORIZONTAL, false);
+        int column = ((mOrientation == Configuration.ORIENTATION_LANDSCAPE) ? 2 : 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, column, LinearLayoutManager.HORIZONTAL, false);
 
         audio_header.setVisibility(VISIBLE);
         audio_sub_cat_title.setVisibility(VISIBLE);
@@ -1676,16 +1674,14 @@ public class EmojiKeyboardView extends KeyboardView
         audio_listen_text.setTextColor(Color.parseColor(textColorString));
 
         gridRecyclerView.setVisibility(View.GONE);
-
-        gridRecyclerView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
 
-        audio_list.setLayoutManager(mManager);
+        audio_list.setLayoutManager(layoutManager);
 
         // The adapter width leaves out 30 dp converted with the display density. At density 3 that
         // is 90 px.
-        AdapterAudios adap = new AdapterAudios(this, context, category, assets, "file_name_for_offline_data", sRecyclerViewWidthPx - (30 * scale), sRecyclerViewHeightPx);
-        audio_list.setAdapter(adap);
+        AdapterAudios adapter = new AdapterAudios(this, context, category, assets, "file_name_for_offline_data", sRecyclerViewWidthPx - (30 * scale), sRecyclerViewHeightPx);
+        audio_list.setAdapter(adapter);
 
     }
 
@@ -1753,10 +1749,10 @@ public class EmojiKeyboardView extends KeyboardView
 
         bump_builder_layout.setVisibility(View.GONE);
         int column = layout.getCellsHigh();
-        GridLayoutManager mManager = new GridLayoutManager(context, column, LinearLayoutManager.HORIZONTAL, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, column, LinearLayoutManager.HORIZONTAL, false);
         gridRecyclerView.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
-        gridRecyclerView.setLayoutManager(mManager);
+        gridRecyclerView.setLayoutManager(layoutManager);
         // The previous spacing decoration is removed first, so spacing does not add up across
         // category switches.
         if (mGridItemDecorator != null) {
@@ -1787,8 +1783,8 @@ public class EmojiKeyboardView extends KeyboardView
                 }
             }
         }
-        CommonAssetsAdapter adap = new CommonAssetsAdapter(context, this, category, assets, layout, sRecyclerViewHeightPx, horizontal_spacing, vertical_spacing);
-        gridRecyclerView.setAdapter(adap);
+        CommonAssetsAdapter adapter = new CommonAssetsAdapter(context, this, category, assets, layout, sRecyclerViewHeightPx, horizontal_spacing, vertical_spacing);
+        gridRecyclerView.setAdapter(adapter);
 
     }
 
@@ -1796,7 +1792,7 @@ public class EmojiKeyboardView extends KeyboardView
         bump_builder_layout.setVisibility(View.GONE);
 
         int column = category.getLayout().getCellsHigh();
-        GridLayoutManager mManager = new GridLayoutManager(context, column, LinearLayoutManager.HORIZONTAL, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, column, LinearLayoutManager.HORIZONTAL, false);
 
         if (mGridItemDecorator != null) {
             gridRecyclerView.removeItemDecoration(mGridItemDecorator);
@@ -1806,9 +1802,9 @@ public class EmojiKeyboardView extends KeyboardView
         gridRecyclerView.addItemDecoration(mGridItemDecorator);
         gridRecyclerView.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
-        gridRecyclerView.setLayoutManager(mManager);
-        CommonSubCategoryAdapter subCtegoryadapter = new CommonSubCategoryAdapter(context, category, subCategories, this);
-        gridRecyclerView.setAdapter(subCtegoryadapter);
+        gridRecyclerView.setLayoutManager(layoutManager);
+        CommonSubCategoryAdapter subCategoryAdapter = new CommonSubCategoryAdapter(context, category, subCategories, this);
+        gridRecyclerView.setAdapter(subCategoryAdapter);
 
     }
 
@@ -1834,9 +1830,9 @@ public class EmojiKeyboardView extends KeyboardView
         gridRecyclerView.addItemDecoration(mGridItemDecorator);
 
         GridLayoutManager manager = new GridLayoutManager(context, column, LinearLayoutManager.HORIZONTAL, false);
-        AdapterVideos adap = new AdapterVideos(context, category, this, assets);
+        AdapterVideos adapter = new AdapterVideos(context, category, this, assets);
         gridRecyclerView.setLayoutManager(manager);
-        gridRecyclerView.setAdapter(adap);
+        gridRecyclerView.setAdapter(adapter);
     }
 
     private void callShareData() {
@@ -1866,7 +1862,7 @@ public class EmojiKeyboardView extends KeyboardView
                         ((InputMethodService) context).getCurrentInputConnection().commitText(shareText, shareText.length());
                     }
                 }
-            } catch (java.lang.NullPointerException e) {
+            } catch (NullPointerException e) {
                 e.printStackTrace();
             }
         } else {
@@ -1978,9 +1974,9 @@ public class EmojiKeyboardView extends KeyboardView
             checkKBAccess(context, layout);
 
             // Showing the keyboard always empties an open compiler.
-            int compilerOpen = compilerOpenViewGroup.getVisibility();
+            int compilerVisibility = compilerOpenViewGroup.getVisibility();
 
-            if (compilerOpen == VISIBLE) {
+            if (compilerVisibility == VISIBLE) {
                 AnalyticsManager.getInstance().sendKeyboardEvents(context, "keyboard_compiler_close", null, null);
                 clearImages();
                 if (isInputMethod) {
@@ -1993,7 +1989,7 @@ public class EmojiKeyboardView extends KeyboardView
 
             // Data is only re-fetched, and the launch recorded, when storage permission is
             // granted.
-            boolean isStorageAllowed = PermissionHelper.isWriteStorageAllowed((context));
+            boolean isStorageAllowed = PermissionHelper.isWriteStorageAllowed(context);
             if (isStorageAllowed) {
                 progressBar.setVisibility(View.VISIBLE);
                 KeyboardHelper keyboardHelper = new KeyboardHelper(context);
@@ -2132,13 +2128,13 @@ public class EmojiKeyboardView extends KeyboardView
         String current = "";
         // Remembers which of the three keyboards was showing, so the same one is shown after the
         // keyboards are rebuilt. Qwerty is the default.
-        Keyboard mKeyboard = mInputView.getKeyboard();
-        if (mKeyboard != null && mQwertyKeyboard != null && mSymbolsShiftedKeyboard != null && mSymbolsKeyboard != null) {
-            if (mKeyboard == mQwertyKeyboard) {
+        Keyboard shownKeyboard = mInputView.getKeyboard();
+        if (shownKeyboard != null && mQwertyKeyboard != null && mSymbolsShiftedKeyboard != null && mSymbolsKeyboard != null) {
+            if (shownKeyboard == mQwertyKeyboard) {
                 current = "qwerty";
-            } else if (mKeyboard == mSymbolsKeyboard) {
+            } else if (shownKeyboard == mSymbolsKeyboard) {
                 current = "symbol";
-            } else if (mKeyboard == mSymbolsShiftedKeyboard) {
+            } else if (shownKeyboard == mSymbolsShiftedKeyboard) {
                 current = "symbolShifted";
             }
         }
@@ -2409,7 +2405,7 @@ public class EmojiKeyboardView extends KeyboardView
         return extension;
     }
 
-    public void sendImage(Asset sAsset, String StringToSend, Uri my_temp_uri) {
+    public void sendImage(Asset sAsset, String shareText, Uri localUri) {
 
         // Inside the input method, a format the field accepts is committed directly. Otherwise the
         // asset falls through to a share intent.
@@ -2417,17 +2413,16 @@ public class EmojiKeyboardView extends KeyboardView
             return;
         }
 
-        Uri my_olduri = insertIntoMediaStore(sAsset);
+        Uri mediaStoreUri = insertIntoMediaStore(sAsset);
 
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.putExtra(Intent.EXTRA_STREAM, my_olduri);
+        sendIntent.putExtra(Intent.EXTRA_STREAM, mediaStoreUri);
         sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        sendIntent.putExtra(Intent.EXTRA_TEXT, StringToSend);
-        sendIntent.putExtra("sms_body", StringToSend);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+        sendIntent.putExtra("sms_body", shareText);
         sendIntent.setType("image/*,video/*");
 
-        String modelName = Build.MODEL;
         String deviceManufacturer = Build.MANUFACTURER;
 
         //HTC and LG devices, or an unknown current app, always go through the chooser
@@ -2482,10 +2477,9 @@ public class EmojiKeyboardView extends KeyboardView
             //Save this bitmap to the app's files
             FileOutputStream evalFos = null;
             try {
-                // The merged image is written to the app-private file "custom asset path", the
-                // same name as CUSTOM_ASSET_PATH. getContentUri therefore resolves the asset below
-                // to that file under getFilesDir().
-                evalFos = context.openFileOutput("custom asset path", Context.MODE_PRIVATE);
+                // The merged image is written to the app-private file CUSTOM_ASSET_PATH, so
+                // getContentUri resolves the asset below to that file under getFilesDir().
+                evalFos = context.openFileOutput(CUSTOM_ASSET_PATH, Context.MODE_PRIVATE);
                 b.compress(Bitmap.CompressFormat.JPEG, 100, evalFos);
                 evalFos.close();
             } catch (IOException io) {
@@ -2705,10 +2699,10 @@ public class EmojiKeyboardView extends KeyboardView
         if (HAPTIC_FEEDBACK) {
             key_vib.vibrate(25);
         }
-        Uri my_olduri = Uri.fromFile(gifFile);
+        Uri gifUri = Uri.fromFile(gifFile);
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.putExtra(Intent.EXTRA_STREAM, my_olduri);
+        sendIntent.putExtra(Intent.EXTRA_STREAM, gifUri);
         sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         sendIntent.putExtra(Intent.EXTRA_TEXT, "");
         sendIntent.putExtra("sms_body", "");
@@ -2821,14 +2815,14 @@ public class EmojiKeyboardView extends KeyboardView
     private Uri insertIntoMediaStore(Asset asset) {
         Uri uri = getContentUri(asset);
         Log.d(TAG, "insertIntoMediaStore: URI = " + uri.getPath());
-        String extension = "";
+        String type = "";
         if (asset.getProfile() != null && asset.getProfile().getType() != null) {
-            extension = asset.getProfile().getType();
+            type = asset.getProfile().getType();
         } else {
-            extension = asset.getType();
+            type = asset.getType();
         }
 
-        switch (extension) {
+        switch (type) {
             case "gif":
             case "image":
             case "emoji":

@@ -93,8 +93,7 @@ public class KbPrefs {
     SharedPreferences sp = null;
 
     if (context != null) {
-      // Mode 0 is Context.MODE_PRIVATE.
-      sp = context.getSharedPreferences(KB_PREFS, 0);
+      sp = context.getSharedPreferences(KB_PREFS, Context.MODE_PRIVATE);
     }
 
     return sp;

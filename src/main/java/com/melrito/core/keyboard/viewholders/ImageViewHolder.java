@@ -14,7 +14,6 @@ import com.melrito.core.R;
 import com.melrito.core.keyboard.ContextDataSingleton;
 import com.melrito.core.keyboard.Utils.ViewUtil;
 import com.melrito.core.model.ContextModel.Categories.CategoryData.Category;
-import com.melrito.core.model.ContextModel.Extensions.Data;
 
 /**
  * RecyclerView view holder for a grid image item.
@@ -37,7 +36,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnC
         // colour string is one parseColor does not take, the progress bar keeps its default tint.
         String copyLabelBackgroundColor;
         try {
-            copyLabelBackgroundColor = ((Data) ContextDataSingleton.getInstance().getKbContextData().getApp().getExtensions().getData().get(0)).getCopyLabelBackgroundColor();
+            copyLabelBackgroundColor = ContextDataSingleton.getInstance().getKbContextData().getApp().getExtensions().getData().get(0).getCopyLabelBackgroundColor();
 
 
             imageProgress.getIndeterminateDrawable()
