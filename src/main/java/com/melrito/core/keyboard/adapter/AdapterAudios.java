@@ -30,7 +30,6 @@ import com.melrito.core.keyboard.interfaces.ShareAssetListener;
 import com.melrito.core.keyboard.keyboard.EmojiKeyboardView;
 import com.melrito.core.model.ContextModel.Categories.Assets.Asset;
 import com.melrito.core.model.ContextModel.Categories.CategoryData.Category;
-import com.melrito.core.model.ContextModel.Extensions.Data;
 import com.melrito.core.model.Events.EventProperties;
 
 import java.io.File;
@@ -86,7 +85,6 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
         mRecyclerViewWidth = width;
         mRecyclerViewHeight = height;
         holderList = new SparseArray<>();
-        mContext = context;
         mDynamicAssetHelper = new DynamicAssetHelper(mContext);
     }
 
@@ -97,7 +95,7 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
         try {
             // EventBus throws if the same subscriber registers twice; the check avoids that on
             // every holder creation after the first.
-            if(EventBus.getDefault().isRegistered(this) == false) {
+            if(!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
             }
         } catch (EventBusException exc) {
@@ -158,8 +156,8 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
         // -1 for either size keeps the layout's own size; a height of 600 gives rows of 200.
         if (mRecyclerViewHeight != -1f && mRecyclerViewWidth != -1f) {
             ViewGroup.LayoutParams params = parent.getLayoutParams();
-            params.width = Math.round(mRecyclerViewWidth/(float)NO_OF_COLUMNS);
-            params.height = Math.round(mRecyclerViewHeight/(float)NO_OF_ROWS);
+            params.width = Math.round(mRecyclerViewWidth/NO_OF_COLUMNS);
+            params.height = Math.round(mRecyclerViewHeight/NO_OF_ROWS);
             parent.setLayoutParams(params);
         }
     }
@@ -192,8 +190,8 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
         // Colour and size come from the first extension data entry. A null anywhere in the chain
         // falls back to the values below. setTextSize reads the size as sp.
         try {
-            color = ((Data) ContextDataSingleton.getInstance().getKbContextData().getApp().getExtensions().getData().get(0)).getAudioCellTextColor();
-            textSize = ((Data) ContextDataSingleton.getInstance().getKbContextData().getApp().getExtensions().getData().get(0)).getAudioCellTextSize();
+            color = ContextDataSingleton.getInstance().getKbContextData().getApp().getExtensions().getData().get(0).getAudioCellTextColor();
+            textSize = ContextDataSingleton.getInstance().getKbContextData().getApp().getExtensions().getData().get(0).getAudioCellTextSize();
             Log.d(TAG, "Audio adapter " + color + " " + textSize);
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -238,7 +236,7 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
     private void downloadAudio(Asset audio, int pos, AdapterAudiosViewHolder holder) {
         // Stores the row's position on the asset so onEvent can find the row when the download
         // finishes.
-        if (NetworkUtil.isConnectionAvailable(mContext) == true) {
+        if (NetworkUtil.isConnectionAvailable(mContext)) {
             holder.progressBar.setVisibility(View.VISIBLE);
             holder.audioPlay.setVisibility(View.GONE);
             mAudioList.get(pos).setPosition(pos);
@@ -277,7 +275,7 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
                         mDynamicAssetHelper.initPauseButton(holder.audioPlay);
                     } else {
                         player.start();
-                        mDynamicAssetHelper.setPlayButtonInactive(holder.audioPlay);;
+                        mDynamicAssetHelper.setPlayButtonInactive(holder.audioPlay);
                     }
                 } catch (Exception e) {
                 }
@@ -350,7 +348,7 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
             // Tints the spinner with the copy label background colour, or black when the data
             // holds no usable colour.
             try {
-                color = ((Data) ContextDataSingleton.getInstance().getKbContextData().getApp().getExtensions().getData().get(0)).getCopyLabelBackgroundColor();
+                color = ContextDataSingleton.getInstance().getKbContextData().getApp().getExtensions().getData().get(0).getCopyLabelBackgroundColor();
                 progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_IN);
             } catch (NullPointerException | IndexOutOfBoundsException | IllegalArgumentException e) {
                 e.printStackTrace();
@@ -375,7 +373,7 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
                         }
                     }
                 } else {
-                    if (NetworkUtil.isConnectionAvailable(mContext) == true) {
+                    if (NetworkUtil.isConnectionAvailable(mContext)) {
                         progressBar.setVisibility(View.VISIBLE);
                         audioPlay.setVisibility(View.GONE);
                         // The position is stored so onEvent can match the finished download to
@@ -415,8 +413,7 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
                     imagePath = imagePath.substring(0, imagePath.lastIndexOf("?"));
                 }
             }
-            Uri uri = Uri.parse("file://" + mContext.getFilesDir().getAbsolutePath() + "/" + imagePath);
-            return uri;
+            return Uri.parse("file://" + mContext.getFilesDir().getAbsolutePath() + "/" + imagePath);
         }
 
     }

@@ -92,7 +92,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.AdapterVid
         LayoutInflater inflater = LayoutInflater.from(context);
 
         View view = inflater.inflate(layoutIdForListItem, parent, false);
-        return new AdapterVideos.AdapterVideosViewHolder(view);
+        return new AdapterVideosViewHolder(view);
     }
 
 
@@ -196,8 +196,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.AdapterVid
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Release feedback
                     mDynamicAssetHelper.setVideoShareInactive(holder.shareVideo);
-                    // Despite its name, categoryId holds the asset's id.
-                    String categoryId  = assetObject.getId();
+                    String assetId = assetObject.getId();
                     EventProperties eventProperties = null;
                     String packageName = EmojiKeyboardView.getCurrentAppPackageName();
                     // When no package name is known, the event is sent with null properties.
@@ -205,7 +204,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.AdapterVid
                         eventProperties = new EventProperties();
                         eventProperties.setInApp(packageName);
                     }
-                    AnalyticsManager.getInstance().sendKeyboardEvents(mContext, "keyboard_video_copy", categoryId, eventProperties);
+                    AnalyticsManager.getInstance().sendKeyboardEvents(mContext, "keyboard_video_copy", assetId, eventProperties);
 
                     if (mShareAssetListener != null) {
                         // The video is shared without a Uri; the third argument is always null

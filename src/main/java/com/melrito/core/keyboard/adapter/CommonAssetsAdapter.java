@@ -62,7 +62,7 @@ public class CommonAssetsAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     private final float mRecyclerViewHeight;
     private final Layout mLayout;
     private final int mHorizontalSpacing;
-    private Extensions mMkeyBoardExtension;
+    private Extensions mKeyboardExtensions;
     private final int mVerticalSpacing;
 
     /**
@@ -89,7 +89,7 @@ public class CommonAssetsAdapter extends RecyclerView.Adapter<ImageViewHolder> {
         this.mLayout = layout;
         // Extensions are read once here. A null anywhere along this chain throws from the
         // constructor, because nothing catches it.
-        this.mMkeyBoardExtension = ContextDataSingleton.getInstance().getKbContextData().getApp().getExtensions();
+        this.mKeyboardExtensions = ContextDataSingleton.getInstance().getKbContextData().getApp().getExtensions();
         this.mHorizontalSpacing = horizontalSpacing;
         this.mVerticalSpacing = verticalSpacing;
     }
@@ -201,17 +201,17 @@ public class CommonAssetsAdapter extends RecyclerView.Adapter<ImageViewHolder> {
                 imageView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        List<Asset> hashChildInAssets = ServiceEmojiKeyboardHelper.getInstance().getTonesList(asset);
+                        List<Asset> toneAssets = ServiceEmojiKeyboardHelper.getInstance().getTonesList(asset);
 
-                        if (hashChildInAssets.size() > 0) { // Check if it has any childAssets
+                        if (toneAssets.size() > 0) { // Check if it has any childAssets
                             String toneBackgroundColor = "#ffffff"; // White color by default for Tone background color
-                            if (EmojiKeyboardView.hasExtensionData() && mMkeyBoardExtension.getData().get(0).getToneBackgroundColor() != null) {
-                                toneBackgroundColor = mMkeyBoardExtension.getData().get(0).getToneBackgroundColor();
+                            if (EmojiKeyboardView.hasExtensionData() && mKeyboardExtensions.getData().get(0).getToneBackgroundColor() != null) {
+                                toneBackgroundColor = mKeyboardExtensions.getData().get(0).getToneBackgroundColor();
                             }
                             ToneSelector toneSelector = new ToneSelector(mShareAssetListener);
                             // The popup takes the item's width and height from the params set
                             // during bind.
-                            toneSelector.openPopup(context, mCategory, imageView, toneBackgroundColor, hashChildInAssets, asset, layoutParams.width, layoutParams.height);
+                            toneSelector.openPopup(context, mCategory, imageView, toneBackgroundColor, toneAssets, asset, layoutParams.width, layoutParams.height);
                         }
                         return true;
                     }
@@ -229,7 +229,7 @@ public class CommonAssetsAdapter extends RecyclerView.Adapter<ImageViewHolder> {
      * @param url       the url
      * @param imageView the image view
      */
-    public void loadImage(final Context context, final com.melrito.core.model.ContextModel.Categories.Assets.Asset asset, final String url, final ImageView imageView, final ImageViewHolder holder) {
+    public void loadImage(final Context context, final Asset asset, final String url, final ImageView imageView, final ImageViewHolder holder) {
         Glide.with(context).load(url)
                 .asBitmap()
                 .override(Target.SIZE_ORIGINAL, 150)
@@ -328,14 +328,14 @@ public class CommonAssetsAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     private void sendImage(Asset asset, Context context) {
         // Without a listener nothing is sent, and the analytics event is skipped as well.
         if (mShareAssetListener != null) {
-            String actionId  = asset.getId();
+            String assetId = asset.getId();
             EventProperties eventProperties = null;
             String packageName = EmojiKeyboardView.getCurrentAppPackageName();
             if(packageName!=null){
                 eventProperties = new EventProperties();
                 eventProperties.setInApp(packageName);
             }
-            AnalyticsManager.getInstance().sendKeyboardEvents(context, "keyboard_image_copy", actionId, mCategory.getId(), eventProperties);
+            AnalyticsManager.getInstance().sendKeyboardEvents(context, "keyboard_image_copy", assetId, mCategory.getId(), eventProperties);
             // Send to Main Application ShareAssetListener
             String localPath = getLocalPathOfContent(asset);
             // This check always passes, because getLocalPathOfContent never returns null; the

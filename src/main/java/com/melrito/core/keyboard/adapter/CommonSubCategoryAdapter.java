@@ -11,6 +11,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.melrito.core.R;
 import com.melrito.core.keyboard.interfaces.ShareAssetListener;
 import com.melrito.core.keyboard.viewholders.ImageViewHolder;
 import com.melrito.core.model.ContextModel.Categories.CategoryData.Category;
@@ -34,13 +35,13 @@ public class CommonSubCategoryAdapter extends RecyclerView.Adapter<ImageViewHold
         this.mParentCategory = category;
     }
 
-    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(this.mContext).inflate(com.melrito.core.R.layout.grid_object_image, viewGroup, false);
+    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.grid_object_image, viewGroup, false);
         return new ImageViewHolder(inflate);
     }
 
-    public void onBindViewHolder(final ImageViewHolder imageViewHolder, final int i) {
-        Category category = (Category) this.mList.get(i);
+    public void onBindViewHolder(final ImageViewHolder imageViewHolder, final int position) {
+        Category category = this.mList.get(position);
         // The description comes from the accessibility label, then the name, then the title. A
         // name or title containing "snaps.photo" is never used, and if none qualifies the
         // description is cleared.
@@ -53,18 +54,18 @@ public class CommonSubCategoryAdapter extends RecyclerView.Adapter<ImageViewHold
         } else {
             imageViewHolder.imageView.setContentDescription(null);
         }
-        Glide.with(this.mContext).load(((Category) this.mList.get(i)).getOptions().getCategoryOnImage()).listener(new RequestListener<String, GlideDrawable>() {
+        Glide.with(this.mContext).load(this.mList.get(position).getOptions().getCategoryOnImage()).listener(new RequestListener<String, GlideDrawable>() {
             // Returning false lets Glide go on with its own failure handling. The spinner is
             // hidden either way.
-            public boolean onException(Exception exception, String str, Target<GlideDrawable> target, boolean z) {
+            public boolean onException(Exception exception, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 imageViewHolder.imageProgress.setVisibility(View.GONE);
                 return false;
             }
 
             // Returning true tells Glide the result is handled, so it does not set it on the view
             // itself. The second load into imageView is what displays the image.
-            public boolean onResourceReady(GlideDrawable glideDrawable, String str, Target<GlideDrawable> target, boolean z, boolean z2) {
-                Glide.with(CommonSubCategoryAdapter.this.mContext).load(((Category) CommonSubCategoryAdapter.this.mList.get(i)).getOptions().getCategoryOnImage()).into(imageViewHolder.imageView);
+            public boolean onResourceReady(GlideDrawable glideDrawable, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                Glide.with(mContext).load(mList.get(position).getOptions().getCategoryOnImage()).into(imageViewHolder.imageView);
                 imageViewHolder.imageProgress.setVisibility(View.GONE);
                 return true;
             }
@@ -73,7 +74,7 @@ public class CommonSubCategoryAdapter extends RecyclerView.Adapter<ImageViewHold
         ImageViewHolder.setImageViewWidthHeight(imageViewHolder.imageViewWrapper, this.mListener.getRecyclerViewHeight(), this.mParentCategory);
         imageViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                CommonSubCategoryAdapter.this.mListener.onSubCategoryClicked((Category) CommonSubCategoryAdapter.this.mList.get(i));
+                mListener.onSubCategoryClicked(mList.get(position));
             }
         });
     }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.Target;
 import com.melrito.core.R;
 import com.melrito.core.keyboard.Utils.FileUtilities;
 import com.melrito.core.keyboard.interfaces.ShareAssetListener;
@@ -28,31 +29,31 @@ public class TabNavAdapater extends RecyclerView.Adapter<TabNavAdapater.TabNavAd
     private final List<Category> mTabList;
     private final int mCellSize;
 
-    public TabNavAdapater(Context context, ShareAssetListener shareAssetListener, List<Category> list, int i) {
+    public TabNavAdapater(Context context, ShareAssetListener shareAssetListener, List<Category> list, int cellSize) {
         this.mSelf = context;
         this.mListener = shareAssetListener;
         this.mTabList = list;
-        this.mCellSize = i;
+        this.mCellSize = cellSize;
     }
 
-    public TabNavAdapaterViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public TabNavAdapaterViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new TabNavAdapaterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.tab_item, viewGroup, false));
     }
 
-    public void onBindViewHolder(TabNavAdapaterViewHolder tabNavAdapaterViewHolder, int i) {
-        setDrawable(tabNavAdapaterViewHolder, i);
+    public void onBindViewHolder(TabNavAdapaterViewHolder tabNavAdapaterViewHolder, int position) {
+        setDrawable(tabNavAdapaterViewHolder, position);
     }
 
-    private void setDrawable(TabNavAdapaterViewHolder tabNavAdapaterViewHolder, int i) {
+    private void setDrawable(TabNavAdapaterViewHolder tabNavAdapaterViewHolder, int position) {
         // This cast holds only while the container is the root of tab_item, because only an item's
         // root gets RecyclerView.LayoutParams. Every tab gets the same width, mCellSize.
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) tabNavAdapaterViewHolder.mContainer.getLayoutParams();
         layoutParams.width = this.mCellSize;
         tabNavAdapaterViewHolder.mContainer.setLayoutParams(layoutParams);
-        Category category = (Category) this.mTabList.get(i);
+        Category category = this.mTabList.get(position);
         String localPath;
         String onImage;
-        if (((Category) this.mTabList.get(i)).isSelected()) {
+        if (category.isSelected()) {
             localPath = getLocalPathOfContent(category, true);
             onImage = category.getOptions().getCategoryOnImage();
             setContentToView(this.mSelf, category, localPath, onImage, tabNavAdapaterViewHolder.mIcons, true);
@@ -64,34 +65,33 @@ public class TabNavAdapater extends RecyclerView.Adapter<TabNavAdapater.TabNavAd
     }
 
     /**
-     * Returns the stored local path of the on image (z true) or the off image. Without one, it
+     * Returns the stored local path of the on image (isOn true) or the off image. Without one, it
      * returns the file name after the last "/" of the image URL: "a/b/icon.png" gives "icon.png",
      * and a URL without "/" comes back whole. Returns "" when both are empty.
      */
-    private String getLocalPathOfContent(Category category, boolean z) {
-        String categoryOffImageLocalPath;
-        String categoryOffImage;
-        String str = "";
-        if (z) {
-            categoryOffImageLocalPath = category.getOptions().getCategoryOnImageLocalPath();
-            categoryOffImage = category.getOptions().getCategoryOnImage();
+    private String getLocalPathOfContent(Category category, boolean isOn) {
+        String imageLocalPath;
+        String image;
+        if (isOn) {
+            imageLocalPath = category.getOptions().getCategoryOnImageLocalPath();
+            image = category.getOptions().getCategoryOnImage();
         } else {
-            categoryOffImageLocalPath = category.getOptions().getCategoryOffImageLocalPath();
-            categoryOffImage = category.getOptions().getCategoryOffImage();
+            imageLocalPath = category.getOptions().getCategoryOffImageLocalPath();
+            image = category.getOptions().getCategoryOffImage();
         }
-        if (!(categoryOffImageLocalPath == null || categoryOffImageLocalPath.length() <= 0)) {
-            return categoryOffImageLocalPath;
+        if (!(imageLocalPath == null || imageLocalPath.length() <= 0)) {
+            return imageLocalPath;
         }
-        if (categoryOffImage == null || categoryOffImage.length() <= 0) {
-            return str;
+        if (image == null || image.length() <= 0) {
+            return "";
         }
-        return categoryOffImage.substring(categoryOffImage.lastIndexOf("/") + 1, categoryOffImage.length());
+        return image.substring(image.lastIndexOf("/") + 1, image.length());
     }
 
     /**
      * The content description follows the same label, name, title order as the sub-category grid.
      */
-    private void setContentToView(final Context context, final Category category, final String str, final String str2, final ImageView imageView, final boolean z) {
+    private void setContentToView(final Context context, final Category category, final String localPath, final String imageUrl, final ImageView imageView, final boolean isOn) {
         imageView.setVisibility(View.VISIBLE);
         if (category.getAccessibilityLabel() != null && !category.getAccessibilityLabel().equals("")) {
             imageView.setContentDescription(category.getAccessibilityLabel());
@@ -105,20 +105,19 @@ public class TabNavAdapater extends RecyclerView.Adapter<TabNavAdapater.TabNavAd
         File fileStreamPath;
         // When no local file exists, the remote image is shown and FileUtilities writes the
         // category icon files for this state.
-        if (str != null) {
-            fileStreamPath = context.getFileStreamPath(str);
+        if (localPath != null) {
+            fileStreamPath = context.getFileStreamPath(localPath);
             if (fileStreamPath == null || !fileStreamPath.exists()) {
-                // Integer.MIN_VALUE is Glide's original-size marker, so only the height is fixed
-                // at 150.
-                Glide.with(context).load(str2).override(Integer.MIN_VALUE, 150).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
-                FileUtilities.saveAndWriteCategoryIconFiles(context, category, null, z);
+                // Only the height is fixed, at 150.
+                Glide.with(context).load(imageUrl).override(Target.SIZE_ORIGINAL, 150).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+                FileUtilities.saveAndWriteCategoryIconFiles(context, category, null, isOn);
                 return;
             }
-            Glide.with(context).load(fileStreamPath).override(Integer.MIN_VALUE, 150).into(imageView);
+            Glide.with(context).load(fileStreamPath).override(Target.SIZE_ORIGINAL, 150).into(imageView);
             return;
         }
-        Glide.with(context).load(str2).override(Integer.MIN_VALUE, 150).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
-        FileUtilities.saveAndWriteCategoryIconFiles(context, category, null, z);
+        Glide.with(context).load(imageUrl).override(Target.SIZE_ORIGINAL, 150).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+        FileUtilities.saveAndWriteCategoryIconFiles(context, category, null, isOn);
     }
 
     public int getItemCount() {
@@ -141,22 +140,22 @@ public class TabNavAdapater extends RecyclerView.Adapter<TabNavAdapater.TabNavAd
          * Then every other selected tab is cleared and rebound, so exactly one tab stays selected.
          */
         public void onClick(View view) {
-            TabNavAdapater.this.mListener.onTabclicked(getLayoutPosition(), 0, (Category) TabNavAdapater.this.mTabList.get(getLayoutPosition()));
+            mListener.onTabclicked(getLayoutPosition(), 0, mTabList.get(getLayoutPosition()));
             changeDrawable(getLayoutPosition());
-            ((Category) TabNavAdapater.this.mTabList.get(getLayoutPosition())).setSelected(true);
-            TabNavAdapater.this.notifyItemChanged(getLayoutPosition());
+            mTabList.get(getLayoutPosition()).setSelected(true);
+            notifyItemChanged(getLayoutPosition());
             notifyOtherItems(getLayoutPosition());
         }
 
-        private void changeDrawable(int i) {
-            Glide.with(TabNavAdapater.this.mSelf).load(((Category) TabNavAdapater.this.mTabList.get(i)).getOptions().getCategoryOnImage()).into(this.mIcons);
+        private void changeDrawable(int position) {
+            Glide.with(mSelf).load(mTabList.get(position).getOptions().getCategoryOnImage()).into(this.mIcons);
         }
 
-        private void notifyOtherItems(int i) {
-            for (int i2 = 0; i2 < TabNavAdapater.this.mTabList.size(); i2++) {
-                if (i2 != i && ((Category) TabNavAdapater.this.mTabList.get(i2)).isSelected()) {
-                    ((Category) TabNavAdapater.this.mTabList.get(i2)).setSelected(false);
-                    TabNavAdapater.this.notifyItemChanged(i2);
+        private void notifyOtherItems(int selectedPosition) {
+            for (int i = 0; i < mTabList.size(); i++) {
+                if (i != selectedPosition && mTabList.get(i).isSelected()) {
+                    mTabList.get(i).setSelected(false);
+                    notifyItemChanged(i);
                 }
             }
         }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -62,57 +63,57 @@ public class ToneSelectorAdapter extends RecyclerView.Adapter<ToneSelectorAdapte
         }
     }
 
-    public ToneSelectorAdapter(ToneSelector toneSelector, ShareAssetListener shareAssetListener, Category category, Context context, ArrayList<Asset> arrayList, int toneWidth, int toneHeight, ArrayList<String> arrayList2) {
+    public ToneSelectorAdapter(ToneSelector toneSelector, ShareAssetListener shareAssetListener, Category category, Context context, ArrayList<Asset> toneAssets, int toneWidth, int toneHeight, ArrayList<String> supportedContentTypes) {
         Log.d(TAG, "ToneSelectorAdapter: " + toneHeight);
         Log.d(TAG, "ToneSelectorAdapter: " + toneWidth);
-        Log.d(TAG, "ToneSelectorAdapter: " + arrayList.size());
+        Log.d(TAG, "ToneSelectorAdapter: " + toneAssets.size());
         this.mCategory = category;
         this.mShareAssetListener = shareAssetListener;
         this.mToneSelector = toneSelector;
         this.mContext = context;
-        this.toneAssets = arrayList;
+        this.toneAssets = toneAssets;
         this.mToneWidth = toneWidth;
         this.mToneHeight = toneHeight;
-        this.mSupportedContentTypes = arrayList2;
+        this.mSupportedContentTypes = supportedContentTypes;
     }
 
-    public ToneSelectorViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ToneSelectorViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ToneSelectorViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_tone_layout, viewGroup, false));
     }
 
-    public void onBindViewHolder(ToneSelectorViewHolder toneSelectorViewHolder, int i) {
+    public void onBindViewHolder(ToneSelectorViewHolder toneSelectorViewHolder, int position) {
         // Only the first cell shows its separator. Both branches are needed because holders are
         // recycled.
-        if (i == 0) {
+        if (position == 0) {
             toneSelectorViewHolder.toneSeparator.setVisibility(View.VISIBLE);
         } else {
             toneSelectorViewHolder.toneSeparator.setVisibility(View.GONE);
         }
-        Asset asset = (Asset) this.toneAssets.get(i);
+        Asset asset = this.toneAssets.get(position);
         String image = asset.getImage();
         // For this host, everything after the last "?" is dropped while the "?" itself is kept:
         // "x/y.png?w=64" becomes "x/y.png?".
         if (image.contains("https://snaps.imgix.net") && image.contains("?")) {
             image = image.substring(0, image.lastIndexOf('?') + 1);
         }
-        // Cells split mToneWidth evenly at full height (-1 is MATCH_PARENT). Integer division
+        // Cells split mToneWidth evenly at full height. Integer division
         // drops the remainder: 302 across 5 tones gives 60 each. An empty list never binds, so the
         // divisor is never zero.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.mToneWidth / this.toneAssets.size(), -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.mToneWidth / this.toneAssets.size(), LinearLayout.LayoutParams.MATCH_PARENT);
         toneSelectorViewHolder.toneImgView.setLayoutParams(layoutParams);
         Log.d(TAG, "onBindViewHolder: " + toneSelectorViewHolder.toneImgView.getHeight());
-        setContentToView(this.mContext, asset, image, toneSelectorViewHolder.toneImgView, i);
+        setContentToView(this.mContext, asset, image, toneSelectorViewHolder.toneImgView, position);
     }
 
-    private void setContentToView(Context context, final Asset asset, String str, final ImageView imageView, final int i) {
+    private void setContentToView(final Context context, final Asset asset, String imageUrl, final ImageView imageView, final int position) {
         if (asset.getAccessibilityLabel() != null && !asset.getAccessibilityLabel().equals("")) {
             imageView.setContentDescription(asset.getAccessibilityLabel());
         } else if (!(asset.getText() == null || asset.getText().equals(""))) {
             imageView.setContentDescription(asset.getText());
         }
-        // The width uses Glide's original-size marker and the height is fixed at 150.
-        Glide.with(context).load(str).asBitmap().override(Integer.MIN_VALUE, 150).listener(new RequestListener<String, Bitmap>() {
-            public boolean onException(Exception exception, String str, Target<Bitmap> target, boolean z) {
+        // The width is the original size and the height is fixed at 150.
+        Glide.with(context).load(imageUrl).asBitmap().override(Target.SIZE_ORIGINAL, 150).listener(new RequestListener<String, Bitmap>() {
+            public boolean onException(Exception exception, String model, Target<Bitmap> target, boolean isFirstResource) {
                 if (exception != null) {
                     exception.printStackTrace();
                 }
@@ -121,7 +122,7 @@ public class ToneSelectorAdapter extends RecyclerView.Adapter<ToneSelectorAdapte
 
             // The bitmap is set here and true is returned so Glide does not set it again. Its PNG
             // bytes are stored on the asset; PNG ignores the quality of 100.
-            public boolean onResourceReady(Bitmap bitmap, String str, Target<Bitmap> target, boolean z, boolean z2) {
+            public boolean onResourceReady(Bitmap bitmap, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 imageView.setImageBitmap(bitmap);
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
@@ -129,18 +130,17 @@ public class ToneSelectorAdapter extends RecyclerView.Adapter<ToneSelectorAdapte
                 return true;
             }
         }).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
-        final Context context3 = context;
         imageView.setOnClickListener(new View.OnClickListener() {
             // The popup closes first. With the compiler open the tone is inserted. Otherwise
             // sharing needs a connection, and a toast is shown when offline.
             public void onClick(View view) {
-                ToneSelectorAdapter.this.mToneSelector.dismissPopup();
-                if (((EmojiKeyboardView) ToneSelectorAdapter.this.mShareAssetListener).isCompilerOpen) {
-                    ToneSelectorAdapter.this.mShareAssetListener.insertImageIntoCompiler(ToneSelectorAdapter.this.mCategory, null, (Asset) ToneSelectorAdapter.this.toneAssets.get(i));
-                } else if (NetworkUtil.isConnectionAvailable(context3)) {
-                    ToneSelectorAdapter.this.downloadImageForSharing(ToneSelectorAdapter.this.getLocalPathOfContent(asset), context3, asset);
+                mToneSelector.dismissPopup();
+                if (((EmojiKeyboardView) mShareAssetListener).isCompilerOpen) {
+                    mShareAssetListener.insertImageIntoCompiler(mCategory, null, toneAssets.get(position));
+                } else if (NetworkUtil.isConnectionAvailable(context)) {
+                    downloadImageForSharing(getLocalPathOfContent(asset), context, asset);
                 } else {
-                    ViewUtil.notifyToast(context3, context3.getString(R.string.cannot_share_offline), 0);
+                    ViewUtil.notifyToast(context, context.getString(R.string.cannot_share_offline), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -190,10 +190,9 @@ public class ToneSelectorAdapter extends RecyclerView.Adapter<ToneSelectorAdapte
      * the image URL, else "".
      */
     private String getLocalPathOfContent(Asset asset) {
-        String str = "";
         return (asset.getLocalPath() == null || asset.getLocalPath().length() <= 0) ?
                 (asset.getImage() == null || asset.getImage().length() <= 0) ?
-                        str :
+                        "" :
                         asset.getImage().substring(asset.getImage().lastIndexOf("/") + 1, asset.getImage().length()) :
                 asset.getLocalPath();
     }
@@ -203,12 +202,12 @@ public class ToneSelectorAdapter extends RecyclerView.Adapter<ToneSelectorAdapte
     }
 
     /**
-     * Logs the copy event, then records str as the local path when it is given. The profile type
+     * Logs the copy event, then records localPath as the local path when it is given. The profile type
      * takes precedence over the asset type. Emoji, image and sticker assets (for profiles, emoji
      * and image) are sent only while the compiler is closed; any other type is always sent.
      * Without a profile type, asset.getType() must be non-null.
      */
-    private void sendImage(Asset asset, Context context, String str) {
+    private void sendImage(Asset asset, Context context, String localPath) {
         if (this.mShareAssetListener != null) {
             String id = asset.getId();
             String currentAppPackageName = EmojiKeyboardView.getCurrentAppPackageName();
@@ -218,28 +217,28 @@ public class ToneSelectorAdapter extends RecyclerView.Adapter<ToneSelectorAdapte
                 eventProperties.setInApp(currentAppPackageName);
             }
             AnalyticsManager.getInstance().sendKeyboardEvents(context, "keyboard_image_copy", id, this.mCategory.getId(), eventProperties);
-            if (str != null) {
-                asset.setLocalPath(str);
+            if (localPath != null) {
+                asset.setLocalPath(localPath);
             }
             if (asset.getProfile() == null || asset.getProfile().getType() == null) {
                 if (asset.getType().equals("emoji") || asset.getType().equals("image") || asset.getType().equals("sticker")) {
                     if (!((EmojiKeyboardView) this.mShareAssetListener).isCompilerOpen) {
-                        this.mShareAssetListener.sendImage(asset, asset.getShareText(), Uri.parse(str));
+                        this.mShareAssetListener.sendImage(asset, asset.getShareText(), Uri.parse(localPath));
                     }
                 } else {
-                    this.mShareAssetListener.sendImage(asset, asset.getShareText(), Uri.parse(str));
+                    this.mShareAssetListener.sendImage(asset, asset.getShareText(), Uri.parse(localPath));
                 }
             } else if (asset.getProfile().getType().equals("emoji") || asset.getProfile().getType().equals("image")) {
                 if (!((EmojiKeyboardView) this.mShareAssetListener).isCompilerOpen) {
-                    this.mShareAssetListener.sendImage(asset, asset.getShareText(), Uri.parse(str));
+                    this.mShareAssetListener.sendImage(asset, asset.getShareText(), Uri.parse(localPath));
                 }
             } else {
-                this.mShareAssetListener.sendImage(asset, asset.getShareText(), Uri.parse(str));
+                this.mShareAssetListener.sendImage(asset, asset.getShareText(), Uri.parse(localPath));
             }
         }
     }
 
-    private void downloadImageForSharing(String str, Context context, Asset asset) {
+    private void downloadImageForSharing(String localPath, Context context, Asset asset) {
         // The share height comes from the category unless the listener returns an option other
         // than -1. It is applied to the asset before any download or send.
         int shareSizeHeight = this.mCategory.getShareSizeHeight();
@@ -250,8 +249,8 @@ public class ToneSelectorAdapter extends RecyclerView.Adapter<ToneSelectorAdapte
         AppContextHelper.adjustShareSize(asset, shareSizeHeight);
         // An existing local file is sent at once. Otherwise this adapter registers and the asset
         // is saved, with sharing continuing in onEvent.
-        if (str != null) {
-            File fileStreamPath = context.getFileStreamPath(str);
+        if (localPath != null) {
+            File fileStreamPath = context.getFileStreamPath(localPath);
             if (fileStreamPath == null || !fileStreamPath.exists()) {
                 try {
                     if (!EventBus.getDefault().isRegistered(this)) {
@@ -263,15 +262,15 @@ public class ToneSelectorAdapter extends RecyclerView.Adapter<ToneSelectorAdapte
                 FileUtilities.saveAndWriteContentAssetFiles(context, asset, null);
                 return;
             }
-            sendImage(asset, context, str);
+            sendImage(asset, context, localPath);
             return;
         }
         try {
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
             }
-        } catch (EventBusException e2) {
-            e2.printStackTrace();
+        } catch (EventBusException e) {
+            e.printStackTrace();
         }
         FileUtilities.saveAndWriteContentAssetFiles(context, asset, null);
     }
