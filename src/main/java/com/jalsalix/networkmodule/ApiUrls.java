@@ -37,19 +37,19 @@ public interface ApiUrls {
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST(ApiUrls.ANALYTICS_KEYBOARD_EVENTS_API)
     Call<Object> sendKeyboardEventsAPI(@Header("Authorization") String authorizeToken,
-                                       @Body KeyboardEventsRequestModel keyboardEventsRequestScript);
+                                       @Body KeyboardEventsRequestModel keyboardEventsRequest);
 
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST(ApiUrls.APP_USER_REGISTRATION_API)
-    Call<List<AppUser>> doAppUserRegistrationAPI(@Header("Authorization") String authorizeToken, @Body AppUserRegisterRequest appUserRegisterRequestScript);
+    Call<List<AppUser>> doAppUserRegistrationAPI(@Header("Authorization") String authorizeToken, @Body AppUserRegisterRequest appUserRegisterRequest);
 
 
     /**
      * Both values go into the url as query parameters. tagNames and limit are passed through
      * exactly as the caller gives them.
      */
-    @GET(ApiUrls.APP_ASSETs_CONTENT_API)
+    @GET(ApiUrls.APP_ASSETS_CONTENT_API)
     @Headers({"Content-Type: text/plain", "Accept: application/json"})
     Call<List<ContentResponseModel>> getAssetsContentAPI(@Header("Authorization") String authorizeToken,
                                                          @Query("tagNames") String tagNames, @Query("limit") int assetCountLimitVal);
@@ -61,6 +61,6 @@ public interface ApiUrls {
 
     String APP_USER_REGISTRATION_API = "api/app_users/upsert";
 
-    String APP_ASSETs_CONTENT_API = "api/assets/findByTags";
+    String APP_ASSETS_CONTENT_API = "api/assets/findByTags";
 
 }

@@ -68,14 +68,11 @@ public class NetworkManager {
 
         // Always uses the production base url. The staging url takes effect only if it is swapped
         // in here.
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(ApiUrls.BASE_URL_PRODUCTION)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient)
                 .build();
-
-
-        return retrofit;
     }
 
     /**
@@ -104,8 +101,8 @@ public class NetworkManager {
     public void sendKeyboardEventsAPI(Callback<Object> sendKeyboardEventsAPICallback, KeyboardEventsRequestModel jsonRequestBody) {
         ApiUrls apiUrlsInstance = getApiUrlsInstance();
         String authorizeToken = getAuthorizationToken();
-        Call<Object> appUserRegistrationCall = apiUrlsInstance.sendKeyboardEventsAPI(authorizeToken, jsonRequestBody);
-        appUserRegistrationCall.enqueue(sendKeyboardEventsAPICallback);
+        Call<Object> sendKeyboardEventsCall = apiUrlsInstance.sendKeyboardEventsAPI(authorizeToken, jsonRequestBody);
+        sendKeyboardEventsCall.enqueue(sendKeyboardEventsAPICallback);
     }
 
     /**
@@ -119,8 +116,8 @@ public class NetworkManager {
 
         ApiUrls apiUrlsInstance = getApiUrlsInstance();
         String authorizeToken = getAuthorizationToken();
-        Call<List<ContentResponseModel>> appUserRegistrationCall = apiUrlsInstance.getAssetsContentAPI(authorizeToken, tagName, assetCountLimit);
-        appUserRegistrationCall.enqueue(apiCallback);
+        Call<List<ContentResponseModel>> assetsContentCall = apiUrlsInstance.getAssetsContentAPI(authorizeToken, tagName, assetCountLimit);
+        assetsContentCall.enqueue(apiCallback);
     }
 
     /**

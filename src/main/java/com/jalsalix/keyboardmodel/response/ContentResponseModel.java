@@ -114,11 +114,11 @@ public class ContentResponseModel {
         this.position = position;
     }
 
-    public boolean isPgressShowing() {
+    public boolean isProgressShowing() {
         return pgressShowing;
     }
 
-    public void setPgressShowing(boolean pgressShowing) {
-        this.pgressShowing = pgressShowing;
+    public void setProgressShowing(boolean progressShowing) {
+        this.pgressShowing = progressShowing;
     }
 }

@@ -81,7 +81,7 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
         if (contentResponseList != null && contentResponseList.getType().equalsIgnoreCase("audio") && contentResponseList.getPosition() != -1
                 && contentResponseList.getPosition() < mAudioList.size()) {
             mAudioList.get(contentResponseList.getPosition()).setLocalPath(contentResponseList.getLocalPath());
-            mAudioList.get(contentResponseList.getPosition()).setPgressShowing(false);
+            mAudioList.get(contentResponseList.getPosition()).setProgressShowing(false);
             notifyDataSetChanged();
         }
 
@@ -208,7 +208,7 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
                     // The index is stored so that onEvent can find this row when the download
                     // completes.
                     mAudioList.get(position).setPosition(position);
-                    mAudioList.get(position).setPgressShowing(true);
+                    mAudioList.get(position).setProgressShowing(true);
                     notifyDataSetChanged();
                     FileUtilities.saveUpdatedJsonContentData(mContext, FileUtilities.getDataFromLocalCache(mContext,mFileName), contentResponseModelObject, mFileName);
                     FileUtilities.saveAndWriteContentAssetFiles(mContext, contentResponseModelObject, mFileName);
@@ -314,7 +314,7 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
     private void setProgress(ContentResponseModel contentResponseModelObject, AdapterAudiosViewHolder holder) {
         // The flag is set when the user taps download and cleared by onEvent when the download
         // completes.
-        if (contentResponseModelObject.isPgressShowing()) {
+        if (contentResponseModelObject.isProgressShowing()) {
             holder.progressBar.setVisibility(View.VISIBLE);
             holder.audioDownload.setVisibility(View.GONE);
         } else {

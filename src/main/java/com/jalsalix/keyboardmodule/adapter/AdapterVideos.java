@@ -81,7 +81,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.AdapterVid
             if (contentResponseList.getType().equalsIgnoreCase("video")) {
                 if (contentResponseList.getPosition() != -1 && contentResponseList.getPosition() < mFilteredVideoList.size()) {
                     mFilteredVideoList.get(contentResponseList.getPosition()).setLocalPath(contentResponseList.getLocalPath());
-                    mFilteredVideoList.get(contentResponseList.getPosition()).setPgressShowing(false);
+                    mFilteredVideoList.get(contentResponseList.getPosition()).setProgressShowing(false);
                     notifyDataSetChanged();
                 }
             }
@@ -172,7 +172,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.AdapterVid
                     // index before the download starts. The progress flag is set before
                     // notifyDataSetChanged, so the rebind shows the spinner instead of the button.
                     mFilteredVideoList.get(position).setPosition(position);
-                    mFilteredVideoList.get(position).setPgressShowing(true);
+                    mFilteredVideoList.get(position).setProgressShowing(true);
                     notifyDataSetChanged();
                     // The cached JSON is read and written back with this item before the asset
                     // file itself is saved.
@@ -199,7 +199,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.AdapterVid
     private void setProgress(ContentResponseModel contentResponseModelObject, AdapterVideosViewHolder holder) {
         // Exactly one of the two controls is visible: the spinner while the flag is set, otherwise
         // the download button.
-        if (contentResponseModelObject.isPgressShowing()) {
+        if (contentResponseModelObject.isProgressShowing()) {
             holder.progressbar.setVisibility(View.VISIBLE);
             holder.downloadBtn.setVisibility(View.GONE);
         } else {

@@ -101,31 +101,31 @@ public class NetworkManager {
         }
     }
 
-    public void getContextAppDataContentAPI(Callback<JsonObject> callback, String requestModel) {
+    public void getContextAppDataContentAPI(Callback<JsonObject> callback, String appId) {
         if (creds != null) {
-            Call<JsonObject> call = getApiUrlsInstance().getAppContext(creds, requestModel);
+            Call<JsonObject> call = getApiUrlsInstance().getAppContext(creds, appId);
             call.enqueue(callback);
         }
     }
 
-    public void getContainerContext(Callback<JsonObject> callback, String requestModel) {
+    public void getContainerContext(Callback<JsonObject> callback, String containerAppId) {
         if (creds != null) {
-            Call<JsonObject> call = getApiUrlsInstance().getContainerContext(creds, requestModel);
+            Call<JsonObject> call = getApiUrlsInstance().getContainerContext(creds, containerAppId);
             call.enqueue(callback);
         }
     }
 
-    public void getAppUserContext(Callback<JsonObject> callback, String requestModel) {
+    public void getAppUserContext(Callback<JsonObject> callback, String appUserId) {
         if (creds != null) {
-            Call<JsonObject> call = getApiUrlsInstance().getAppUserContext(creds, requestModel);
+            Call<JsonObject> call = getApiUrlsInstance().getAppUserContext(creds, appUserId);
             call.enqueue(callback);
         }
     }
 
 
-    public void getBotContext(Callback<JsonObject> callback, String requestModel) {
+    public void getBotContext(Callback<JsonObject> callback, String botId) {
         if (creds != null) {
-            Call<JsonObject> call = getApiUrlsInstance().getBotContext(creds, requestModel);
+            Call<JsonObject> call = getApiUrlsInstance().getBotContext(creds, botId);
             call.enqueue(callback);
         }
     }

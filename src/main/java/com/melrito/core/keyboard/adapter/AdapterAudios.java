@@ -128,7 +128,7 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
                 // when the download started. The file then plays at once if it is readable.
                 if(mAudioList.get(index).getId().equalsIgnoreCase(asset.getId())) {
                     mAudioList.get(asset.getPosition()).setLocalPath(asset.getLocalPath());
-                    mAudioList.get(asset.getPosition()).setPgressShowing(false);
+                    mAudioList.get(asset.getPosition()).setProgressShowing(false);
                     holderList.get(asset.getPosition()).progressBar.setVisibility(View.GONE);
                     if(mAudioList.get(asset.getPosition()).getLocalPath() != null) {
                         final File localAssetFile = mContext.getFileStreamPath(mAudioList.get(asset.getPosition()).getLocalPath());
@@ -216,7 +216,7 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
         });
         holder.audioTitle.setOnClickListener(holder);
 
-        // Progress visibility follows isPgressShowing; an existing, accessible local file hides
+        // Progress visibility follows isProgressShowing; an existing, accessible local file hides
         // the spinner and shows the controls.
         setProgress(audio, holder);
         if(localContentPath != null) {
@@ -240,7 +240,7 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
             holder.progressBar.setVisibility(View.VISIBLE);
             holder.audioPlay.setVisibility(View.GONE);
             mAudioList.get(pos).setPosition(pos);
-            mAudioList.get(pos).setPgressShowing(true);
+            mAudioList.get(pos).setProgressShowing(true);
             FileUtilities.saveAndWriteContentAssetFiles(mContext, audio, mFileName);
         }
     }
@@ -316,7 +316,7 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
     }
 
     private void setProgress(Asset audio, AdapterAudiosViewHolder holder) {
-        if (audio.isPgressShowing()) {
+        if (audio.isProgressShowing()) {
             holder.progressBar.setVisibility(View.VISIBLE);
         } else {
             holder.progressBar.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
                         // The position is stored so onEvent can match the finished download to
                         // this row.
                         mAudioList.get(getLayoutPosition()).setPosition(getLayoutPosition());
-                        mAudioList.get(getLayoutPosition()).setPgressShowing(true);
+                        mAudioList.get(getLayoutPosition()).setProgressShowing(true);
                         FileUtilities.saveAndWriteContentAssetFiles(mContext, mAudioList.get(getLayoutPosition()), mFileName);
                     } else {
                         ViewUtil.notifyToast(mContext, mContext.getString(R.string.no_internet_message), Toast.LENGTH_SHORT);

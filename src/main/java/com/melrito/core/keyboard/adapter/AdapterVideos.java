@@ -106,7 +106,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.AdapterVid
                 && asset.getPosition() < mFilteredVideoList.size() && mFilteredVideoList.get(asset.getPosition()) == asset){
             Log.d(TAG, "onEvent: position: "+asset.getPosition());
             mFilteredVideoList.get(asset.getPosition()).setLocalPath(asset.getLocalPath());
-            mFilteredVideoList.get(asset.getPosition()).setPgressShowing(false);
+            mFilteredVideoList.get(asset.getPosition()).setProgressShowing(false);
             // Rebinding the row makes setContentToView find the saved file and take the playback
             // branch.
             notifyItemChanged(asset.getPosition());
@@ -168,12 +168,12 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.AdapterVid
             playVideo(file, holder);
 
             setShareClickListener(holder, asset);
-        } else if (!asset.isPgressShowing()) { // Video Saving code goes here; a download under way is not started again
+        } else if (!asset.isProgressShowing()) { // Video Saving code goes here; a download under way is not started again
             if (NetworkUtil.isConnectionAvailable(mContext)) {
                 // The list entry records its own position so the completion event can find this
                 // row again. The entry also keeps its progress flag set until onEvent clears it.
                 mFilteredVideoList.get(position).setPosition(position);
-                mFilteredVideoList.get(position).setPgressShowing(true);
+                mFilteredVideoList.get(position).setProgressShowing(true);
                 FileUtilities.saveAndWriteContentAssetFiles(mContext, asset, mFileName);
             } else {
                 // When offline, a toast is shown and no download is started. The progress flag is

@@ -66,7 +66,7 @@ public class Asset {
     private String originalImage;
     private transient String localPath;
     private transient int position = -1;
-    private transient boolean pgressShowing;
+    private transient boolean progressShowing;
     private transient byte[] bytes;
     private transient Uri externalFilePath;
 
@@ -158,12 +158,12 @@ public class Asset {
         this.position = position;
     }
 
-    public boolean isPgressShowing() {
-        return pgressShowing;
+    public boolean isProgressShowing() {
+        return progressShowing;
     }
 
-    public void setPgressShowing(boolean pgressShowing) {
-        this.pgressShowing = pgressShowing;
+    public void setProgressShowing(boolean progressShowing) {
+        this.progressShowing = progressShowing;
     }
 
     public byte[] getBytes() {
