@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -87,9 +88,9 @@ public class FileUtilities {
      */
     private static void createAllDirectories(Context context, String[] allDirs) {
         for (String dirName : allDirs) {
-            File dirGif = new File(FileUtilities.getOrCreateDirectory(context).toString() + "/" + dirName);
-            if (!dirGif.exists()) {
-                dirGif.mkdir();
+            File dir = new File(FileUtilities.getOrCreateDirectory(context).toString() + "/" + dirName);
+            if (!dir.exists()) {
+                dir.mkdir();
             }
         }
 
@@ -156,8 +157,8 @@ public class FileUtilities {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -355,7 +356,6 @@ public class FileUtilities {
         }
 
         if (contentResponseModelObject.getType().equalsIgnoreCase("video")) {
-            Looper.myLooper();
             // Using getMainLooper() ensures that it runs on
             // the primary thread rather than in the thread
             // that the listener may be called in.
@@ -375,7 +375,6 @@ public class FileUtilities {
             mainHandler.post(myRunnable);
         }
         if (contentResponseModelObject.getType().equalsIgnoreCase("audio")) {
-            Looper.myLooper();
             // Using getMainLooper() ensures that it runs on
             // the primary thread rather than in the thread
             // that the listener may be called in.
@@ -471,8 +470,8 @@ public class FileUtilities {
                     extension = ".mp4";
 
 
-                String str = self.getPackageName();
-                String pkgName = str.substring(str.lastIndexOf('.') + 1);
+                String packageName = self.getPackageName();
+                String pkgName = packageName.substring(packageName.lastIndexOf('.') + 1);
                 File outDirectory = new File(pathExternal + "/" + pkgName + "/");
                 outDirectory.mkdirs();
                 // Deletes every plain file whose name contains "temp_", ignoring case, so only the
@@ -480,10 +479,9 @@ public class FileUtilities {
                 for (final File fileEntry : outDirectory.listFiles()) {
                     if (fileEntry.isDirectory()) {
                     } else {
-                        if (fileEntry.getName().toLowerCase().contains("temp_".toLowerCase())) {
+                        if (fileEntry.getName().toLowerCase().contains("temp_")) {
                             try {
-                                File newFileDelete = new File(fileEntry.getAbsolutePath());
-                                newFileDelete.delete();
+                                fileEntry.delete();
                             } catch (Exception e) {
                             }
                         }
@@ -501,10 +499,10 @@ public class FileUtilities {
                 out.close();
                 assetUri = Uri.parse("file://" + fileName);
             } catch (Exception e) {
-                ViewUtil.notifyToast(self, self.getResources().getString(R.string.error_packaging_warning), 0);
+                ViewUtil.notifyToast(self, self.getResources().getString(R.string.error_packaging_warning), Toast.LENGTH_SHORT);
             }
         } else {
-            ViewUtil.notifyToast(self, self.getResources().getString(R.string.error_external_warning), 0);
+            ViewUtil.notifyToast(self, self.getResources().getString(R.string.error_external_warning), Toast.LENGTH_SHORT);
         }
         return assetUri;
     }

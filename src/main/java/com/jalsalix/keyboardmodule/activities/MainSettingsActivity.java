@@ -35,7 +35,7 @@ public class MainSettingsActivity extends PreferenceActivity {
         context = getApplicationContext();
 
         // Preferences file is named after the last segment of the package name
-        PREFS_NAME = (getPackageName().substring(getPackageName().lastIndexOf('.') + 1));
+        PREFS_NAME = getPackageName().substring(getPackageName().lastIndexOf('.') + 1);
     }
 
     private void createDeleteDialog(final int textRes) {
@@ -58,13 +58,13 @@ public class MainSettingsActivity extends PreferenceActivity {
 
 
         private void createDataPreference() {
-            // Mode 0 is MODE_PRIVATE. All four listeners write into this one file.
-            final SharedPreferences settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
+            // All four listeners write into this one file.
+            final SharedPreferences settings = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
             // Each key must name a CheckBoxPreference in R.xml.preferences1; otherwise
             // findPreference returns null or the cast throws.
-            CheckBoxPreference setAutoCorrect = (CheckBoxPreference) findPreference(getString(R.string.pref_spellcheck));
-            setAutoCorrect.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            CheckBoxPreference setSpellCheck = (CheckBoxPreference) findPreference(getString(R.string.pref_spellcheck));
+            setSpellCheck.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     Logger.debug(TAG, "Autocorrect: " + newValue);

@@ -154,9 +154,9 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
             }
             String fontName = audioStyle.getFont();
             if (fontName != null && !fontName.equalsIgnoreCase("")) {
-                Typeface temp = Typeface.createFromAsset(mContext.getAssets(), "fonts/" + fontName);
-                if (temp != null) {
-                    holder.audioTitle.setTypeface(temp);
+                Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/" + fontName);
+                if (typeface != null) {
+                    holder.audioTitle.setTypeface(typeface);
                 }
             }
         }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.Target;
 import com.jalsalix.keyboardmodel.response.ContentResponseModel;
 import com.jalsalix.keyboardmodel.response.appconfig.KeyboardExtension;
 import com.jalsalix.keyboardmodule.R;
@@ -35,14 +36,14 @@ public class RecyclerAdaterEmoji extends RecyclerView.Adapter<RecyclerAdaterEmoj
     private String TAG = RecyclerAdaterEmoji.class.getCanonicalName();
     private Context self;
     private List<ContentResponseModel> contentResponseList;
-    private KeyboardExtension mkeyBoardExtension;
+    private KeyboardExtension mKeyboardExtension;
     String typeOfContent;
 
     public RecyclerAdaterEmoji(Context self, List<ContentResponseModel> contentResponseList, String typeOfContent, KeyboardExtension keyBoardExtension) {
         this.self = self;
         this.contentResponseList = contentResponseList;
         this.typeOfContent = typeOfContent;
-        mkeyBoardExtension = keyBoardExtension;
+        mKeyboardExtension = keyBoardExtension;
         scale = self.getResources().getDisplayMetrics().density;
 
     }
@@ -104,17 +105,17 @@ public class RecyclerAdaterEmoji extends RecyclerView.Adapter<RecyclerAdaterEmoj
         } else {
             if (contentResponseModelObject.getImage() != null && contentResponseModelObject.getImage().length() > 0) {
                 // SEPARATE NAME OF FILE ONLY
-                String fileNmae = null;
+                String fileName = null;
                 String[] splitUrlString = contentResponseModelObject.getImage().split("production/");
                 try {
-                    fileNmae = splitUrlString[1];
+                    fileName = splitUrlString[1];
 
-                    Logger.debug(TAG, "" + fileNmae);
+                    Logger.debug(TAG, "" + fileName);
 
                 } catch (ArrayIndexOutOfBoundsException aException) {
 
                 }
-                localPathOfContent = fileNmae;
+                localPathOfContent = fileName;
             }
         }
         return localPathOfContent;
@@ -154,15 +155,14 @@ public class RecyclerAdaterEmoji extends RecyclerView.Adapter<RecyclerAdaterEmoj
         if (localPathOfContent != null) {
             File localPathFile = self.getFileStreamPath(localPathOfContent);
             if (localPathFile != null && localPathFile.exists()) {
-                // Integer.MIN_VALUE is Glide's original-size marker, so the width follows the
-                // source while the height is requested at 150 px.
-                Glide.with(self).load(localPathFile).override(Integer.MIN_VALUE, 150).into(imageView);
+                // The width follows the source while the height is requested at 150 px.
+                Glide.with(self).load(localPathFile).override(Target.SIZE_ORIGINAL, 150).into(imageView);
             } else {
-                Glide.with(self).load(serverUrlPath).override(Integer.MIN_VALUE, 150).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+                Glide.with(self).load(serverUrlPath).override(Target.SIZE_ORIGINAL, 150).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
                 FileUtilities.saveAndWriteContentAssetFiles(self, contentResponseModelObject, null);
             }
         } else {
-            Glide.with(self).load(serverUrlPath).override(Integer.MIN_VALUE, 150).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+            Glide.with(self).load(serverUrlPath).override(Target.SIZE_ORIGINAL, 150).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
             FileUtilities.saveAndWriteContentAssetFiles(self, contentResponseModelObject, null);
         }
 
@@ -184,14 +184,13 @@ public class RecyclerAdaterEmoji extends RecyclerView.Adapter<RecyclerAdaterEmoj
                     if (localPathOfContent != null) {
                         contentResponseModelObject.setLocalPath(localPathOfContent);
                     }
-                    contentResponseModelObject.getLocalPath();
                     // A URL without the "production/" marker gives no file name, and no Uri.
                     Uri pathOfFile = localPathOfContent != null ? Uri.parse(localPathOfContent) : null;
                     // The type is matched exactly here, whereas onCreateViewHolder ignores case.
                     if (contentResponseModelObject.getType().equals(self.getResources().getString(R.string.emoji)) || contentResponseModelObject.getType().equals(self.getResources().getString(R.string.sticker))) {
 
                         if (ServiceEmojiKeyboard.is_visible) {
-                            ServiceEmojiKeyboard.addImageBitmap(self, contentResponseList, contentResponseModelObject, false, typeOfContent, mkeyBoardExtension);
+                            ServiceEmojiKeyboard.addImageBitmap(self, contentResponseList, contentResponseModelObject, false, typeOfContent, mKeyboardExtension);
                         } else {
                             ServiceEmojiKeyboard.sendImage(contentResponseModelObject, contentResponseModelObject.getText(), pathOfFile);
                         }
@@ -203,7 +202,7 @@ public class RecyclerAdaterEmoji extends RecyclerView.Adapter<RecyclerAdaterEmoj
         });
 
         // for long click actions start
-        if (contentResponseModelObject.getType().equals(self.getResources().getString(R.string.emoji)) && mkeyBoardExtension.getToneSelectorVisibility() && contentResponseModelObject.getTones() != null && contentResponseModelObject.getTones().size() > 0) {
+        if (contentResponseModelObject.getType().equals(self.getResources().getString(R.string.emoji)) && mKeyboardExtension.getToneSelectorVisibility() && contentResponseModelObject.getTones() != null && contentResponseModelObject.getTones().size() > 0) {
             // Wired only for emoji with a non-empty tone list when the extension enables the tone
             // selector. It replaces any open popup with one anchored to this image. Returning true
             // consumes the press, so no click follows.
@@ -213,7 +212,7 @@ public class RecyclerAdaterEmoji extends RecyclerView.Adapter<RecyclerAdaterEmoj
                 public boolean onLongClick(View v) {
                     ToneSelector.getInstance(self).dismissPopup();
 
-                    ToneSelector.getInstance(self).openPopup(self, imageView, mkeyBoardExtension.getToneSelector_background(), tones, contentResponseModelObject);
+                    ToneSelector.getInstance(self).openPopup(self, imageView, mKeyboardExtension.getToneSelector_background(), tones, contentResponseModelObject);
                     return true;
                 }
             });

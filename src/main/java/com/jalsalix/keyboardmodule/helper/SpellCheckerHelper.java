@@ -43,9 +43,9 @@ public class SpellCheckerHelper implements SpellCheckerSession.SpellCheckerSessi
     private static String share_string;
     private String buffer;
 
-    public SpellCheckerHelper(Context context, LinearLayout spl, InputConnection cnn) {
-        suggestion_parent = spl;
-        connection = cnn;
+    public SpellCheckerHelper(Context context, LinearLayout suggestionParent, InputConnection inputConnection) {
+        suggestion_parent = suggestionParent;
+        connection = inputConnection;
         self = context;
         share_string = "what ";
         buffer = "";
@@ -55,15 +55,15 @@ public class SpellCheckerHelper implements SpellCheckerSession.SpellCheckerSessi
 
 
     /**
-     * The current connection is kept while it still returns extracted text. cnn is adopted only
+     * The current connection is kept while it still returns extracted text. inputConnection is adopted only
      * when there is no connection or it yields null.
      */
-    public void replaceIC(InputConnection cnn) {
+    public void replaceIC(InputConnection inputConnection) {
         if (connection != null && connection.getExtractedText(new ExtractedTextRequest(), 0) != null) {
             Logger.debug(TAG, "Has Connection");
         } else {
             Logger.debug(TAG, "No Connection");
-                connection = cnn;
+                connection = inputConnection;
         }
     }
 

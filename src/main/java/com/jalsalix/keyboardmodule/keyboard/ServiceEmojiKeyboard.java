@@ -238,7 +238,7 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
         View view = null;
         super.onCreateInputView();
         self = this;
-        mPrefs = getSharedPreferences("keyboard_sharedprefs", 0);
+        mPrefs = getSharedPreferences("keyboard_sharedprefs", Context.MODE_PRIVATE);
         // The input view is built only with the storage permission. Otherwise this returns null
         // and onWindowShown hides the window and opens the permission dialog.
         if (PermissionHelper.isWriteStorageAllowed(self)) {
@@ -798,7 +798,7 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
         // The preference file is named after the last segment of the package name, so
         // "a.b.keyboard" reads "keyboard". Spell check, autocorrect and predictive piping default
         // to off, and haptic feedback to on.
-        settings = getSharedPreferences(getPackageName().substring(getPackageName().lastIndexOf('.') + 1), 0);
+        settings = getSharedPreferences(getPackageName().substring(getPackageName().lastIndexOf('.') + 1), Context.MODE_PRIVATE);
         AUTO_ENABLED = settings.getBoolean(getResources().getString(R.string.pref_spellcheck_key), false);
         AUTO_CORRECT = settings.getBoolean(getResources().getString(R.string.pref_autocorrect_key), false);
         HAPTIC_FEEDBACK = settings.getBoolean(getResources().getString(R.string.pref_haptic_key), true);
