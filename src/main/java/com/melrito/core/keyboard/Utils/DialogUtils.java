@@ -36,7 +36,7 @@ public class DialogUtils {
                         dialog.cancel();
 
                         if (isWriteExternalStoragePermissionMsg)
-                            ActivityCompat.requestPermissions(activityContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 23);
+                            ActivityCompat.requestPermissions(activityContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PermissionHelper.STORAGE_PERMISSION_CODE);
 
                     }
                 });

@@ -1,5 +1,6 @@
 package com.melrito.core.keyboard.activities;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
@@ -24,7 +25,7 @@ public class MainSettingsActivity extends PreferenceActivity {
                 new CustomPreferenceFragment()).commit();
         // Last segment of the package name, e.g. "com.example.app" gives "app". commit() only
         // schedules the transaction, so this runs before the fragment's onCreate reads PREFS_NAME.
-        PREFS_NAME = getPackageName().substring((getPackageName().lastIndexOf('.')+1));
+        PREFS_NAME = getPackageName().substring(getPackageName().lastIndexOf('.')+1);
     }
 
     /**
@@ -42,10 +43,9 @@ public class MainSettingsActivity extends PreferenceActivity {
         }
 
         public void createDataPreference() {
-            // Mode 0 is MODE_PRIVATE; the file is named by PREFS_NAME, not the default preferences
-            // file.
+            // The file is named by PREFS_NAME, not the default preferences file.
             final SharedPreferences settings = getActivity().getSharedPreferences(
-                    PREFS_NAME, 0);
+                    PREFS_NAME, Context.MODE_PRIVATE);
 
             CheckBoxPreference buttonPref = (CheckBoxPreference) findPreference(getString(R.string.pref_haptic));
 

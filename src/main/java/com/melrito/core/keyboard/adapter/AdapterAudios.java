@@ -26,6 +26,7 @@ import com.melrito.core.keyboard.Utils.FileUtilities;
 import com.melrito.core.keyboard.Utils.NetworkUtil;
 import com.melrito.core.keyboard.Utils.ViewUtil;
 import com.melrito.core.keyboard.analytics.AnalyticsManager;
+import com.melrito.core.keyboard.constants.KeyboardConstants;
 import com.melrito.core.keyboard.interfaces.ShareAssetListener;
 import com.melrito.core.keyboard.keyboard.EmojiKeyboardView;
 import com.melrito.core.model.ContextModel.Categories.Assets.Asset;
@@ -81,7 +82,7 @@ public class AdapterAudios extends RecyclerView.Adapter<AdapterAudios.AdapterAud
         mCategory = content;
         mAudioList = audiosList;
         // Passed to FileUtilities when a download is saved.
-        mFileName = "file_name_for_offline_data";
+        mFileName = KeyboardConstants.FILE_NAME_OFFLINE_APP_DATA;
         mRecyclerViewWidth = width;
         mRecyclerViewHeight = height;
         holderList = new SparseArray<>();

@@ -23,6 +23,7 @@ import com.melrito.core.keyboard.DynamicAssetHelper;
 import com.melrito.core.keyboard.Utils.FileUtilities;
 import com.melrito.core.keyboard.Utils.NetworkUtil;
 import com.melrito.core.keyboard.analytics.AnalyticsManager;
+import com.melrito.core.keyboard.constants.KeyboardConstants;
 import com.melrito.core.keyboard.interfaces.ShareAssetListener;
 import com.melrito.core.keyboard.keyboard.EmojiKeyboardView;
 import com.melrito.core.keyboard.viewholders.ImageViewHolder;
@@ -70,7 +71,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.AdapterVid
         this.mCategory = category;
         this.mShareAssetListener = shareAssetListener;
         this.mFilteredVideoList = filteredVideoAssetsList;
-        this.mFileName = "file_name_for_offline_data";
+        this.mFileName = KeyboardConstants.FILE_NAME_OFFLINE_APP_DATA;
         this.mDynamicAssetHelper = new DynamicAssetHelper(mContext);
 
         // The constructor joins the default EventBus so onEvent below receives assets when their

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.melrito.core.keyboard.Utils.FileUtilities;
+import com.melrito.core.keyboard.constants.KeyboardConstants;
 import com.melrito.core.keyboard.storage.KbPrefs;
 import com.melrito.core.model.AppUserModel.AppUser;
 import com.melrito.core.model.AppUserModel.AppUserResponse;
@@ -62,7 +63,7 @@ public class   KeyboardHelper extends BaseHelper implements AppUserRegistrationH
 
         init();
 
-        fileName = "file_name_for_offline_data";
+        fileName = KeyboardConstants.FILE_NAME_OFFLINE_APP_DATA;
 
         String mAppId = KbPrefs.getInstance().get(context, KbPrefs.APP_ID);
 

@@ -12,6 +12,7 @@ import android.view.inputmethod.InputConnection;
 
 import com.melrito.core.R;
 import com.melrito.core.keyboard.ContextDataSingleton;
+import com.melrito.core.keyboard.constants.KeyboardConstants;
 import com.melrito.core.keyboard.keyboard.EmojiKeyboardView;
 import com.melrito.core.keyboard.keyboard.ServiceEmojiKeyboard;
 import com.melrito.core.model.ContextModel.AppDataResponse;
@@ -76,16 +77,16 @@ public class ServiceEmojiKeyboardHelper {
     public void vibrateClick(int primaryCode, Vibrator vibrator) {
         switch (primaryCode) {
             case ' ':
-                vibrator.vibrate(15);
+                vibrator.vibrate(KeyboardConstants.VIBRATE_SHORT);
                 break;
             case Keyboard.KEYCODE_DONE:
             case '\n':
-                vibrator.vibrate(15);
+                vibrator.vibrate(KeyboardConstants.VIBRATE_SHORT);
                 break;
             case Keyboard.KEYCODE_DELETE:
                 break;
             default:
-                vibrator.vibrate(25);
+                vibrator.vibrate(KeyboardConstants.VIBRATE_LONG);
                 break;
         }
     }

@@ -88,6 +88,7 @@ import com.melrito.core.keyboard.adapter.CommonAssetsAdapter;
 import com.melrito.core.keyboard.adapter.CommonSubCategoryAdapter;
 import com.melrito.core.keyboard.adapter.TabNavAdapater;
 import com.melrito.core.keyboard.analytics.AnalyticsManager;
+import com.melrito.core.keyboard.constants.KeyboardConstants;
 import com.melrito.core.keyboard.customviews.TextViewLetterGothicStdBold;
 import com.melrito.core.keyboard.helper.KeyboardHelper;
 import com.melrito.core.keyboard.helper.PermissionHelper;
@@ -1680,7 +1681,7 @@ public class EmojiKeyboardView extends KeyboardView
 
         // The adapter width leaves out 30 dp converted with the display density. At density 3 that
         // is 90 px.
-        AdapterAudios adapter = new AdapterAudios(this, context, category, assets, "file_name_for_offline_data", sRecyclerViewWidthPx - (30 * scale), sRecyclerViewHeightPx);
+        AdapterAudios adapter = new AdapterAudios(this, context, category, assets, KeyboardConstants.FILE_NAME_OFFLINE_APP_DATA, sRecyclerViewWidthPx - (30 * scale), sRecyclerViewHeightPx);
         audio_list.setAdapter(adapter);
 
     }
@@ -1838,7 +1839,7 @@ public class EmojiKeyboardView extends KeyboardView
     private void callShareData() {
         AnalyticsManager.getInstance().sendKeyboardEvents(context, "keyboard_inline_share", null, null);
         if (HAPTIC_FEEDBACK) {
-            key_vib.vibrate(25);
+            key_vib.vibrate(KeyboardConstants.VIBRATE_LONG);
         }
 
         String shareText = "";
@@ -2361,7 +2362,7 @@ public class EmojiKeyboardView extends KeyboardView
     public boolean attemptDirectSharing(Asset sAsset, ArrayList<String> supportedContentTypes) {
 
         if (HAPTIC_FEEDBACK) {
-            key_vib.vibrate(25);
+            key_vib.vibrate(KeyboardConstants.VIBRATE_LONG);
         }
 
         String extensionType = "";
@@ -2697,7 +2698,7 @@ public class EmojiKeyboardView extends KeyboardView
 
     public void sendGIF(File gifFile) {
         if (HAPTIC_FEEDBACK) {
-            key_vib.vibrate(25);
+            key_vib.vibrate(KeyboardConstants.VIBRATE_LONG);
         }
         Uri gifUri = Uri.fromFile(gifFile);
         Intent sendIntent = new Intent();
