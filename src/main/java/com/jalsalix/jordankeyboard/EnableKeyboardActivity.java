@@ -381,17 +381,17 @@ public class EnableKeyboardActivity extends FragmentActivity implements AppUserR
 	public void checkPermissionGranted(Activity activityContext) {
 
 		if (PermissionHelper.isWriteStorageAllowed(this)) {
-			KeyboardPreferences.getInstance(this).putValue(this, "write_storage_permission_key", "0");
+			KeyboardPreferences.getInstance(this).putValue(this, PermissionHelper.WRITE_STORAGE_PERMISSION_KEY, "0");
 		}
 
 		if (PermissionHelper.isGetAccountsPermissionAllowed(this)) {
-			KeyboardPreferences.getInstance(this).putValue(this, "get_account_permission_key", "0");
+			KeyboardPreferences.getInstance(this).putValue(this, PermissionHelper.GET_ACCOUNT_PERMISSION_KEY, "0");
 		}
 
 		if(!PermissionHelper.isWriteStorageAllowed(this)){
 
 			//permission write storage
-			String getPermissionStatusValue = KeyboardPreferences.getInstance(this).getStoredValue(this, "write_storage_permission_key");
+			String getPermissionStatusValue = KeyboardPreferences.getInstance(this).getStoredValue(this, PermissionHelper.WRITE_STORAGE_PERMISSION_KEY);
 			if(getPermissionStatusValue.equalsIgnoreCase("2")){
 				DialogUtils.showAletDialogNavigateSettingPage(this);
 			}else{
@@ -402,9 +402,9 @@ public class EnableKeyboardActivity extends FragmentActivity implements AppUserR
 
 			if(!PermissionHelper.isGetAccountsPermissionAllowed(this)){
 				//permission get accounts
-				String getAccountPermissionValSharedPrefs = KeyboardPreferences.getInstance(this).getStoredValue(this, "get_account_permission_key");
+				String getAccountPermissionValSharedPrefs = KeyboardPreferences.getInstance(this).getStoredValue(this, PermissionHelper.GET_ACCOUNT_PERMISSION_KEY);
 				// "no value found" is treated as an unset preference, the same as "0".
-				if(getAccountPermissionValSharedPrefs.equalsIgnoreCase("no value found")){
+				if(getAccountPermissionValSharedPrefs.equalsIgnoreCase(KeyboardPreferences.DEFAULT_VALUE_SHARED_PREFS)){
 					getAccountPermissionValSharedPrefs = "0";
 				}
 
@@ -414,7 +414,7 @@ public class EnableKeyboardActivity extends FragmentActivity implements AppUserR
 					// After a second request, "1" advances to "2". Since only "0" and "1" trigger
 					// a request, later resumes stop asking.
 					if(getAccountPermissionValSharedPrefs.equalsIgnoreCase("1")){
-						KeyboardPreferences.getInstance(this).putValue(this, "get_account_permission_key", "2");
+						KeyboardPreferences.getInstance(this).putValue(this, PermissionHelper.GET_ACCOUNT_PERMISSION_KEY, "2");
 					}
 				}
 
@@ -431,14 +431,14 @@ public class EnableKeyboardActivity extends FragmentActivity implements AppUserR
             case PermissionHelper.STORAGE_PERMISSION_CODE:
 				// An empty grantResults, as on an interrupted request, counts as a denial.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					KeyboardPreferences.getInstance(this).putValue(this,"write_storage_permission_key", "0");
+					KeyboardPreferences.getInstance(this).putValue(this,PermissionHelper.WRITE_STORAGE_PERMISSION_KEY, "0");
 
 				} else {
 
 					// After a denial, a hidden rationale means the user chose not to be asked
 					// again.
 					if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-						KeyboardPreferences.getInstance(this).putValue(this,"write_storage_permission_key", "2");
+						KeyboardPreferences.getInstance(this).putValue(this,PermissionHelper.WRITE_STORAGE_PERMISSION_KEY, "2");
 					}
 				}
                 break;
@@ -446,16 +446,16 @@ public class EnableKeyboardActivity extends FragmentActivity implements AppUserR
 			case PermissionHelper.GET_ACCOUNTS_PERMISSION_CODE:
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-					KeyboardPreferences.getInstance(this).putValue(this, "get_account_permission_key", "0");
+					KeyboardPreferences.getInstance(this).putValue(this, PermissionHelper.GET_ACCOUNT_PERMISSION_KEY, "0");
 
 				} else {
 
 					// "2" is written when the rationale is hidden, and kept when the second request
 					// already stored it. Any other denial writes "1".
-					if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.GET_ACCOUNTS) || KeyboardPreferences.getInstance(this).getStoredValue(this, "get_account_permission_key").equalsIgnoreCase("2")) {
-						KeyboardPreferences.getInstance(this).putValue(this, "get_account_permission_key", "2");
+					if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.GET_ACCOUNTS) || KeyboardPreferences.getInstance(this).getStoredValue(this, PermissionHelper.GET_ACCOUNT_PERMISSION_KEY).equalsIgnoreCase("2")) {
+						KeyboardPreferences.getInstance(this).putValue(this, PermissionHelper.GET_ACCOUNT_PERMISSION_KEY, "2");
 					} else {
-						KeyboardPreferences.getInstance(this).putValue(this, "get_account_permission_key", "1");
+						KeyboardPreferences.getInstance(this).putValue(this, PermissionHelper.GET_ACCOUNT_PERMISSION_KEY, "1");
 					}
 				}
 				break;

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.support.multidex.MultiDex;
 
-import org.json.JSONObject;
 
 /**
  * Application class This runs when the process of the app is created.
@@ -35,7 +34,6 @@ public class EmojiApplication extends Application {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			JSONObject response = new JSONObject();
 			checkForCrashes(self);
 			return null;
 		}

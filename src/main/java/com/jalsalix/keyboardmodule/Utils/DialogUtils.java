@@ -13,9 +13,8 @@ import com.jalsalix.keyboardmodule.helper.PermissionHelper;
 public class DialogUtils {
     /**
      * Shows a dialog that cannot be dismissed by back or outside touch. When the flag is true,
-     * Decline finishes the activity and Retry asks for external storage write with request code
-     * 23. When it is false, Decline only closes the dialog and Retry asks for accounts with
-     * request code 24.
+     * Decline finishes the activity and Retry asks for external storage write. When it is false,
+     * Decline only closes the dialog and Retry asks for accounts.
      */
     public static void showAletDialogWithTwoButtons(final Activity activityContext, final boolean isWriteExternalStoragePermissionMsg, String dialogMessage, String dialogTitle) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
@@ -33,17 +32,16 @@ public class DialogUtils {
                 .setNegativeButton("Retry", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // The dialog is closed before the request. The result arrives in the
-                        // activity's onRequestPermissionsResult with code 23 or 24, so those codes
-                        // must match there.
+                        // activity's onRequestPermissionsResult with PermissionHelper's codes.
                         dialog.cancel();
                         if (isWriteExternalStoragePermissionMsg)
                             ActivityCompat.requestPermissions(activityContext,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                    23);
+                                    PermissionHelper.STORAGE_PERMISSION_CODE);
                         else
                             ActivityCompat.requestPermissions(activityContext,
                                     new String[]{Manifest.permission.GET_ACCOUNTS},
-                                    24);
+                                    PermissionHelper.GET_ACCOUNTS_PERMISSION_CODE);
                     }
                 });
         final AlertDialog alert = builder.create();

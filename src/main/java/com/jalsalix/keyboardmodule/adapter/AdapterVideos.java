@@ -57,7 +57,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.AdapterVid
             // The isRegistered check keeps repeated holder creation from registering this adapter
             // twice; EventBus throws EventBusException on a second register of the same
             // subscriber.
-            if (!EventBus.getDefault().isRegistered(AdapterVideos.this)) {
+            if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
             }
         } catch (EventBusException aException) {
@@ -74,14 +74,14 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.AdapterVid
      * grid rebinds.
      */
     @Subscribe
-    public void onEvent(ContentResponseModel contentResponseList) {
+    public void onEvent(ContentResponseModel contentResponseModel) {
 
-        if (contentResponseList != null) {
+        if (contentResponseModel != null) {
 
-            if (contentResponseList.getType().equalsIgnoreCase("video")) {
-                if (contentResponseList.getPosition() != -1 && contentResponseList.getPosition() < mFilteredVideoList.size()) {
-                    mFilteredVideoList.get(contentResponseList.getPosition()).setLocalPath(contentResponseList.getLocalPath());
-                    mFilteredVideoList.get(contentResponseList.getPosition()).setProgressShowing(false);
+            if (contentResponseModel.getType().equalsIgnoreCase("video")) {
+                if (contentResponseModel.getPosition() != -1 && contentResponseModel.getPosition() < mFilteredVideoList.size()) {
+                    mFilteredVideoList.get(contentResponseModel.getPosition()).setLocalPath(contentResponseModel.getLocalPath());
+                    mFilteredVideoList.get(contentResponseModel.getPosition()).setProgressShowing(false);
                     notifyDataSetChanged();
                 }
             }

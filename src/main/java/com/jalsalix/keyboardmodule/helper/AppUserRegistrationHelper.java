@@ -51,13 +51,13 @@ public class AppUserRegistrationHelper extends BaseHelper {
 
     private void saveRegistrationData(List<AppUser> body) {
       // Only overwrites the stored ids when a platform id is already present
-      if((KeyboardPreferences.getInstance(mContext).getStoredValue(mContext,"platformId")!=null &&
-          !KeyboardPreferences.getInstance(mContext).getStoredValue(mContext,"platformId").equalsIgnoreCase(""))){
+      if((KeyboardPreferences.getInstance(mContext).getStoredValue(mContext,KeyboardPreferences.PLATFORM_ID)!=null &&
+          !KeyboardPreferences.getInstance(mContext).getStoredValue(mContext,KeyboardPreferences.PLATFORM_ID).equalsIgnoreCase(""))){
         // Only element 0 of the response is read. An empty list throws here once a platform id is
         // already stored.
-        KeyboardPreferences.getInstance(mContext).putValue(mContext,"platformId",body.get(0).getPlatform_id());
-        KeyboardPreferences.getInstance(mContext).putValue(mContext,"appId",body.get(0).getAppId());
-        KeyboardPreferences.getInstance(mContext).putValue(mContext,"appUserId",body.get(0).getId());
+        KeyboardPreferences.getInstance(mContext).putValue(mContext,KeyboardPreferences.PLATFORM_ID,body.get(0).getPlatform_id());
+        KeyboardPreferences.getInstance(mContext).putValue(mContext,KeyboardPreferences.APP_ID,body.get(0).getAppId());
+        KeyboardPreferences.getInstance(mContext).putValue(mContext,KeyboardPreferences.APP_USER_ID,body.get(0).getId());
       }
     }
   };

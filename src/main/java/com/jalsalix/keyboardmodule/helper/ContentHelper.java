@@ -41,15 +41,12 @@ public class ContentHelper extends BaseHelper {
         Retrofit retrofit) {
       if (response != null && response.isSuccess()) {
         if (response.body() != null) {
-          String mETagNew = response.headers().get("ETag");
-          final String isExpired = KeyboardPreferences.getInstance(mContext)
-              .getStoredValue(mContext, "cashe_expired");
           // The listener receives the same list after its image URLs have been rewritten in place.
           mIAssetAPIResponse.onAssetAPIResponseReceived(changeImageUrl(response.body()));
           // cashe_expired is reset only after a successful response with a body, and only once the
           // listener has returned.
           KeyboardPreferences.getInstance(mContext)
-              .putValue(mContext, "cashe_expired", "no value found");
+              .putValue(mContext, KeyboardPreferences.CACHE_EXPIRED, KeyboardPreferences.DEFAULT_VALUE_SHARED_PREFS);
         }
       }
     }
@@ -98,7 +95,7 @@ public class ContentHelper extends BaseHelper {
             headerValueToCompare);
 
     if (!isHeaderExpired) {
-      KeyboardPreferences.getInstance(context).putValue(context, "ETag", headerValueToCompare);
+      KeyboardPreferences.getInstance(context).putValue(context, KeyboardPreferences.ASSET_URL_HEADER_CACHE_CHECK_KEY, headerValueToCompare);
     }
     return isHeaderExpired;
   }

@@ -14,7 +14,7 @@ import com.jalsalix.keyboardmodule.R;
 import com.jalsalix.keyboardmodule.Utils.DialogUtils;
 
 /**
- * Request codes 23 and 24 must match the codes that the calling Activity checks in
+ * The request codes must match the codes that the calling Activity checks in
  * onRequestPermissionsResult.
  */
 public class PermissionHelper {

@@ -201,8 +201,8 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
                 contentResponseModels = contentResponseList;
                 // The stored string "no value found" means no tab was saved. Any other value must
                 // be an integer index into the visible tabs, or parseInt throws.
-                if (!KeyboardPreferences.getInstance(self).getStoredValue(self, "last_selected_emoji_position").equalsIgnoreCase("no value found")) {
-                    mEmotionPosition = Integer.parseInt(KeyboardPreferences.getInstance(self).getStoredValue(self, "last_selected_emoji_position"));
+                if (!KeyboardPreferences.getInstance(self).getStoredValue(self, KeyboardPreferences.LAST_SELECTED_EMOJI_POSITION).equalsIgnoreCase(KeyboardPreferences.DEFAULT_VALUE_SHARED_PREFS)) {
+                    mEmotionPosition = Integer.parseInt(KeyboardPreferences.getInstance(self).getStoredValue(self, KeyboardPreferences.LAST_SELECTED_EMOJI_POSITION));
                 }
                 if(contentResponseModels.get(0) != null) {
                     // Only the first model's type picks the panel. The indices here are switch
@@ -536,8 +536,8 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
         mEmotionPosition = 0;
         // The saved position indexes this filtered list. A saved value at or past its size makes
         // get throw.
-        if (!KeyboardPreferences.getInstance(self).getStoredValue(self, "last_selected_emoji_position").equalsIgnoreCase("no value found")) {
-            mEmotionPosition = Integer.parseInt(KeyboardPreferences.getInstance(self).getStoredValue(self, "last_selected_emoji_position"));
+        if (!KeyboardPreferences.getInstance(self).getStoredValue(self, KeyboardPreferences.LAST_SELECTED_EMOJI_POSITION).equalsIgnoreCase(KeyboardPreferences.DEFAULT_VALUE_SHARED_PREFS)) {
+            mEmotionPosition = Integer.parseInt(KeyboardPreferences.getInstance(self).getStoredValue(self, KeyboardPreferences.LAST_SELECTED_EMOJI_POSITION));
         }
         // Marks the restored tab as selected before the adapter draws it.
         array.get(mEmotionPosition).setSelected(true);
@@ -552,7 +552,7 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
         // Section name of the tab. Passed on to the video and audio adapters.
         mFileSelctionName = emotionTabArray.getSectionName();
         mEmotionPosition = layoutPosition;
-        KeyboardPreferences.getInstance(self).putValue(self, "last_selected_emoji_position", String.valueOf(layoutPosition));
+        KeyboardPreferences.getInstance(self).putValue(self, KeyboardPreferences.LAST_SELECTED_EMOJI_POSITION, String.valueOf(layoutPosition));
         String brandslug = mappConfigData.getBrandSlug();
         KeyboardHelper keyboardHelper = new KeyboardHelper(self);
         keyboardHelper.fetchKeyboardData(self, brandslug + "," + emotionTabArray.getTagNames(), emotionTabArray.getSectionName());
@@ -691,8 +691,8 @@ public class ServiceEmojiKeyboard extends InputMethodService implements Keyboard
         // Refetch content for the saved tab after a configuration change, falling back to tab 0.
         mEmotionPosition = 0;
         if (self != null) {
-            if (!KeyboardPreferences.getInstance(self).getStoredValue(self, "last_selected_emoji_position").equalsIgnoreCase("no value found")) {
-                mEmotionPosition = Integer.parseInt(KeyboardPreferences.getInstance(self).getStoredValue(self, "last_selected_emoji_position"));
+            if (!KeyboardPreferences.getInstance(self).getStoredValue(self, KeyboardPreferences.LAST_SELECTED_EMOJI_POSITION).equalsIgnoreCase(KeyboardPreferences.DEFAULT_VALUE_SHARED_PREFS)) {
+                mEmotionPosition = Integer.parseInt(KeyboardPreferences.getInstance(self).getStoredValue(self, KeyboardPreferences.LAST_SELECTED_EMOJI_POSITION));
             }
             String tagnames = mappConfigData.getKeyboardExtension().getEmotionTabArray().get(mEmotionPosition).getTagNames();
             String selectionName = mappConfigData.getKeyboardExtension().getEmotionTabArray().get(mEmotionPosition).getSectionName();
