@@ -35,6 +35,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.jalsalix.jordankeyboard.fragments.EnableKeyboardFragment;
+import com.jalsalix.jordankeyboard.pushnotification.Constants;
 import com.jalsalix.jordankeyboard.view.TextViewJordan55Roman;
 import com.jalsalix.keyboardmodel.request.AppUserRegisterRequest;
 import com.melrito.core.model.AppUserModel.AppUser;
@@ -337,7 +338,7 @@ public class EnableKeyboardActivity extends FragmentActivity implements AppUserR
         // Paired with the unregister call in onPause, so the receiver is registered only while
         // this activity is in the foreground.
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                new IntentFilter("registrationComplete"));
+                new IntentFilter(Constants.REGISTRATION_COMPLETE));
     }
 
 	public void setupDisplayScreen(){

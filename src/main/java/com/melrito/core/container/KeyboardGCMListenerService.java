@@ -16,8 +16,8 @@ public class KeyboardGCMListenerService extends GcmListenerService {
 
 	@Override
 	public void onMessageReceived(String from, Bundle data) {
-		Intent cardNotificationIntent = new Intent("snaps_notification");
-		cardNotificationIntent.putExtra("snapsNotification", data);
-		LocalBroadcastManager.getInstance(this).sendBroadcast(cardNotificationIntent);
+		Intent notificationIntent = new Intent("snaps_notification");
+		notificationIntent.putExtra("snapsNotification", data);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(notificationIntent);
 	}
 }
